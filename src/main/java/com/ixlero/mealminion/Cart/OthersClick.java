@@ -1,0 +1,8 @@
+package com.ixlero.mealminion.Cart;
+
+/**
+ * Receives a tap on an other-details row together with its adapter position.
+ */
+public interface OthersClick {
+    public void onOthersClick(OtherDetailsData boChoices, int position);
+}

@@ -1,0 +1,93 @@
+package com.ixlero.mealminion.Order;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlero.mealminion.Cart.BillingData;
+import com.ixlero.mealminion.Dashboard.ProductData;
+import com.ixlero.mealminion.GlobalClass.GlobalClass;
+import com.ixlero.mealminion.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one order's details; it expects a serialized MyOrdersData under the "Product" argument
+ * key.
+ */
+public class OrderDetailsFragment extends Fragment {
+    RecyclerView orderProductDetails,orderBillRecycler;
+    TextView order_start_time,order_status_b,total_bill_amount;
+    OrderProductAdapter orderProductAdapter;
+    OrderDetailBillAdapter orderDetailBillAdapter;
+    ConstraintLayout constraintLayout2;
+    MyOrdersData myOrdersData=new MyOrdersData();
+    ArrayList<MyOrdersData> myOrdersDataArrayList =new ArrayList<>();
+    TextView total_bill_b;
+    ArrayList<ProductData> productDataArrayList;
+    ArrayList<BillingData> billingDataArrayList =new ArrayList<>();
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view=inflater.inflate(R.layout.fragment_order_details,container,false);
+        // getArguments must be set before this fragment is shown, otherwise this throws on null.
+        myOrdersData=(MyOrdersData)getArguments().getSerializable("Product");
+        orderProductDetails=(RecyclerView)view.findViewById(R.id.orderProductDetails);
+        orderBillRecycler=(RecyclerView)view.findViewById(R.id.orderBillRecycler);
+        constraintLayout2=(ConstraintLayout)view.findViewById(R.id.constraintLayout2);
+        order_start_time=(TextView)view.findViewById(R.id.order_start_time);
+        order_status_b=(TextView)view.findViewById(R.id.order_status_b);
+        total_bill_b=(TextView)view.findViewById(R.id.total_bill_b);
+        constraintLayout2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Tapping the header acts as the back button and pops this fragment off the back
+                // stack.
+                getActivity().onBackPressed();
+            }
+        });
+        productDataArrayList=new ArrayList<>();
+        // This list and the one above are replaced right away by the shared billing list.
+        billingDataArrayList =new ArrayList<>();
+        // The bill comes from the shared menus object, not from the passed order, so every order
+        // shows the current bill data.
+        billingDataArrayList = GlobalClass.menus.getBillingDataArrayList();
+        productDetailLayout();
+        productBillLayout();
+
+        return view;
+    }
+
+    /**
+     * Builds the vertical bill list; the adapter keeps the shared list itself, so later edits to
+     * it show up after a notify.
+     */
+    private void productBillLayout() {
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
+        orderBillRecycler.setLayoutManager(linearLayoutManager);
+        orderBillRecycler.setItemAnimator(new DefaultItemAnimator());
+        orderDetailBillAdapter =new OrderDetailBillAdapter(getActivity(), billingDataArrayList,this);
+        orderBillRecycler.setAdapter(orderDetailBillAdapter);
+        orderDetailBillAdapter.notifyDataSetChanged();
+
+    }
+
+    /**
+     * Empty, so the product recycler never gets an adapter or layout manager.
+     */
+    private void productDetailLayout() {
+
+    }
+
+}
