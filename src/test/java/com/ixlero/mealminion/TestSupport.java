@@ -8,6 +8,22 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.ixlero.mealminion.Api.ApiClient;
+import com.ixlero.mealminion.Branches.BranchesFragment;
+import com.ixlero.mealminion.Dashboard.DashboardFragment;
+import com.ixlero.mealminion.GlobalClass.GlobalClass;
+import com.ixlero.mealminion.LoginScreen.User;
+import com.ixlero.mealminion.LoginScreen.UserHelper;
+import com.ixlero.mealminion.OrderTypePage.OrderTypeActivity;
+
+import org.json.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,6 +35,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
+import retrofit2.Retrofit;
 
 /** What the job tests share: the stub backend, the main looper, the launcher and screenshots. */
 public final class TestSupport {
@@ -26,7 +43,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** Starts the backend; Retrofit, told it runs on Android's VM, answers on the main looper as on a device. */
     public static void startBackend() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
         StubBackend.start();
     }
 
@@ -68,6 +90,79 @@ public final class TestSupport {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * From a new install through the launcher to OrderTypeActivity with its order-type cards shown: a guest
+     * taps the guest card on LoginActivity; a signed-in user is the Google user LoginActivity saves after
+     * the backend's loginUser created the customer, and the launcher opens OrderTypeActivity for it.
+     */
+    public static OrderTypeActivity openOrderType(boolean guest) throws Exception {
+        Intent next = launch();
+        if (guest) {
+            Activity login = open(next);
+            login.findViewById(R.id.guest_user).performClick();
+            next = shadowOf(login).getNextStartedActivity();
+        } else {
+            User user = new User();
+            user.setProfile_id("g-1001");
+            user.setEmail("ayla@example.com");
+            user.setName("Ayla Test");
+            user.setLogin(true);
+            user.setType(2);
+            user.setLogin_type("Google");
+            JSONObject profile = new JSONObject().put("profile_id", user.getProfile_id())
+                    .put("email", user.getEmail()).put("name", user.getName()).put("picture_url", "");
+            JsonObject reply = ApiClient.getClient().userLogin(GlobalClass.API_KEY, GlobalClass.SECRET_KEY,
+                    UserHelper.getAccessToken(), "Google", profile, "Android", "").execute().body().getAsJsonObject();
+            user.setCustomer_id(reply.get("customer_id").getAsString());
+            user.setSync_id(reply.get("sync_id").getAsString());
+            UserHelper.saveCurrentUser(user);
+            next = launch();
+        }
+        OrderTypeActivity activity = (OrderTypeActivity) open(next);
+        waitFor(() -> find(activity.findViewById(R.id.ordertyperecyclerview), "Take Away") != null);
+        return activity;
+    }
+
+    /** Take Away, the branch picked in BranchesFragment, Continue: waits for the dashboard's Home page with the menu. */
+    public static DashboardFragment openMenu(OrderTypeActivity activity, String branchName) {
+        click(find(activity.findViewById(R.id.ordertyperecyclerview), "Take Away"));
+        Fragment[] branches = new Fragment[1];
+        waitFor(() -> (branches[0] = activity.getSupportFragmentManager().findFragmentById(R.id.framelayout)) instanceof BranchesFragment
+                && ((RecyclerView) branches[0].getView().findViewById(R.id.branch_list)).getChildCount() > 0);
+        RecyclerView list = branches[0].getView().findViewById(R.id.branch_list);
+        for (int i = 1; find(list, branchName) == null; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        click(find(list, branchName));
+        branches[0].getView().findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof DashboardFragment
+                && ((RecyclerView) activity.findViewById(R.id.product_list)).getChildCount() > 0);
+        return (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+    }
+
+    /** The shown TextView under root whose text is the given one, or null. */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text) && root.isShown()) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest clickable view holding this one, as a tap on it would. */
+    public static void click(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     /** Draws the activity's window into a PNG under target/. */
