@@ -31,11 +31,16 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.StubBackend;
-import retrofit2.Retrofit;
 
 /** What the job tests share: the stub backend, the main looper, the launcher and screenshots. */
 public final class TestSupport {
@@ -43,12 +48,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the backend; Retrofit, told it runs on Android's VM, answers on the main looper as on a device. */
+    /** Starts the backend on the port of the app's api_base_url setting. */
     public static void startBackend() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        new Retrofit.Builder();
-        System.setProperty("java.vm.name", vm);
+        try {
+            String strings = new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")), "UTF-8");
+            Matcher url = Pattern.compile("api_base_url\">http://[^:]+:(\\d+)/").matcher(strings);
+            url.find();
+            System.setProperty("backend.port", url.group(1));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         StubBackend.start();
     }
 

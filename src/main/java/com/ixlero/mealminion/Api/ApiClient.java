@@ -1,5 +1,8 @@
 package com.ixlero.mealminion.Api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ixlero.mealminion.LoginScreen.BaseClass;
 import com.ixlero.mealminion.R;
 
@@ -8,6 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One Retrofit service for ApiInterface on the backend named by the api_base_url setting.
+ * Replies are handed to the main looper, where every caller updates its views.
  */
 public class ApiClient {
 
@@ -18,6 +22,7 @@ public class ApiClient {
             apiInterface = new Retrofit.Builder()
                     .baseUrl(BaseClass.getContext().getString(R.string.api_base_url))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(ApiInterface.class);
         }
