@@ -721,6 +721,8 @@ public class LoginActivity extends AppCompatActivity {
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingApiDialog.dismiss();
+                    showErrorDialog();
                 }
 
             }
