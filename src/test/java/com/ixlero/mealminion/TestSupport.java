@@ -23,6 +23,7 @@ import com.ixlero.mealminion.LoginScreen.User;
 import com.ixlero.mealminion.LoginScreen.UserHelper;
 import com.ixlero.mealminion.OrderTypePage.OrderTypeActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -77,8 +79,18 @@ public final class TestSupport {
         }
     }
 
-    /** Starts the launcher activity through its MAIN/LAUNCHER intent and returns the intent it opens next. */
+    /**
+     * Starts the launcher activity through its MAIN/LAUNCHER intent and returns the intent it opens next. As in a
+     * new app process, the event bus starts empty: earlier tests' activities stay alive and would still get events.
+     */
     public static Intent launch() {
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.ixlero.mealminion");
         Activity splash = Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
