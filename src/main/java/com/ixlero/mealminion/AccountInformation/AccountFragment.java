@@ -237,19 +237,18 @@ public class AccountFragment extends Fragment implements AddressInterface {
     private void updateAddressAPI(){
         GlobalClass.generateToken();
         JSONArray jsonArray = new JSONArray();
-        // The request body is built from the stored user's list, which here is the same list just
-        // edited above.
-        for(int i =0; i < UserHelper.getCurrentUser().getAddressDataArrayList().size(); i ++){
+        // The request body is built from the list just edited above.
+        for(int i =0; i < addressDataArrayList.size(); i ++){
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("street_address_1", UserHelper.getCurrentUser().getAddressDataArrayList().get(i).getStreet_address_1());
-                jsonObject.put("street_address_2", UserHelper.getCurrentUser().getAddressDataArrayList().get(i).getStreet_address_2());
-                jsonObject.put("country", UserHelper.getCurrentUser().getAddressDataArrayList().get(i).getCountry());
-                jsonObject.put("state", UserHelper.getCurrentUser().getAddressDataArrayList().get(i).getState());
-                jsonObject.put("city", UserHelper.getCurrentUser().getAddressDataArrayList().get(i).getCity());
-                jsonObject.put("zip_code", UserHelper.getCurrentUser().getAddressDataArrayList().get(i).getZip_code());
-                jsonObject.put("latitude", UserHelper.getCurrentUser().getAddressDataArrayList().get(i).getLatitude());
-                jsonObject.put("longitude", UserHelper.getCurrentUser().getAddressDataArrayList().get(i).getLongitude());
+                jsonObject.put("street_address_1", addressDataArrayList.get(i).getStreet_address_1());
+                jsonObject.put("street_address_2", addressDataArrayList.get(i).getStreet_address_2());
+                jsonObject.put("country", addressDataArrayList.get(i).getCountry());
+                jsonObject.put("state", addressDataArrayList.get(i).getState());
+                jsonObject.put("city", addressDataArrayList.get(i).getCity());
+                jsonObject.put("zip_code", addressDataArrayList.get(i).getZip_code());
+                jsonObject.put("latitude", addressDataArrayList.get(i).getLatitude());
+                jsonObject.put("longitude", addressDataArrayList.get(i).getLongitude());
                 jsonArray.put(jsonObject);
             } catch (JSONException e) {
                 e.printStackTrace();
