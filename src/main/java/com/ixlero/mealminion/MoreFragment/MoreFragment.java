@@ -476,8 +476,7 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
         if(socialMediaList.getSocial_media_type().equals("youtube")){
             showYoutube(socialMediaList);
         }else if(socialMediaList.getSocial_media_type().equals("facebook")){
-            // Only Facebook uses the stored URL, and it has no ActivityNotFoundException guard
-            // like the other branches.
+            // Facebook has no ActivityNotFoundException guard like the other branches.
             startActivity(showFacebook(socialMediaList));
         }else if(socialMediaList.getSocial_media_type().equals("instagram")){
             showInstagram(socialMediaList);
@@ -488,8 +487,7 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
 
     /**TWITTER**/
     private void showTwitter(SocialMediaList socialMediaList){
-        // The stored social URL is not used here. The same holds for Instagram and YouTube below.
-        Intent ttn = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.twitter.com/"));
+        Intent ttn = new Intent(Intent.ACTION_VIEW, Uri.parse(socialMediaList.getSocial_media_url()));
         try {
             getActivity().startActivity(ttn);
         } catch (ActivityNotFoundException anfe) {
@@ -498,7 +496,7 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
 
     /**INSTAGRAM**/
     private void showInstagram(SocialMediaList socialMediaList){
-        Intent insta = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.instagram.com/"));
+        Intent insta = new Intent(Intent.ACTION_VIEW, Uri.parse(socialMediaList.getSocial_media_url()));
         try {
             getActivity().startActivity(insta);
         } catch (ActivityNotFoundException anfe) {
@@ -523,7 +521,7 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
 
     /**YOUTUBE**/
     private void showYoutube(SocialMediaList socialMediaList){
-        Intent youtube = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=5X7WWVTrBvM"));
+        Intent youtube = new Intent(Intent.ACTION_VIEW, Uri.parse(socialMediaList.getSocial_media_url()));
         try {
             getActivity().startActivity(youtube);
         } catch (ActivityNotFoundException anfe) {
