@@ -230,6 +230,13 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
         GlobalBus.getBus().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving a cart line without adding it ends the edit as well.
+        GlobalClass.isFromCart = false;
+    }
+
     @Subscribe
     public void getMessage(Events.HomeToCartMessage info) {
 
@@ -318,11 +325,12 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
                         // A pre_select of "1" starts the add-on as selected. This applies only to
                         // the product's own add-ons. Category add-ons copied below keep their
                         // stored selected state.
-                        if(addOnsData1.getPre_select().equals("1")){
+                        if(addOnsData1.getPre_select().equals("1") && !GlobalClass.isFromCart){
                             addOnsData1.setSelected(true);
                         }
 
                         addOnsData1.setAdd_on_item_id(addOnsData.getAdd_on_item_id());
+                        addOnsData1.setSync_id(addOnsData.getSync_id());
                         addOnsData1.setName(addOnsData.getName());
                         addOnsData1.setPrice(addOnsData.getPrice());
                         addOnsData1.setAdd_on_item_price_unit(addOnsData.getAdd_on_item_price_unit());
@@ -363,6 +371,7 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
                             addOnsData1.setSelected(addOnsData.isSelected());
                             addOnsData1.setPre_select(addOnsData.getPre_select());
                             addOnsData1.setAdd_on_item_id(addOnsData.getAdd_on_item_id());
+                            addOnsData1.setSync_id(addOnsData.getSync_id());
                             addOnsData1.setName(addOnsData.getName());
                             addOnsData1.setPrice(addOnsData.getPrice());
                             addOnsData1.setAdd_on_item_price_unit(addOnsData.getAdd_on_item_price_unit());

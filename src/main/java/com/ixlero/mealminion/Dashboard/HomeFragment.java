@@ -805,6 +805,7 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
                             addOnsData1.setSelected(addOnsData.isSelected());
                             addOnsData1.setPre_select(addOnsData.getPre_select());
                             addOnsData1.setAdd_on_item_id(addOnsData.getAdd_on_item_id());
+                            addOnsData1.setSync_id(addOnsData.getSync_id());
                             addOnsData1.setName(addOnsData.getName());
                             addOnsData1.setPrice(addOnsData.getPrice());
                             addOnsData1.setAdd_on_item_price_unit(addOnsData.getAdd_on_item_price_unit());
