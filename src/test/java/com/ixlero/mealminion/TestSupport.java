@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.ixlero.mealminion.Api.ApiClient;
 import com.ixlero.mealminion.Branches.BranchesFragment;
 import com.ixlero.mealminion.Dashboard.DashboardFragment;
+import com.ixlero.mealminion.Dashboard.HomeFragment;
 import com.ixlero.mealminion.GlobalClass.GlobalClass;
 import com.ixlero.mealminion.LoginScreen.User;
 import com.ixlero.mealminion.LoginScreen.UserHelper;
@@ -134,7 +135,7 @@ public final class TestSupport {
         return activity;
     }
 
-    /** Take Away, the branch picked in BranchesFragment, Continue: waits for the dashboard's Home page with the menu. */
+    /** Take Away, the branch picked in BranchesFragment, Continue: waits for the dashboard's Home page with the menu (or its empty state). */
     public static DashboardFragment openMenu(OrderTypeActivity activity, String branchName) {
         click(find(activity.findViewById(R.id.ordertyperecyclerview), "Take Away"));
         Fragment[] branches = new Fragment[1];
@@ -148,8 +149,22 @@ public final class TestSupport {
         click(find(list, branchName));
         branches[0].getView().findViewById(R.id.ok_btn).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof DashboardFragment
-                && ((RecyclerView) activity.findViewById(R.id.product_list)).getChildCount() > 0);
+                && (((RecyclerView) activity.findViewById(R.id.product_list)).getChildCount() > 0
+                || activity.findViewById(R.id.no_product_layout).isShown()));
         return (DashboardFragment) activity.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+    }
+
+    /** Scrolls Home's product list to the named product and taps it, as a guest at the menu would. */
+    public static void openProduct(Activity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.product_list);
+        for (int i = 0; i < HomeFragment.productDataArrayList.size(); i++) {
+            if (HomeFragment.productDataArrayList.get(i).getProduct_name().equals(name)) {
+                list.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        click(find(list, name));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown TextView under root whose text is the given one, or null. */
