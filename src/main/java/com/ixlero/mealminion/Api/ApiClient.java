@@ -1,5 +1,8 @@
 package com.ixlero.mealminion.Api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ixlero.mealminion.LoginScreen.BaseClass;
 import com.ixlero.mealminion.R;
 
@@ -18,6 +21,7 @@ public class ApiClient {
             apiInterface = new Retrofit.Builder()
                     .baseUrl(BaseClass.getContext().getString(R.string.api_base_url))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(ApiInterface.class);
         }
