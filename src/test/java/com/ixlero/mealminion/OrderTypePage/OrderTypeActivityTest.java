@@ -1,0 +1,582 @@
+package com.ixlero.mealminion.OrderTypePage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.material.tabs.TabLayout;
+import com.ixlero.mealminion.Api.ApiClient;
+import com.ixlero.mealminion.Branches.BranchData;
+import com.ixlero.mealminion.Branches.BranchesFragment;
+import com.ixlero.mealminion.Dashboard.DashboardFragment;
+import com.ixlero.mealminion.GlobalClass.GlobalClass;
+import com.ixlero.mealminion.LoginScreen.LoginActivity;
+import com.ixlero.mealminion.LoginScreen.User;
+import com.ixlero.mealminion.LoginScreen.UserHelper;
+import com.ixlero.mealminion.R;
+import com.ixlero.mealminion.TestSupport;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/** The order-type screen's jobs, from the launcher through the stub backend (Riverton, branches B1-B3). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = OrderTypeActivityTest.RivertonGeocoder.class)
+public class OrderTypeActivityTest {
+
+    /** In B1's 5 km radius (B1 is at 24.86, 67.01). */
+    private static final LatLng CENTRAL = new LatLng(24.87, 67.02);
+    /** Inside B2's polygon zone, outside B1's radius. */
+    private static final LatLng NORTH = new LatLng(24.93, 67.07);
+
+    @BeforeClass
+    public static void backend() {
+        TestSupport.startBackend();
+    }
+
+    @Before
+    public void fresh() {
+        GlobalClass.branchDataArrayList = null;
+        GlobalClass.city_id = "";
+        GlobalClass.viewPagerCount = 0;
+    }
+
+    @Test
+    public void guestStartShowsTheSettingsAndSignInOpensLogin() {
+        OrderTypeActivity screen = guest();
+
+        assertEquals("[homeDelivery, takeAway, dineIn, sign_in]", types(screen));
+        assertEquals("", UserHelper.getCurrentUser().getSync_id());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.constraintLayout).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.slider_constraint).getVisibility());
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.imageSlider)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.indicator).getVisibility());
+
+        tap(screen, "sign_in");
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void signedInStartLogsInAgainAndCompletesTheProfile() throws Exception {
+        OrderTypeActivity screen = signedIn("ann@example.com");
+
+        assertTrue(UserHelper.getCurrentUser().getSync_id().startsWith("cus-"));
+        TestSupport.waitFor(() -> !ShadowLog.getLogsForTag("push token").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("push token").get(0).msg.contains("Push token updated"));
+        assertEquals("[homeDelivery, takeAway, dineIn, myOrders]", types(screen));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.constraintLayout).getVisibility());
+        TestSupport.screenshot(screen, "ordertype");
+
+        Dialog profile = profileDialog();
+        ((EditText) profile.findViewById(R.id.contactValueEt)).setText("0300 1234567");
+        profile.findViewById(R.id.female).performClick();
+        profile.findViewById(R.id.btn_continue).performClick();
+        TestSupport.waitFor(() -> !profile.isShowing());
+
+        assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Female", UserHelper.getCurrentUser().getGender());
+        assertEquals("0300 1234567", UserHelper.getCurrentUser().getContact_no());
+    }
+
+    @Test
+    public void profileRefusedByTheServerShowsItsErrorAndStaysOpen() throws Exception {
+        signedIn("bob@example.com");
+        Dialog profile = profileDialog();
+        ((EditText) profile.findViewById(R.id.contactValueEt)).setText("12");
+        profile.findViewById(R.id.btn_continue).performClick();
+
+        TestSupport.waitFor(() -> "Please enter a valid phone number".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(profile.isShowing());
+        assertEquals("", UserHelper.getCurrentUser().getContact_no());
+    }
+
+    @Test
+    public void savedAddressOpensTheMenuOfTheBranchWhoseZoneHoldsIt() {
+        OrderTypeActivity screen = guest(address("48 Canal View", NORTH));
+
+        pickAddress(screen, 0);
+        TestSupport.waitFor(() -> top(screen) instanceof DashboardFragment);
+
+        assertEquals("B2", GlobalClass.branchData.getSync_id());
+        assertEquals("150", GlobalClass.deliveryFees);
+        assertEquals("48 Canal View", GlobalClass.addressInformation);
+        assertEquals("B2", GlobalClass.branchData.getBranch_id());
+        assertTrue(GlobalClass.menus.getBillingDataArrayList().stream().anyMatch(row -> row.getBilling_name().equals("GST @ 16 %")));
+    }
+
+    @Test
+    public void addressOutsideEveryZoneIsNotDeliveredAndRadiusZoneIsMeasured() {
+        OrderTypeActivity screen = guest(address("Far Farm", new LatLng(24.70, 67.30)), address("12 Market Road", CENTRAL));
+
+        pickAddress(screen, 0);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.info_tv) != null);
+        assertEquals("Home Delivery", text(ShadowDialog.getLatestDialog(), R.id.info_tv));
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.message_tv).startsWith("Sorry! home delivery is not available"));
+        assertEquals(null, top(screen));
+
+        pickAddress(screen, 1);
+        TestSupport.waitFor(() -> top(screen) instanceof DashboardFragment);
+        assertEquals("B1", GlobalClass.branchData.getSync_id());
+        assertEquals("K", GlobalClass.deliveryUnit);
+        assertTrue(GlobalClass.deliveryDistance < 5);
+    }
+
+    @Test
+    public void newAddressFromTheMapIsSavedOnTheServerAndOpensTheMenu() throws Exception {
+        OrderTypeActivity screen = signedIn("cara@example.com");
+        profileDialog().dismiss();
+
+        Dialog form = addressOnMap(screen, CENTRAL, NORTH);
+        assertEquals("7 Canal Road, Riverton", ((EditText) form.findViewById(R.id.apartment)).getText().toString());
+        assertEquals("75500", ((EditText) form.findViewById(R.id.zip_code)).getText().toString());
+        ((EditText) form.findViewById(R.id.street)).setText("Flat 4");
+        form.findViewById(R.id.save_address).performClick();
+        TestSupport.waitFor(() -> top(screen) instanceof DashboardFragment);
+
+        assertEquals("Address added successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("B2", GlobalClass.branchData.getSync_id());
+        AddressData saved = UserHelper.getCurrentUser().getAddressDataArrayList().get(0);
+        assertEquals("1", saved.getCity_id());
+        assertEquals(NORTH.latitude, Double.parseDouble(saved.getLatitude()), 1e-9);
+    }
+
+    @Test
+    public void guestsNewAddressIsKeptOnTheDevice() throws Exception {
+        OrderTypeActivity screen = guest();
+
+        addressOnMap(screen, CENTRAL, CENTRAL).findViewById(R.id.save_address).performClick();
+        TestSupport.waitFor(() -> top(screen) instanceof DashboardFragment);
+
+        assertEquals("B1", GlobalClass.branchData.getSync_id());
+        // The backend would refuse a guest's address (no customer), so reaching the menu shows it stayed local.
+        assertEquals("7 Canal Road, Riverton", UserHelper.getCurrentUser().getAddressDataArrayList().get(0).getStreet_address_1());
+    }
+
+    @Test
+    public void takeAwayListsTheBranchesAndContinuesWithTheChosenOne() throws Exception {
+        OrderTypeActivity screen = guest();
+        BranchesFragment branches = openBranches(screen, "takeAway");
+        branches.onMapReady(map(CENTRAL));
+        View view = branches.requireView();
+        View panel = view.findViewById(R.id.map_branch_info);
+
+        assertEquals(3, ((RecyclerView) view.findViewById(R.id.branch_list)).getAdapter().getItemCount());
+        view.findViewById(R.id.map_views).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.map_layout).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.branch_list).getVisibility());
+        assertEquals("Riverton Central", text(panel, R.id.branch_name));
+        view.findViewById(R.id.next_address).performClick();
+        view.findViewById(R.id.next_address).performClick();
+        view.findViewById(R.id.next_address).performClick();
+        assertEquals("Harbour Kiosk", text(panel, R.id.branch_name));
+        view.findViewById(R.id.previous_address).performClick();
+        assertEquals("Riverton North", text(panel, R.id.branch_name));
+        view.findViewById(R.id.no_map_views).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.branch_list).getVisibility());
+
+        RecyclerView list = view.findViewById(R.id.branch_list);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_View).performClick();
+        view.findViewById(R.id.ok_btn).performClick();
+        TestSupport.waitFor(() -> top(screen) instanceof DashboardFragment);
+        assertEquals("B1", GlobalClass.branchData.getSync_id());
+        assertEquals("takeAway", GlobalClass.orderType.getType());
+    }
+
+    @Test
+    public void continueWithoutABranchAsksForOne() {
+        OrderTypeActivity screen = guest();
+        tap(screen, "takeAway");
+        screen.getSupportFragmentManager().executePendingTransactions();
+
+        // Before the branch list has arrived, no branch is selected.
+        ((BranchesFragment) top(screen)).requireView().findViewById(R.id.ok_btn).performClick();
+
+        assertEquals("Select Branch to continue", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, GlobalClass.branchData);
+    }
+
+    @Test
+    public void closedBranchPickedFromTheListStillOpensTheMenu() {
+        OrderTypeActivity screen = guest();
+        View view = openBranches(screen, "takeAway").requireView();
+        view.findViewById(R.id.next_address).performClick();
+        view.findViewById(R.id.next_address).performClick();
+        view.findViewById(R.id.ok_btn).performClick();
+
+        okClosedDialog("Info", "This branch is currently closed, but you can still look around!");
+        TestSupport.waitFor(() -> top(screen) instanceof DashboardFragment);
+        assertEquals("B3", GlobalClass.branchData.getSync_id());
+    }
+
+    @Test
+    public void singleBranchIsPickedAtOnceAndItsClosedDialogStillOpensTheMenu() {
+        OrderTypeActivity screen = guest();
+        onlyBranch("B3");
+
+        tap(screen, "takeAway");
+
+        okClosedDialog("Info", "This branch is currently closed, but you can still look around!");
+        TestSupport.waitFor(() -> top(screen) instanceof DashboardFragment);
+        assertEquals("B3", GlobalClass.branchData.getSync_id());
+        assertEquals("[Cash]", payments(GlobalClass.branchData));
+    }
+
+    @Test
+    public void dineInGoesTheTakeAwayWay() {
+        OrderTypeActivity screen = guest();
+
+        openBranches(screen, "dineIn").requireView().findViewById(R.id.ok_btn).performClick();
+
+        TestSupport.waitFor(() -> top(screen) instanceof DashboardFragment);
+        assertEquals("dineIn", GlobalClass.orderType.getType());
+        assertEquals("B1", GlobalClass.branchData.getSync_id());
+    }
+
+    @Test
+    public void myOrdersDialogFiltersByStatusAndRefreshes() throws Exception {
+        signedIn("dan@example.com");
+        placeOrder(5);
+        placeOrder(120);
+        // A later visit: the screen preloads the orders at start.
+        GlobalClass.branchDataArrayList = null;
+        OrderTypeActivity screen = ready(TestSupport.launch());
+        TestSupport.waitFor(() -> GlobalClass.ordersArrayView.size() == 2);
+
+        tap(screen, "myOrders");
+        Dialog orders = ShadowDialog.getLatestDialog();
+        RecyclerView chips = orders.findViewById(R.id.order_status_list);
+        RecyclerView list = orders.findViewById(R.id.my_order_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        placeOrder(1);
+        // Pull to refresh: the spinner's animation can't finish here, so its end is played by calling the listener.
+        refreshListener(orders.findViewById(R.id.OrderSwipeRefresh)).onRefresh();
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        TestSupport.waitFor(() -> chips.findViewHolderForAdapterPosition(1) != null);
+        chips.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Past Orders", GlobalClass.ordersArrayView.get(2).getOrder_status());
+    }
+
+    @Test
+    public void logoutReturnsToLogin() throws Exception {
+        OrderTypeActivity screen = signedIn("eve@example.com");
+        profileDialog().dismiss();
+
+        screen.findViewById(R.id.constraintLayout).performClick();
+        TestSupport.waitFor(screen::isFinishing);
+
+        assertEquals("Logged out successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UserHelper.getCurrentUser().isLogin());
+    }
+
+    @Test
+    public void userTheServerNoLongerKnowsIsSignedOut() throws Exception {
+        OrderTypeActivity screen = signedIn("fay@example.com");
+        profileDialog().dismiss();
+        User user = UserHelper.getCurrentUser();
+        user.setSync_id("cus-gone");
+        UserHelper.saveCurrentUser(user);
+        onlyBranch("B1");
+
+        tap(screen, "takeAway");
+        TestSupport.waitFor(screen::isFinishing);
+
+        assertEquals("no_user_found", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UserHelper.getCurrentUser().isLogin());
+    }
+
+    @Test
+    public void backGoesToHomeTabThenPopsThenAsksToExit() {
+        OrderTypeActivity screen = guest(address("12 Market Road", CENTRAL));
+        pickAddress(screen, 0);
+        TestSupport.waitFor(() -> top(screen) instanceof DashboardFragment);
+        TabLayout tabs = top(screen).requireView().findViewById(R.id.tab_layout);
+        tabs.getTabAt(1).getCustomView().performClick();
+        assertEquals(1, GlobalClass.viewPagerCount);
+
+        screen.onBackPressed();
+        assertEquals(0, GlobalClass.viewPagerCount);
+        assertTrue(top(screen) instanceof DashboardFragment);
+        screen.onBackPressed();
+        TestSupport.waitFor(() -> top(screen) == null);
+        screen.onBackPressed();
+
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure you want to exit?", text(exit, R.id.textView2));
+        exit.findViewById(R.id.yes_btn).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    /** A guest from the launcher's login screen, with the addresses the device kept from earlier visits. */
+    private static OrderTypeActivity guest(AddressData... saved) {
+        Activity login = TestSupport.open(TestSupport.launch());
+        login.findViewById(R.id.guest_user).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        User user = UserHelper.getCurrentUser();
+        Collections.addAll(user.getAddressDataArrayList(), saved);
+        UserHelper.saveCurrentUser(user);
+        return ready(next);
+    }
+
+    /** A user saved the way the login screen saves a Google sign-in; the screen logs in to the backend again. */
+    private static OrderTypeActivity signedIn(String email) {
+        User user = new User();
+        user.setProfile_id("g-" + email);
+        user.setEmail(email);
+        user.setName("Test User");
+        user.setLogin(true);
+        user.setType(2);
+        user.setLogin_type("Google");
+        UserHelper.saveCurrentUser(user);
+        return ready(TestSupport.launch());
+    }
+
+    private static OrderTypeActivity ready(Intent intent) {
+        OrderTypeActivity screen = (OrderTypeActivity) TestSupport.open(intent);
+        RecyclerView cards = screen.findViewById(R.id.ordertyperecyclerview);
+        TestSupport.waitFor(() -> GlobalClass.branchDataArrayList != null && cards.getAdapter().getItemCount() > 0);
+        return screen;
+    }
+
+    private static AddressData address(String line, LatLng at) {
+        AddressData address = new AddressData();
+        address.setStreet_address_1(line);
+        address.setCity_id("1");
+        address.setCity("Riverton");
+        address.setLatitude(String.valueOf(at.latitude));
+        address.setLongitude(String.valueOf(at.longitude));
+        return address;
+    }
+
+    private static String types(OrderTypeActivity screen) {
+        List<String> types = new ArrayList<>();
+        for (OrderType type : screen.orderTypeArrayList) {
+            types.add(type.getType());
+        }
+        return types.toString();
+    }
+
+    private static void tap(OrderTypeActivity screen, String type) {
+        RecyclerView cards = screen.findViewById(R.id.ordertyperecyclerview);
+        for (int i = 0; i < screen.orderTypeArrayList.size(); i++) {
+            if (screen.orderTypeArrayList.get(i).getType().equals(type)) {
+                int at = i;
+                cards.scrollToPosition(at);
+                TestSupport.waitFor(() -> cards.findViewHolderForAdapterPosition(at) != null);
+                cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cardView).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no card " + type);
+    }
+
+    private static void pickAddress(OrderTypeActivity screen, int index) {
+        tap(screen, "homeDelivery");
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.addressRecyclerView);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(index) != null);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
+    private static BranchesFragment openBranches(OrderTypeActivity screen, String type) {
+        tap(screen, type);
+        TestSupport.waitFor(() -> top(screen) instanceof BranchesFragment
+                && ((BranchesFragment) top(screen)).requireView().findViewById(R.id.branch_list) != null
+                && ((RecyclerView) top(screen).requireView().findViewById(R.id.branch_list)).getAdapter() != null);
+        return (BranchesFragment) top(screen);
+    }
+
+    private static Fragment top(OrderTypeActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.framelayout);
+    }
+
+    /** Leaves only this branch in the list the screen loaded, as for a restaurant with one branch. */
+    private static void onlyBranch(String id) {
+        GlobalClass.branchDataArrayList.removeIf(branch -> !branch.getSync_id().equals(id));
+    }
+
+    private static String payments(BranchData branch) {
+        List<String> types = new ArrayList<>();
+        for (PaymentOptions option : branch.getPaymentOptionsArrayList()) {
+            types.add(option.getPayment_type());
+        }
+        return types.toString();
+    }
+
+    private static Dialog profileDialog() {
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.btn_continue) != null));
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btn_continue) != null).findFirst().get();
+    }
+
+    private static void okClosedDialog(String title, String message) {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.info_tv) != null);
+        Dialog closed = ShadowDialog.getLatestDialog();
+        assertEquals(title, text(closed, R.id.info_tv));
+        assertEquals(message, text(closed, R.id.message_tv));
+        closed.findViewById(R.id.ok_button).performClick();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Home Delivery, "create address": the user allows location, the device is at {@code here}, the map
+     * (handed to the screen in place of Google's renderer) is panned to {@code there}, Continue. Returns the
+     * address form.
+     */
+    private static Dialog addressOnMap(OrderTypeActivity screen, LatLng here, LatLng there) throws Exception {
+        tap(screen, "homeDelivery");
+        ShadowDialog.getLatestDialog().findViewById(R.id.create_address).performClick();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        screen.onRequestPermissionsResult(112, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Dialog mapDialog = ShadowDialog.getLatestDialog();
+        assertTrue(mapDialog.findViewById(R.id.map) != null);
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(here.latitude);
+        fix.setLongitude(here.longitude);
+        shadowOf(locations).simulateLocation(fix);
+        TestSupport.waitFor(() -> GlobalClass.latitude == here.latitude);
+        screen.onMapReady(map(there));
+        cameraMoved();
+        mapDialog.findViewById(R.id.continue_btn).performClick();
+
+        Dialog form = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> GlobalClass.city_id.equals("1"));
+        return form;
+    }
+
+    private static Object cameraMoveListener;
+
+    /** A map whose camera rests on {@code at}. */
+    private static GoogleMap map(LatLng at) throws Exception {
+        // What MapsInitializer does with the renderer's factories.
+        for (Class<?> factory : new Class<?>[]{CameraUpdateFactory.class, BitmapDescriptorFactory.class}) {
+            for (Method init : factory.getMethods()) {
+                if (Modifier.isStatic(init.getModifiers()) && init.getReturnType() == void.class && init.getParameterCount() == 1
+                        && init.getParameterTypes()[0].isInterface()) {
+                    init.invoke(null, stub(init.getParameterTypes()[0], at));
+                }
+            }
+        }
+        return new GoogleMap(stub(IGoogleMapDelegate.class, at));
+    }
+
+    private static void cameraMoved() throws Exception {
+        Method onCameraMove = cameraMoveListener.getClass().getMethod("onCameraMove");
+        onCameraMove.setAccessible(true);
+        onCameraMove.invoke(cameraMoveListener);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stub(Class<T> type, LatLng at) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> r = method.getReturnType();
+            if (method.getName().equals("setOnCameraMoveListener")) {
+                cameraMoveListener = args[0];
+            } else if (r == CameraPosition.class) {
+                return new CameraPosition(at, 13, 0, 0);
+            } else if (r.isInterface()) {
+                return stub(r, at);
+            }
+            return r == boolean.class ? (Object) false : r == float.class ? (Object) 0f : r == int.class ? (Object) 0 : null;
+        });
+    }
+
+    /** The geocoding service: every point is on Canal Road. */
+    @Implements(Geocoder.class)
+    public static class RivertonGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setAddressLine(0, "7 Canal Road, Riverton");
+            address.setPostalCode("75500");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** An order of the signed-in user placed at B1 some minutes ago (the backend calls it past after 30). */
+    private static void placeOrder(int minutesAgo) throws Exception {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        JSONObject cart = new JSONObject()
+                .put("customer", new JSONObject().put("sync_id", UserHelper.getCurrentUser().getSync_id()))
+                .put("order_type", "takeAway")
+                .put("order_start_time", utc.format(new Date(System.currentTimeMillis() - minutesAgo * 60000L)))
+                .put("products", new org.json.JSONArray().put(new JSONObject().put("product_id", "P1")
+                        .put("product_name", "Classic Burger").put("quantity", "1").put("totalPrice", "450")));
+        assertEquals("1", ApiClient.getClient().placeOrderApiNew(GlobalClass.API_KEY, GlobalClass.SECRET_KEY,
+                UserHelper.getAccessToken(), "B1", cart, "Android").execute().body().getAsJsonObject().get("status").getAsString());
+    }
+
+    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout pull) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        return (SwipeRefreshLayout.OnRefreshListener) listener.get(pull);
+    }
+}
