@@ -89,6 +89,7 @@ public class OrderTypeActivityTest {
         GlobalClass.branchDataArrayList = null;
         GlobalClass.city_id = "";
         GlobalClass.viewPagerCount = 0;
+        GlobalClass.ordersArrayView = new ArrayList<>();
     }
 
     @Test
