@@ -212,7 +212,7 @@ public class OrderTypeActivityTest {
         View view = branches.requireView();
         View panel = view.findViewById(R.id.map_branch_info);
 
-        assertEquals(3, ((RecyclerView) view.findViewById(R.id.branch_list)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) view.findViewById(R.id.branch_list)).getAdapter().getItemCount());
         view.findViewById(R.id.map_views).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.map_layout).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.branch_list).getVisibility());
@@ -220,9 +220,10 @@ public class OrderTypeActivityTest {
         view.findViewById(R.id.next_address).performClick();
         view.findViewById(R.id.next_address).performClick();
         view.findViewById(R.id.next_address).performClick();
-        assertEquals("Harbour Kiosk", text(panel, R.id.branch_name));
+        view.findViewById(R.id.next_address).performClick();
+        assertEquals("Riverton Pop-up", text(panel, R.id.branch_name));
         view.findViewById(R.id.previous_address).performClick();
-        assertEquals("Riverton North", text(panel, R.id.branch_name));
+        assertEquals("Harbour Kiosk", text(panel, R.id.branch_name));
         view.findViewById(R.id.no_map_views).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.branch_list).getVisibility());
 
