@@ -322,9 +322,18 @@ public class StubBackend {
             c.addProperty("gender", "");
             c.addProperty("dob", "");
             c.addProperty("contact_number", "");
-            // Loyalty programs are handed out in turn, from the list in the data file.
+            // Loyalty programs are handed out in turn, from the list in the data file; an e-mail
+            // that starts with a program's id and a dot ("r1.ann@...") gets that program.
             JsonArray programs = data.getAsJsonArray("customer_programs");
-            c.add("program", programs.get(customers.size() % programs.size()));
+            JsonElement program = programs.get(customers.size() % programs.size());
+            for (JsonElement p : programs) {
+                for (Map.Entry<String, JsonElement> e : p.getAsJsonObject().entrySet()) {
+                    if (e.getValue().isJsonObject() && email.toLowerCase().startsWith(s(e.getValue().getAsJsonObject(), "sync_id").toLowerCase() + ".")) {
+                        program = p;
+                    }
+                }
+            }
+            c.add("program", program);
             c.add("addresses", new JsonArray());
             customers.add(c);
         } else if (s(c, "email").isEmpty()) {

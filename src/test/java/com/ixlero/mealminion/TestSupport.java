@@ -107,15 +107,20 @@ public final class TestSupport {
      * the backend's loginUser created the customer, and the launcher opens OrderTypeActivity for it.
      */
     public static OrderTypeActivity openOrderType(boolean guest) throws Exception {
+        return openOrderType(guest ? null : "ayla@example.com");
+    }
+
+    /** The same for a guest (email null) or for the Google user with this e-mail. */
+    public static OrderTypeActivity openOrderType(String email) throws Exception {
         Intent next = launch();
-        if (guest) {
+        if (email == null) {
             Activity login = open(next);
             login.findViewById(R.id.guest_user).performClick();
             next = shadowOf(login).getNextStartedActivity();
         } else {
             User user = new User();
-            user.setProfile_id("g-1001");
-            user.setEmail("ayla@example.com");
+            user.setProfile_id("g-" + email);
+            user.setEmail(email);
             user.setName("Ayla Test");
             user.setLogin(true);
             user.setType(2);
