@@ -2719,9 +2719,10 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
             }
 
             // A usage_limit of "0" means none is left. In that case the coupon is not stored, and
-            // the bill is left unchanged.
+            // its row comes off the bill.
             if (couponmodel.getInfo().getUsage_limit().equals("0"))
             {
+                removeCoupon();
                 showCouponAlertDialog("Error","This coupon's usage limit is over");
             }
             else
@@ -2940,6 +2941,9 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                         }
 
 
+                    } else {
+                        removeCoupon();
+                        showCouponAlertDialog("Error","This coupon is not allowed on this day");
                     }
                 } else {
 
@@ -2970,6 +2974,29 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Takes a refused coupon's row off the bill and its code off the coupon row.
+     */
+    private void removeCoupon()
+    {
+        for (BillingData billingData : billingDataArrayList) {
+            if (billingData.getBilling_type().equals("discounts-coupon")) {
+                billingDataArrayList.remove(billingData);
+                break;
+            }
+        }
+        getSubTotal(GlobalClass.cartDataArrayList);
+        for (OtherDetailsData otherDetailsData1 : otherDetailsDataArrayList)
+        {
+            if (otherDetailsData1.getType().equals("coupon"))
+            {
+                otherDetailsData1.setAllowed_value("");
+                break;
+            }
+        }
+        otherDetailsAdapter.setData(otherDetailsDataArrayList);
     }
 
     /**

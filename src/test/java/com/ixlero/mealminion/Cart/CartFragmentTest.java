@@ -4,18 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.SparseArray;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.ixlero.mealminion.Dashboard.DashboardFragment;
 import com.ixlero.mealminion.GlobalClass.GlobalClass;
+import com.ixlero.mealminion.LoginScreen.User;
+import com.ixlero.mealminion.LoginScreen.UserHelper;
 import com.ixlero.mealminion.OrderTypePage.OrderTypeActivity;
 import com.ixlero.mealminion.R;
 import com.ixlero.mealminion.TestSupport;
@@ -24,10 +39,17 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.util.function.BooleanSupplier;
+import java.lang.reflect.Field;
 
 /** The cart: lines, the bill, coupons typed and scanned, reward points. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +179,206 @@ public class CartFragmentTest {
         assertTrue(root.findViewById(R.id.textView30).isShown());
         assertEquals(View.GONE, root.findViewById(R.id.scroll_view).getVisibility());
         TestSupport.screenshot(cart.getActivity(), "cart-empty");
+    }
+
+    /** The coupon or reward row (0, 1) under the cart lines. */
+    static View extra(CartFragment cart, int row) {
+        idle();
+        return ((RecyclerView) cart.getView().findViewById(R.id.add_coupon_list)).getChildAt(row);
+    }
+
+    /** Taps the coupon row: the coupon dialog. */
+    static Dialog couponDialog(CartFragment cart) {
+        extra(cart, 0).findViewById(R.id.add_coupon).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Types the code in the coupon dialog and applies it: "title: message" of the answer, closed with OK. */
+    static String coupon(CartFragment cart, String code) {
+        Dialog dialog = couponDialog(cart);
+        ((EditText) dialog.findViewById(R.id.promotional_code)).setText(code);
+        dialog.findViewById(R.id.check_coupon).performClick();
+        return answer();
+    }
+
+    /** Waits for the alert that ends a call or a check and closes it: "title: message". */
+    static String answer() {
+        Dialog[] alert = new Dialog[1];
+        TestSupport.waitFor(() -> (alert[0] = ShadowDialog.getLatestDialog()).isShowing() && alert[0].findViewById(R.id.info_tv) != null);
+        String shown = text(alert[0].getWindow().getDecorView(), R.id.info_tv) + ": " + text(alert[0].getWindow().getDecorView(), R.id.message_tv);
+        alert[0].findViewById(R.id.ok_button).performClick();
+        return shown;
+    }
+
+    @Test
+    public void typedCouponAddsItsRowWithinItsProductsAndCapAndRemoveDropsIt() throws Exception {
+        CartFragment cart = cartOf("d1", "Burgers/Classic Burger", "Sides & Drinks/French Fries");
+        View root = cart.getView();
+
+        Dialog empty = couponDialog(cart);
+        empty.findViewById(R.id.check_coupon).performClick();
+        assertEquals("Enter Coupon Code", ShadowToast.getTextOfLatestToast());
+        assertTrue(empty.isShowing());
+        empty.findViewById(R.id.coupon_cross).performClick();
+
+        assertEquals("Coupon: This coupon discount is applicable on all products", coupon(cart, "SAVE10"));
+        assertEquals("Member Discount @ 10 %=65.00 | Coupon Discount @ 10 %=65.00 | GST @ 16 %=104.00 | Net Payable=624.00", bill(root));
+        assertEquals("Coupon : SAVE10", text(extra(cart, 0), R.id.allowed_value_tv));
+
+        assertEquals("Coupon: This coupon discount is applicable on limited products", coupon(cart, "BURGER20"));
+        assertEquals("Member Discount @ 10 %=65.00 | Coupon Discount @ 20 %=90.00 | GST @ 16 %=104.00 | Net Payable=599.00", bill(root));
+        line(cart, "Classic Burger").findViewById(R.id.add_product_1).performClick();
+        line(cart, "Classic Burger").findViewById(R.id.add_product_1).performClick();
+        assertEquals("Member Discount @ 10 %=155.00 | Coupon Discount @ 20 %=200.00 | GST @ 16 %=248.00 | Net Payable=1443.00", bill(root));
+
+        coupon(cart, "FLAT100");
+        assertEquals("Member Discount @ 10 %=155.00 | Coupon Discount=100.00 | GST @ 16 %=248.00 | Net Payable=1543.00", bill(root));
+        coupon(cart, "ALLWEEK15");
+        assertEquals("Member Discount @ 10 %=155.00 | Coupon Discount @ 15 %=232.50 | GST @ 16 %=248.00 | Net Payable=1410.50", bill(root));
+
+        Dialog remove = couponDialog(cart);
+        assertEquals("ALLWEEK15", ((EditText) remove.findViewById(R.id.promotional_code)).getText().toString());
+        remove.findViewById(R.id.close_coupon).performClick();
+        assertEquals("Member Discount @ 10 %=155.00 | GST @ 16 %=248.00 | Net Payable=1643.00", bill(root));
+        assertTrue(extra(cart, 0).findViewById(R.id.add_note_type).isShown());
+        assertEquals("", GlobalClass.couponResponse);
+        TestSupport.screenshot(cart.getActivity(), "cart");
+    }
+
+    @Test
+    public void refusedCouponsShowWhyAndLeaveNoCouponRow() throws Exception {
+        CartFragment cart = cartOf("d2", "Burgers/Classic Burger");
+        View root = cart.getView();
+        coupon(cart, "SAVE10");
+        assertEquals("Welcome Discount=100.00 | Coupon Discount @ 10 %=45.00 | GST @ 16 %=72.00 | Net Payable=377.00", bill(root));
+
+        String[][] refusals = {
+                {"USEDUP", "Error: This coupon's usage limit is over"},
+                {"INACTIVE", "Error: This coupon is not activated"},
+                {"NOWEEKDAY", "Error: This coupon is not allowed on this day"},
+                {"FUTURE", "Error: This coupon is not allowed in this date range"},
+                {"NIGHTOWL", "Error: This coupon is not allowed in this time"},
+                {"EXPIRED", "Error: This coupon is expired"},
+                {"NORTH5", "Coupon: Invalid coupon code"}};
+        for (String[] refusal : refusals) {
+            assertEquals(refusal[0], refusal[1], coupon(cart, refusal[0]));
+            assertEquals(refusal[0], "Welcome Discount=100.00 | GST @ 16 %=72.00 | Net Payable=422.00", bill(root));
+            assertTrue(refusal[0], extra(cart, 0).findViewById(R.id.add_note_type).isShown());
+        }
+    }
+
+    @Test
+    public void scannedCodeGoesThroughTheCouponCheck() throws Exception {
+        CartFragment cart = cartOf("d1", "Burgers/Classic Burger");
+        Activity host = cart.getActivity();
+        cart.getView().findViewById(R.id.bar_code).performClick();
+        Intent scan = shadowOf(host).getNextStartedActivity();
+        assertEquals(BarcodeActivity.class.getName(), scan.getComponent().getClassName());
+
+        // The scanner comes up over the menu; the device has a back camera.
+        ReflectionHelpers.callInstanceMethod(Activity.class, host, "performPause");
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ActivityController<BarcodeActivity> scanner = Robolectric.buildActivity(BarcodeActivity.class, scan).setup();
+        SurfaceView preview = scanner.get().findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        assertEquals(Manifest.permission.CAMERA, shadowOf(scanner.get()).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scanner.get().onRequestPermissionsResult(201, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        // The detector reads a coupon's barcode in a frame.
+        Barcode code = new Barcode();
+        code.displayValue = "SAVE10";
+        SparseArray<Barcode> found = new SparseArray<>();
+        found.put(0, code);
+        processor(scanner.get()).receiveDetections(new Detector.Detections<>(found, new Frame.Metadata(), true));
+        idle();
+        assertTrue(scanner.get().isFinishing());
+        scanner.pause();
+        ReflectionHelpers.callInstanceMethod(Activity.class, host, "performResume",
+                ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "scanned"));
+        scanner.stop().destroy();
+
+        assertEquals("Coupon: This coupon discount is applicable on all products", answer());
+        assertEquals("Member Discount @ 10 %=45.00 | Coupon Discount @ 10 %=45.00 | GST @ 16 %=72.00 | Net Payable=432.00", bill(cart.getView()));
+        assertEquals("Coupon : SAVE10", text(extra(cart, 0), R.id.allowed_value_tv));
+    }
+
+    @SuppressWarnings("unchecked")
+    static Detector.Processor<Barcode> processor(BarcodeActivity scanner) throws Exception {
+        Object detector = ReflectionHelpers.getField(scanner, "barcodeDetector");
+        for (Field field : Detector.class.getDeclaredFields()) {
+            if (field.getType() == Detector.Processor.class) {
+                field.setAccessible(true);
+                return (Detector.Processor<Barcode>) field.get(detector);
+            }
+        }
+        throw new AssertionError("no processor");
+    }
+
+    /** Taps the reward row, types the points and applies them. */
+    static Dialog redeem(CartFragment cart, String points) {
+        extra(cart, 1).findViewById(R.id.add_coupon).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.redeem_et)).setText(points);
+        dialog.findViewById(R.id.apply_reward_points).performClick();
+        return dialog;
+    }
+
+    /** The saved customer's reward program with one of its limits changed, as the backend would send it. */
+    static void rewardLimits(String minimum, String maximum, String leftThisPeriod) {
+        User user = UserHelper.getCurrentUser();
+        user.getRewardPointData().setMinimum_points_required(minimum);
+        user.getRewardPointData().setMaximum_points_used(maximum);
+        user.getRewardPointData().setRem_points_used_time_period(leftThisPeriod);
+        UserHelper.saveCurrentUser(user);
+    }
+
+    @Test
+    public void rewardPointsAreRedeemedWithinTheProgramsLimits() throws Exception {
+        CartFragment cart = cartOf("r1", "Burgers/Classic Burger");
+        View root = cart.getView();
+        assertEquals("GST @ 16 %=72.00 | Net Payable=522.00", bill(root));
+        assertTrue(extra(cart, 1).findViewById(R.id.add_note_type).isShown());
+
+        extra(cart, 1).findViewById(R.id.add_coupon).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View form = dialog.getWindow().getDecorView();
+        assertEquals("250", text(form, R.id.available_points_et));
+        assertEquals("1", text(form, R.id.redemption_et));
+        ((EditText) dialog.findViewById(R.id.redeem_et)).setText("40");
+        assertEquals("40.0", text(form, R.id.total_amount_tv));
+        ((EditText) dialog.findViewById(R.id.redeem_et)).setText("300");
+        dialog.findViewById(R.id.apply_reward_points).performClick();
+        assertEquals("Points Amount: Points should be less than or equal to available points. Thank You", answer());
+        ((EditText) dialog.findViewById(R.id.redeem_et)).setText("40");
+        dialog.findViewById(R.id.apply_reward_points).performClick();
+        assertTrue(!dialog.isShowing());
+        assertEquals("Riverton Rewards=40.00 | GST @ 16 %=72.00 | Net Payable=482.00", bill(root));
+        assertEquals("Reward Points : 40 Redeem Points", text(extra(cart, 1), R.id.allowed_value_tv));
+        assertEquals(40, GlobalClass.usedRewardPoints);
+
+        rewardLimits("500", "300", "500");
+        redeem(cart, "40");
+        assertEquals("Alert: Minimum Points required for point redemption 500", answer());
+        assertEquals("GST @ 16 %=72.00 | Net Payable=522.00", bill(root));
+        rewardLimits("50", "30", "500");
+        redeem(cart, "40");
+        assertEquals("Alert: You can only redeem a maximum of points in one order 30", answer());
+        rewardLimits("50", "300", "20");
+        redeem(cart, "40");
+        assertEquals("Alert: You can only redeem a maximum of 20 points  in 1 Monthly", answer());
+        rewardLimits("50", "300", "0");
+        redeem(cart, "40");
+        assertEquals("Alert: You have reached the maximum points redemption limit for the Monthly", answer());
+        rewardLimits("50", "300", "500");
+        redeem(cart, "25");
+        assertEquals("Riverton Rewards=25.00 | GST @ 16 %=72.00 | Net Payable=497.00", bill(root));
+        assertTrue(!redeem(cart, "").isShowing());
+        assertEquals("GST @ 16 %=72.00 | Net Payable=522.00", bill(root));
+        assertTrue(extra(cart, 1).findViewById(R.id.add_note_type).isShown());
     }
 }
