@@ -643,7 +643,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
 
                 break;
 
-            case "dine_In":
+            case "dineIn":
                 min_order = Float.parseFloat( GlobalClass.branchData.getDineInMinimumOrder());
                 if (GlobalClass.branchData.getDineInRestrictTime().isEmpty()){
                     resrict_time = 0;

@@ -79,7 +79,11 @@ public class CartFragmentTest {
      */
     public static CartFragment cartOf(String program, String... products) throws Exception {
         OrderTypeActivity activity = TestSupport.openOrderType(program + ".cart" + ++customers + "@example.com");
-        DashboardFragment dashboard = TestSupport.openMenu(activity, "Riverton Central");
+        return cart(activity, TestSupport.openMenu(activity, "Riverton Central"), products);
+    }
+
+    /** These products added from the dashboard's menu, then the Cart tab. */
+    public static CartFragment cart(OrderTypeActivity activity, DashboardFragment dashboard, String... products) {
         for (String product : products) {
             String[] where = product.split("/");
             TestSupport.click(TestSupport.find(activity.findViewById(R.id.category_list), where[0]));
@@ -114,7 +118,7 @@ public class CartFragmentTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
@@ -181,6 +185,16 @@ public class CartFragmentTest {
         TestSupport.screenshot(cart.getActivity(), "cart-empty");
     }
 
+    @Test
+    public void taxesChargedPreComeBeforeTheDiscounts() throws Exception {
+        OrderTypeActivity activity = TestSupport.openOrderType("d1.pre@example.com");
+        CartFragment cart = cart(activity, TestSupport.openMenu(activity, "Riverton North"), "Burgers/Classic Burger");
+        assertEquals("Member Discount @ 10 %=45.00 | GST @ 16 %=72.00 | Service Charge @ 5 %=22.50 | Net Payable=499.50", bill(cart.getView()));
+        coupon(cart, "SAVE10");
+        assertEquals("Member Discount @ 10 %=45.00 | Coupon Discount @ 10 %=45.00 | GST @ 16 %=72.00 | Service Charge @ 5 %=22.50 | Net Payable=454.50",
+                bill(cart.getView()));
+    }
+
     /** The coupon or reward row (0, 1) under the cart lines. */
     static View extra(CartFragment cart, int row) {
         idle();
@@ -194,7 +208,7 @@ public class CartFragmentTest {
     }
 
     /** Types the code in the coupon dialog and applies it: "title: message" of the answer, closed with OK. */
-    static String coupon(CartFragment cart, String code) {
+    public static String coupon(CartFragment cart, String code) {
         Dialog dialog = couponDialog(cart);
         ((EditText) dialog.findViewById(R.id.promotional_code)).setText(code);
         dialog.findViewById(R.id.check_coupon).performClick();
@@ -320,7 +334,7 @@ public class CartFragmentTest {
     }
 
     /** Taps the reward row, types the points and applies them. */
-    static Dialog redeem(CartFragment cart, String points) {
+    public static Dialog redeem(CartFragment cart, String points) {
         extra(cart, 1).findViewById(R.id.add_coupon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.redeem_et)).setText(points);
