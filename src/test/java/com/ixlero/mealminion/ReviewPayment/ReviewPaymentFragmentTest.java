@@ -187,6 +187,7 @@ public class ReviewPaymentFragmentTest {
         }
         car.findViewById(R.id.confirm_vehicle).performClick();
         assertFalse(car.isShowing());
+        TestSupport.screenshot(cart.getActivity(), "review-payment");
 
         root.findViewById(R.id.place_order_btn).performClick();
         DashboardFragment dashboard = top(cart, DashboardFragment.class);
