@@ -31,6 +31,7 @@ import com.ixlero.mealminion.Api.ApiClient;
 import com.ixlero.mealminion.Api.ApiInterface;
 import com.ixlero.mealminion.Cart.CartFragment;
 import com.ixlero.mealminion.Cart.CartFragmentTest;
+import com.ixlero.mealminion.Dashboard.CustomViewPager;
 import com.ixlero.mealminion.Dashboard.DashboardFragment;
 import com.ixlero.mealminion.GlobalClass.GlobalClass;
 import com.ixlero.mealminion.LoginScreen.LoginActivity;
@@ -195,6 +196,7 @@ public class ReviewPaymentFragmentTest {
         TestSupport.waitFor(() -> (placed[0] = ShadowDialog.getLatestDialog()).isShowing() && placed[0].findViewById(R.id.order_placedTV) != null);
         assertEquals("You've successfully placed your order. " + GlobalClass.branchData.getAddress(),
                 ((TextView) placed[0].findViewById(R.id.order_placedTV)).getText().toString());
+        assertEquals(1, ((CustomViewPager) dashboard.getView().findViewById(R.id.customViewPager)).getCurrentItem());
         OrderFragment orders = (OrderFragment) dashboard.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof OrderFragment).findFirst().get();
         assertEquals("Total Amnt : Rs.437.00", rows(orders.getView(), R.id.my_order_list, R.id.total_amount));
