@@ -46,6 +46,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest {
 
+    /** This class's own customer, whose addresses no other test changes. */
+    private static final String EMAIL = "account@example.com";
+
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
@@ -53,7 +56,7 @@ public class AccountFragmentTest {
 
     /** The signed-in user's dashboard on the Account tab. */
     private static OrderTypeActivity account() throws Exception {
-        OrderTypeActivity activity = TestSupport.openOrderType(false);
+        OrderTypeActivity activity = TestSupport.openOrderType(EMAIL);
         TestSupport.openMenu(activity, "Riverton Central");
         TestSupport.click(TestSupport.find(activity.findViewById(R.id.tab_layout), "Account"));
         return activity;
@@ -71,7 +74,7 @@ public class AccountFragmentTest {
     public void editInformationSavesTheProfileAndTheContactRowsFollow() throws Exception {
         OrderTypeActivity activity = account();
         assertNotNull(TestSupport.find(accountList(activity, R.id.contact_info_list), "Ayla Test"));
-        assertNotNull(TestSupport.find(accountList(activity, R.id.contact_info_list), "ayla@example.com"));
+        assertNotNull(TestSupport.find(accountList(activity, R.id.contact_info_list), EMAIL));
 
         accountList(activity, R.id.edit_contact_btn).performClick();
         TestSupport.waitFor(() -> top(activity) instanceof EditInformationFragment);
@@ -150,7 +153,7 @@ public class AccountFragmentTest {
 
     @Test
     public void deletingAnAddressSendsTheListWithoutItButTheLastOneStays() throws Exception {
-        OrderTypeActivity activity = TestSupport.openOrderType(false);
+        OrderTypeActivity activity = TestSupport.openOrderType(EMAIL);
         User user = UserHelper.getCurrentUser();
         user.setAddressDataArrayList(new ArrayList<>(Arrays.asList(address("12 Quay Street"), address("7 Elm Row"))));
         UserHelper.saveCurrentUser(user);
@@ -227,7 +230,7 @@ public class AccountFragmentTest {
 
     /** The street_address_1 of each address the backend holds for the signed-in user (its loginUser reply). */
     private static List<String> serverAddresses() throws Exception {
-        JSONObject profile = new JSONObject().put("profile_id", "g-1001").put("email", "ayla@example.com")
+        JSONObject profile = new JSONObject().put("profile_id", "g-" + EMAIL).put("email", EMAIL)
                 .put("name", "Ayla Test").put("picture_url", "");
         JsonObject reply = ApiClient.getClient().userLogin(GlobalClass.API_KEY, GlobalClass.SECRET_KEY,
                 UserHelper.getAccessToken(), "Google", profile, "Android", "").execute().body().getAsJsonObject();
