@@ -17,6 +17,7 @@ import java.util.ArrayList;
 public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrderViewHolder> {
     Context context;
     ArrayList<MyOrdersData> myOrdersDataArrayList;
+    OrderDetailsClick orderDetailsClick;
 
 
     public MyOrdersAdapter(Context context, ArrayList<MyOrdersData> myOrdersDataArrayList) {
@@ -38,6 +39,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrderViewHolder> {
     @Override
     public void onBindViewHolder(MyOrderViewHolder holder, int position) {
         holder.bind(myOrdersDataArrayList.get(position), position);
+        if (orderDetailsClick != null) holder.itemView.setOnClickListener(v -> orderDetailsClick.onOrderDetailsClick(myOrdersDataArrayList.get(position), position));
     }
 
     @Override

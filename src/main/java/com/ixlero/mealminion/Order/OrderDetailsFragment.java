@@ -19,7 +19,12 @@ import com.ixlero.mealminion.Dashboard.ProductData;
 import com.ixlero.mealminion.GlobalClass.GlobalClass;
 import com.ixlero.mealminion.R;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows one order's details; it expects a serialized MyOrdersData under the "Product" argument
@@ -54,7 +59,7 @@ public class OrderDetailsFragment extends Fragment {
             public void onClick(View view) {
                 // Tapping the header acts as the back button and pops this fragment off the back
                 // stack.
-                getActivity().onBackPressed();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         productDataArrayList=new ArrayList<>();
@@ -84,10 +89,23 @@ public class OrderDetailsFragment extends Fragment {
     }
 
     /**
-     * Empty, so the product recycler never gets an adapter or layout manager.
+     * Lists the order's products as its card does, and shows its start time, status and total.
      */
     private void productDetailLayout() {
-
+        orderProductDetails.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
+        orderProductAdapter=new OrderProductAdapter(getActivity(),myOrdersData.getOrderProductsArrayList());
+        orderProductDetails.setAdapter(orderProductAdapter);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            Date startDate = dateFormat.parse(myOrdersData.getOrder_start_time());
+            dateFormat.setTimeZone(TimeZone.getDefault());
+            order_start_time.setText(dateFormat.format(startDate));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        order_status_b.setText(myOrdersData.getOnline_order_status());
+        total_bill_b.setText("Total Amnt : Rs."+myOrdersData.getTotal_sale());
     }
 
 }

@@ -426,6 +426,7 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
         my_order_list.setLayoutManager(linearLayoutManager);
         my_order_list.setItemAnimator(new DefaultItemAnimator());
         myOrdersAdapter=new MyOrdersAdapter(getActivity(), myOrdersDataArrayList);
+        myOrdersAdapter.orderDetailsClick=this;
         my_order_list.setAdapter(myOrdersAdapter);
         myOrdersAdapter.notifyDataSetChanged();
     }
