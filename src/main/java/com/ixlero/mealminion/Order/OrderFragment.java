@@ -413,7 +413,7 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
      * Toggles the empty state and puts in a new adapter for the current filtered list.
      */
     private void myOrdersLayout() {
-        if(myOrdersDataArrayList.size()==0)
+        if(myOrdersDataArrayList.size()==0 || UserHelper.getCurrentUser().getType()==3)
         {
             imageView9.setVisibility(View.VISIBLE);
             textView12.setVisibility(View.VISIBLE);

@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.ixlero.mealminion.Api.ApiClient;
 import com.ixlero.mealminion.Dashboard.DashboardFragment;
 import com.ixlero.mealminion.GlobalClass.GlobalClass;
+import com.ixlero.mealminion.LoginScreen.User;
 import com.ixlero.mealminion.LoginScreen.UserHelper;
 import com.ixlero.mealminion.OrderTypePage.OrderTypeActivity;
 import com.ixlero.mealminion.R;
@@ -50,7 +51,7 @@ public class OrderFragmentTest {
      * Places an order for the signed-in customer at Riverton Central as ReviewPaymentFragment sends it
      * (ordering/placeOnlineOrder, the cart as JSON), started that many minutes ago.
      */
-    static void placeOrder(int minutesAgo, String productId, String name, int quantity, int price) throws Exception {
+    public static void placeOrder(int minutesAgo, String productId, String name, int quantity, int price) throws Exception {
         SimpleDateFormat server = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         server.setTimeZone(TimeZone.getTimeZone("UTC"));
         JSONObject product = new JSONObject().put("product_id", productId).put("product_name", name)
@@ -153,8 +154,14 @@ public class OrderFragmentTest {
     }
 
     @Test
-    public void guestSeesTheSignInStateInsteadOfOrders() throws Exception {
-        View orders = openOrderTab(TestSupport.openMenu(TestSupport.openOrderType(true), "Riverton Central"));
+    public void guestSeesTheSignInStateEvenWithOrders() throws Exception {
+        OrderTypeActivity activity = TestSupport.openOrderType(true);
+        // A guest who ordered: the e-mail given at checkout (EditInformationFragment saves it) has an order.
+        User guest = UserHelper.getCurrentUser();
+        guest.setEmail("guest-orders@example.com");
+        UserHelper.saveCurrentUser(guest);
+        placeOrder(0, "P1", "Classic Burger", 1, 450);
+        View orders = openOrderTab(TestSupport.openMenu(activity, "Riverton Central"));
 
         assertNotNull(TestSupport.find(orders, "Sign in to view your Orders"));
         assertEquals(View.VISIBLE, orders.findViewById(R.id.imageView9).getVisibility());
