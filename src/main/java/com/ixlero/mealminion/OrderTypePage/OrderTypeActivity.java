@@ -3962,9 +3962,9 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
     public void onBackPressed(){
 
         if (getSupportFragmentManager().getBackStackEntryCount() > 0){
-            // With back stack entries, a zero pager count pops one fragment; any other count posts
-            // a request to switch to the Home tab instead of popping.
-            if (GlobalClass.viewPagerCount==0){
+            // With back stack entries, a zero pager count (or a screen over the dashboard) pops one
+            // fragment; any other count posts a request to switch to the Home tab instead of popping.
+            if (GlobalClass.viewPagerCount==0 || !(getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof DashboardFragment)){
                 getSupportFragmentManager().popBackStack();
             }
             else {

@@ -131,7 +131,7 @@ public class OrderFragmentTest {
     }
 
     @Test
-    public void tappedCardOpensItsDetailsAndTheHeaderGoesBack() throws Exception {
+    public void tappedCardOpensItsDetailsAndBothBacksReturnToTheOrders() throws Exception {
         OrderTypeActivity activity = TestSupport.openOrderType(false);
         placeOrder(0, "P2", "Chicken Burger", 11, 500);
         View orders = openOrderTab(TestSupport.openMenu(activity, "Riverton Central"));
@@ -151,6 +151,12 @@ public class OrderFragmentTest {
         details.findViewById(R.id.constraintLayout2).performClick();
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof DashboardFragment);
         assertTrue(orders.isShown());
+
+        card(orders, "5500.00").performClick();
+        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof OrderDetailsFragment);
+        activity.onBackPressed();
+        TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof DashboardFragment);
+        assertEquals(1, GlobalClass.viewPagerCount);
     }
 
     @Test
