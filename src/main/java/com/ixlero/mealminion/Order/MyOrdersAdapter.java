@@ -39,7 +39,11 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrderViewHolder> {
     @Override
     public void onBindViewHolder(MyOrderViewHolder holder, int position) {
         holder.bind(myOrdersDataArrayList.get(position), position);
-        if (orderDetailsClick != null) holder.itemView.setOnClickListener(v -> orderDetailsClick.onOrderDetailsClick(myOrdersDataArrayList.get(position), position));
+        if (orderDetailsClick != null) {
+            holder.itemView.setOnClickListener(v -> orderDetailsClick.onOrderDetailsClick(myOrdersDataArrayList.get(position), position));
+            // The nested product list would take a tap on it; it is the card's tap.
+            holder.my_order_recycler.setOnTouchListener((v, event) -> holder.itemView.onTouchEvent(event));
+        }
     }
 
     @Override

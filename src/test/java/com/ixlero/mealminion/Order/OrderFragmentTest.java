@@ -136,7 +136,7 @@ public class OrderFragmentTest {
         placeOrder(0, "P2", "Chicken Burger", 11, 500);
         View orders = openOrderTab(TestSupport.openMenu(activity, "Riverton Central"));
 
-        card(orders, "5500.00").performClick();
+        tap(TestSupport.find(card(orders, "5500.00"), "Chicken Burger"));
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof OrderDetailsFragment);
         View details = activity.getSupportFragmentManager().findFragmentById(R.id.framelayout).getView();
         assertNotNull(TestSupport.find(details.findViewById(R.id.orderProductDetails), "Chicken Burger"));
@@ -152,7 +152,7 @@ public class OrderFragmentTest {
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof DashboardFragment);
         assertTrue(orders.isShown());
 
-        card(orders, "5500.00").performClick();
+        tap(card(orders, "5500.00").findViewById(R.id.total_amount));
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof OrderDetailsFragment);
         activity.onBackPressed();
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof DashboardFragment);
@@ -173,6 +173,15 @@ public class OrderFragmentTest {
         assertEquals(View.VISIBLE, orders.findViewById(R.id.imageView9).getVisibility());
         assertEquals(View.GONE, orders.findViewById(R.id.order_status_list).getVisibility());
         assertEquals(View.GONE, orders.findViewById(R.id.OrderSwipeRefresh).getVisibility());
+    }
+
+    /** A finger's tap on the view, dispatched to its window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 2, at[1] + 2, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 2, at[1] + 2, 0));
     }
 
     /**
