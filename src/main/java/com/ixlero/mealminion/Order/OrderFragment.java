@@ -413,7 +413,7 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
      * Toggles the empty state and puts in a new adapter for the current filtered list.
      */
     private void myOrdersLayout() {
-        if(myOrdersDataArrayList.size()==0)
+        if(myOrdersDataArrayList.size()==0 || UserHelper.getCurrentUser().getType()==3)
         {
             imageView9.setVisibility(View.VISIBLE);
             textView12.setVisibility(View.VISIBLE);
@@ -426,6 +426,7 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
         my_order_list.setLayoutManager(linearLayoutManager);
         my_order_list.setItemAnimator(new DefaultItemAnimator());
         myOrdersAdapter=new MyOrdersAdapter(getActivity(), myOrdersDataArrayList);
+        myOrdersAdapter.orderDetailsClick=this;
         my_order_list.setAdapter(myOrdersAdapter);
         myOrdersAdapter.notifyDataSetChanged();
     }
