@@ -7,6 +7,7 @@ import com.ixlero.mealminion.Dashboard.DashboardFragment;
 import com.ixlero.mealminion.GlobalClass.GlobalClass;
 import com.ixlero.mealminion.OrderTypePage.OrderTypeActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,11 @@ public class MenuPathTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
     }
 
     @Test

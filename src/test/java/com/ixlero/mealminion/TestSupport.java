@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -44,6 +45,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.StubBackend;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** What the job tests share: the stub backend, the main looper, the launcher and screenshots. */
 public final class TestSupport {
@@ -62,6 +66,15 @@ public final class TestSupport {
             throw new UncheckedIOException(e);
         }
         StubBackend.start();
+    }
+
+    /** Lets the backend calls a test started end on its own main looper, so no reply lands in the next test. */
+    public static void settle() throws Exception {
+        Field retrofit = Proxy.getInvocationHandler(ApiClient.getClient()).getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) retrofit.get(Proxy.getInvocationHandler(ApiClient.getClient()))).callFactory()).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (the backend answers on OkHttp's threads). */

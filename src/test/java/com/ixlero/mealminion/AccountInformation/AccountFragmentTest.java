@@ -31,6 +31,7 @@ import com.ixlero.mealminion.ReviewPayment.ReviewPaymentFragment;
 import com.ixlero.mealminion.TestSupport;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class AccountFragmentTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
     }
 
     /** The signed-in user's dashboard on the Account tab. */

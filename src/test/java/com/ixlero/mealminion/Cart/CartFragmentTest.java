@@ -35,6 +35,7 @@ import com.ixlero.mealminion.R;
 import com.ixlero.mealminion.TestSupport;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,11 @@ public class CartFragmentTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
     }
 
     /** A new app process: no cart, no coupon, no points, no cached cart extras. */

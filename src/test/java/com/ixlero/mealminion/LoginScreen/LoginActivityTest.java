@@ -29,6 +29,7 @@ import com.ixlero.mealminion.OrderTypePage.OrderTypeActivity;
 import com.ixlero.mealminion.R;
 import com.ixlero.mealminion.TestSupport;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class LoginActivityTest {
 
     /** What graph.facebook.com answers to "me": the profile of the Facebook account the test signs in with. */
     private static volatile String graphMe;
+
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
+    }
 
     @BeforeClass
     public static void hosts() throws Exception {

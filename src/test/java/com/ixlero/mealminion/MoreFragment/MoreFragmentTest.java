@@ -19,6 +19,7 @@ import com.ixlero.mealminion.OrderTypePage.OrderTypeActivity;
 import com.ixlero.mealminion.R;
 import com.ixlero.mealminion.TestSupport;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class MoreFragmentTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
     }
 
     /** The dashboard on the More tab, for a guest or the signed-in user. */

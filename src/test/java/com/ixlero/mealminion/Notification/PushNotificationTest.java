@@ -29,6 +29,7 @@ import com.ixlero.mealminion.R;
 import com.ixlero.mealminion.TestSupport;
 import com.ixlero.mealminion.UI.Splash.SplashActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class PushNotificationTest {
     @BeforeClass
     public static void backend() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
     }
 
     /** The data message the push server sends for an order's status change. */

@@ -68,6 +68,7 @@ import java.util.ArrayList;
 public class ReviewPaymentFragmentTest {
 
     private static JSONObject sent;
+    private static ApiInterface api;
 
     @BeforeClass
     public static void backend() {
@@ -78,7 +79,7 @@ public class ReviewPaymentFragmentTest {
     public void freshProcess() throws Exception {
         new CartFragmentTest().freshProcess();
         // The order the app hands to Retrofit is kept, so the test can read what was sent.
-        ApiInterface api = ApiClient.getClient();
+        api = ApiClient.getClient();
         apiField().set(null, Proxy.newProxyInstance(ApiInterface.class.getClassLoader(), new Class<?>[]{ApiInterface.class},
                 (proxy, method, args) -> {
                     if (method.getName().equals("placeOrderApiNew")) {
@@ -90,7 +91,8 @@ public class ReviewPaymentFragmentTest {
 
     @After
     public void realApi() throws Exception {
-        apiField().set(null, null);
+        apiField().set(null, api);
+        TestSupport.settle();
     }
 
     private static Field apiField() throws Exception {
