@@ -14,6 +14,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.ixlero.mealminion.Api.ApiClient;
 import com.ixlero.mealminion.Branches.BranchesFragment;
@@ -36,6 +42,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -217,6 +225,44 @@ public final class TestSupport {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    private static Object cameraMoveListener;
+
+    /** What the map renderer hands a screen (Google Maps can't render here): a map whose camera rests on {@code at}. */
+    public static GoogleMap map(LatLng at) throws Exception {
+        // What MapsInitializer does with the renderer's factories.
+        for (Class<?> factory : new Class<?>[]{CameraUpdateFactory.class, BitmapDescriptorFactory.class}) {
+            for (Method init : factory.getMethods()) {
+                if (Modifier.isStatic(init.getModifiers()) && init.getReturnType() == void.class && init.getParameterCount() == 1
+                        && init.getParameterTypes()[0].isInterface()) {
+                    init.invoke(null, stub(init.getParameterTypes()[0], at));
+                }
+            }
+        }
+        return new GoogleMap(stub(IGoogleMapDelegate.class, at));
+    }
+
+    /** The renderer telling the map's camera-move listener that the user panned the map. */
+    public static void cameraMoved() throws Exception {
+        Method onCameraMove = cameraMoveListener.getClass().getMethod("onCameraMove");
+        onCameraMove.setAccessible(true);
+        onCameraMove.invoke(cameraMoveListener);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stub(Class<T> type, LatLng at) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> r = method.getReturnType();
+            if (method.getName().equals("setOnCameraMoveListener")) {
+                cameraMoveListener = args[0];
+            } else if (r == CameraPosition.class) {
+                return new CameraPosition(at, 13, 0, 0);
+            } else if (r.isInterface()) {
+                return stub(r, at);
+            }
+            return r == boolean.class ? (Object) false : r == float.class ? (Object) 0f : r == int.class ? (Object) 0 : null;
+        });
     }
 
     /** Draws the activity's window into a PNG under target/. */

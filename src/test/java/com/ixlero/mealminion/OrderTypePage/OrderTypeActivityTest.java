@@ -23,14 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
-import com.ixlero.mealminion.Api.ApiClient;
 import com.ixlero.mealminion.Branches.BranchData;
 import com.ixlero.mealminion.Branches.BranchesFragment;
 import com.ixlero.mealminion.Dashboard.DashboardFragment;
@@ -38,10 +32,10 @@ import com.ixlero.mealminion.GlobalClass.GlobalClass;
 import com.ixlero.mealminion.LoginScreen.LoginActivity;
 import com.ixlero.mealminion.LoginScreen.User;
 import com.ixlero.mealminion.LoginScreen.UserHelper;
+import com.ixlero.mealminion.Order.OrderFragmentTest;
 import com.ixlero.mealminion.R;
 import com.ixlero.mealminion.TestSupport;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -58,16 +52,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /** The order-type screen's jobs, from the launcher through the stub backend (Riverton, branches B1-B3). */
 @RunWith(RobolectricTestRunner.class)
@@ -214,7 +202,7 @@ public class OrderTypeActivityTest {
     public void takeAwayListsTheBranchesAndContinuesWithTheChosenOne() throws Exception {
         OrderTypeActivity screen = guest();
         BranchesFragment branches = openBranches(screen, "takeAway");
-        branches.onMapReady(map(CENTRAL));
+        branches.onMapReady(TestSupport.map(CENTRAL));
         View view = branches.requireView();
         View panel = view.findViewById(R.id.map_branch_info);
 
@@ -295,8 +283,8 @@ public class OrderTypeActivityTest {
     @Test
     public void myOrdersDialogFiltersByStatusAndRefreshes() throws Exception {
         signedIn("dan@example.com");
-        placeOrder(5);
-        placeOrder(120);
+        OrderFragmentTest.placeOrder(5, "P1", "Classic Burger", 1, 450);
+        OrderFragmentTest.placeOrder(120, "P1", "Classic Burger", 1, 450);
         // A later visit: the screen preloads the orders at start.
         GlobalClass.branchDataArrayList = null;
         OrderTypeActivity screen = ready(TestSupport.launch());
@@ -308,7 +296,7 @@ public class OrderTypeActivityTest {
         RecyclerView list = orders.findViewById(R.id.my_order_list);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        placeOrder(1);
+        OrderFragmentTest.placeOrder(1, "P1", "Classic Burger", 1, 450);
         // Pull to refresh: the spinner's animation can't finish here, so its end is played by calling the listener.
         refreshListener(orders.findViewById(R.id.OrderSwipeRefresh)).onRefresh();
         TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -510,50 +498,13 @@ public class OrderTypeActivityTest {
         fix.setLongitude(here.longitude);
         shadowOf(locations).simulateLocation(fix);
         TestSupport.waitFor(() -> GlobalClass.latitude == here.latitude);
-        screen.onMapReady(map(there));
-        cameraMoved();
+        screen.onMapReady(TestSupport.map(there));
+        TestSupport.cameraMoved();
         mapDialog.findViewById(R.id.continue_btn).performClick();
 
         Dialog form = ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> GlobalClass.city_id.equals("1"));
         return form;
-    }
-
-    private static Object cameraMoveListener;
-
-    /** A map whose camera rests on {@code at}. */
-    private static GoogleMap map(LatLng at) throws Exception {
-        // What MapsInitializer does with the renderer's factories.
-        for (Class<?> factory : new Class<?>[]{CameraUpdateFactory.class, BitmapDescriptorFactory.class}) {
-            for (Method init : factory.getMethods()) {
-                if (Modifier.isStatic(init.getModifiers()) && init.getReturnType() == void.class && init.getParameterCount() == 1
-                        && init.getParameterTypes()[0].isInterface()) {
-                    init.invoke(null, stub(init.getParameterTypes()[0], at));
-                }
-            }
-        }
-        return new GoogleMap(stub(IGoogleMapDelegate.class, at));
-    }
-
-    private static void cameraMoved() throws Exception {
-        Method onCameraMove = cameraMoveListener.getClass().getMethod("onCameraMove");
-        onCameraMove.setAccessible(true);
-        onCameraMove.invoke(cameraMoveListener);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T stub(Class<T> type, LatLng at) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Class<?> r = method.getReturnType();
-            if (method.getName().equals("setOnCameraMoveListener")) {
-                cameraMoveListener = args[0];
-            } else if (r == CameraPosition.class) {
-                return new CameraPosition(at, 13, 0, 0);
-            } else if (r.isInterface()) {
-                return stub(r, at);
-            }
-            return r == boolean.class ? (Object) false : r == float.class ? (Object) 0f : r == int.class ? (Object) 0 : null;
-        });
     }
 
     /** The geocoding service: every point is on Canal Road. */
@@ -568,19 +519,6 @@ public class OrderTypeActivityTest {
         }
     }
 
-    /** An order of the signed-in user placed at B1 some minutes ago (the backend calls it past after 30). */
-    private static void placeOrder(int minutesAgo) throws Exception {
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
-        JSONObject cart = new JSONObject()
-                .put("customer", new JSONObject().put("sync_id", UserHelper.getCurrentUser().getSync_id()))
-                .put("order_type", "takeAway")
-                .put("order_start_time", utc.format(new Date(System.currentTimeMillis() - minutesAgo * 60000L)))
-                .put("products", new org.json.JSONArray().put(new JSONObject().put("product_id", "P1")
-                        .put("product_name", "Classic Burger").put("quantity", "1").put("totalPrice", "450")));
-        assertEquals("1", ApiClient.getClient().placeOrderApiNew(GlobalClass.API_KEY, GlobalClass.SECRET_KEY,
-                UserHelper.getAccessToken(), "B1", cart, "Android").execute().body().getAsJsonObject().get("status").getAsString());
-    }
 
     private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout pull) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

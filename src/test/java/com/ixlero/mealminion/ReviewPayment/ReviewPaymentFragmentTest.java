@@ -21,10 +21,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.IGoogleMapDelegate;
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.ixlero.mealminion.AccountInformation.EditInformationFragment;
 import com.ixlero.mealminion.Api.ApiClient;
@@ -58,8 +54,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
@@ -271,35 +265,6 @@ public class ReviewPaymentFragmentTest {
         return address;
     }
 
-    private static Object cameraMoveListener;
-
-    /** What the map renderer hands the screen: a map whose camera rests on this point. */
-    static GoogleMap map(LatLng at) throws Exception {
-        // What MapsInitializer does with the renderer's factories.
-        for (Method init : CameraUpdateFactory.class.getMethods()) {
-            if (Modifier.isStatic(init.getModifiers()) && init.getReturnType() == void.class && init.getParameterCount() == 1
-                    && init.getParameterTypes()[0].isInterface()) {
-                init.invoke(null, stub(init.getParameterTypes()[0], at));
-            }
-        }
-        return new GoogleMap(stub(IGoogleMapDelegate.class, at));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T stub(Class<T> type, LatLng at) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Class<?> r = method.getReturnType();
-            if (method.getName().equals("setOnCameraMoveListener")) {
-                cameraMoveListener = args[0];
-            } else if (r == CameraPosition.class) {
-                return new CameraPosition(at, 13, 0, 0);
-            } else if (r.isInterface()) {
-                return stub(r, at);
-            }
-            return r == boolean.class ? (Object) false : r == float.class ? (Object) 0f : r == int.class ? (Object) 0 : null;
-        });
-    }
-
     /** Change address, "create address", location allowed, the map panned to this point, Continue. */
     static void pickOnMap(ReviewPaymentFragment review, LatLng point) throws Exception {
         review.getView().findViewById(R.id.change_address_btn).performClick();
@@ -314,10 +279,8 @@ public class ReviewPaymentFragmentTest {
                     new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         }
         Dialog mapDialog = ShadowDialog.getLatestDialog();
-        review.onMapReady(map(point));
-        Method moved = cameraMoveListener.getClass().getMethod("onCameraMove");
-        moved.setAccessible(true);
-        moved.invoke(cameraMoveListener);
+        review.onMapReady(TestSupport.map(point));
+        TestSupport.cameraMoved();
         mapDialog.findViewById(R.id.continue_btn).performClick();
     }
 
