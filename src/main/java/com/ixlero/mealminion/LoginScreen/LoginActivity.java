@@ -356,12 +356,11 @@ public class LoginActivity extends AppCompatActivity {
                                         email_address = errorJsonObject.getString("email_address");
                                     }
 
+                                    loadingApiDialog.dismiss();
                                     if (!user_name.isEmpty()) {
                                         Toast.makeText(LoginActivity.this, user_name, Toast.LENGTH_LONG).show();
                                     } else if (!email_address.isEmpty()) {
                                         Toast.makeText(LoginActivity.this, email_address, Toast.LENGTH_LONG).show();
-                                    } else {
-                                        loadingApiDialog.dismiss();
                                     }
                                 }
 

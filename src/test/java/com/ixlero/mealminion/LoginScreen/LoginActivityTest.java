@@ -201,6 +201,12 @@ public class LoginActivityTest {
         emailDialog.findViewById(R.id.conform_email).performClick();
         assertEquals("Please Enter Email", ShadowToast.getTextOfLatestToast());
 
+        ((EditText) emailDialog.findViewById(R.id.et_email)).setText("cara.example");
+        emailDialog.findViewById(R.id.conform_email).performClick();
+        TestSupport.waitFor(() -> "Please enter a valid email address".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(emailDialog.isShowing());
+
         ((EditText) emailDialog.findViewById(R.id.et_email)).setText("cara@example.com");
         emailDialog.findViewById(R.id.conform_email).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_pin_entry) != null);
