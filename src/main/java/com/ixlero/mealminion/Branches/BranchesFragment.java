@@ -947,7 +947,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
                 boolean takeway_available = false;
 
-                for(String branch : GlobalClass.parentOrderType.getAvailabilityData().getTake_away_branches()){
+                for(String branch : GlobalClass.orderType.getType().equals("dineIn") ? GlobalClass.parentOrderType.getAvailabilityData().getDine_in_branches() : GlobalClass.parentOrderType.getAvailabilityData().getTake_away_branches()){
                     if(branchData.getSync_id().equals(branch)){
                         takeway_available = true;
                         break;

@@ -2390,7 +2390,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             adressAdapter.notifyDataSetChanged();
             delivery_address.show();
         } else if (orderType.getType().equals("takeAway") || orderType.getType().equals("dineIn")) {
-            GlobalClass.cityModelArrayList = GlobalClass.parentOrderType.getCitiesData().getTake_away_cities();
+            GlobalClass.cityModelArrayList = orderType.getType().equals("dineIn") ? GlobalClass.parentOrderType.getCitiesData().getDine_in_cities() : GlobalClass.parentOrderType.getCitiesData().getTake_away_cities();
             // With exactly one branch it is chosen automatically and its timing data is prepared
             // here. Otherwise the branch list fragment is added on top, and back navigation
             // returns to this screen.

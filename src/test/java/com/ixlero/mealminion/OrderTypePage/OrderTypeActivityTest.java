@@ -270,10 +270,17 @@ public class OrderTypeActivityTest {
     }
 
     @Test
-    public void dineInGoesTheTakeAwayWay() {
+    public void dineInListsTheDineInBranchesAndGoesTheTakeAwayWay() {
         OrderTypeActivity screen = guest();
+        View view = openBranches(screen, "dineIn").requireView();
+        RecyclerView list = view.findViewById(R.id.branch_list);
 
-        openBranches(screen, "dineIn").requireView().findViewById(R.id.ok_btn).performClick();
+        // The settings offer dine-in at Riverton Central and Harbour Kiosk only.
+        assertEquals(2, list.getAdapter().getItemCount());
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("Riverton Central", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.branch_name));
+        assertEquals("Harbour Kiosk", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.branch_name));
+        view.findViewById(R.id.ok_btn).performClick();
 
         TestSupport.waitFor(() -> top(screen) instanceof DashboardFragment);
         assertEquals("dineIn", GlobalClass.orderType.getType());
