@@ -77,7 +77,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Branch picker for take-away orders, shown as a list or as a map with one branch at a time.
+ * Take-away and dine-in branch picker, shown as a list or as a map with one branch at a time.
  * Continuing runs a chain of calls: branch settings, then menu, then billing, then an open-hours
  * check, then the user's orders, and only then the dashboard. Each step starts from the success
  * callback of the one before it.
@@ -905,7 +905,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
     }
 
     /**
-     * Keeps only the branches that appear in the take-away branch list of the current order type.
+     * Keeps only the branches in the branch list of the current order type: take-away or dine-in.
      * If parsing the array fails, jsonArray stays null and the loop throws. An entry with a
      * missing key is skipped.
      */
@@ -964,7 +964,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         }
 
         // The adapters must exist before filterBranchData runs, because it calls setData on both
-        // of them. filterBranchData(0) also assumes at least one branch passed the take-away
+        // of them. filterBranchData(0) also assumes at least one branch passed the branch
         // filter.
         branchTimingDetail();
 

@@ -2347,8 +2347,8 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
            startActivity(new Intent(getApplicationContext(), LoginActivity.class));
             finish();
         } else if (orderType.getType().equals("homeDelivery")) {
-            // Delivery and take-away each swap in their own city list from the parent order-type
-            // data before their flow starts.
+            // Delivery, take-away and dine-in each swap in their own city list from the parent
+            // order-type data before their flow starts.
             GlobalClass.cityModelArrayList = GlobalClass.parentOrderType.getCitiesData().getDelivery_cities();
             delivery_address = new Dialog(this);
             View view1 = LayoutInflater.from(this).inflate(R.layout.address_box, null);
