@@ -48,13 +48,20 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.StubBackend;
 import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 
 /** What the job tests share: the stub backend, the main looper, the launcher and screenshots. */
@@ -78,12 +85,37 @@ public final class TestSupport {
 
     /** Lets the backend calls a test started end on its own main looper, so no reply lands in the next test. */
     public static void settle() throws Exception {
-        Field retrofit = Proxy.getInvocationHandler(ApiClient.getClient()).getClass().getDeclaredField("this$0");
-        retrofit.setAccessible(true);
-        Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) retrofit.get(Proxy.getInvocationHandler(ApiClient.getClient()))).callFactory()).dispatcher();
+        Dispatcher dispatcher = client().dispatcher();
         waitFor(() -> dispatcher.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    private static OkHttpClient client() throws Exception {
+        Field retrofit = Proxy.getInvocationHandler(ApiClient.getClient()).getClass().getDeclaredField("this$0");
+        retrofit.setAccessible(true);
+        return (OkHttpClient) ((Retrofit) retrofit.get(Proxy.getInvocationHandler(ApiClient.getClient()))).callFactory();
+    }
+
+    /**
+     * The server answering the next call of this path (such as "ordering/userLogout") with this HTTP status
+     * and body instead of the backend: 500 and "" give the app a reply whose body is null, 200 and a JSON
+     * text a reply the backend would not send. Each launch clears an answer not yet used.
+     */
+    public static void answerNext(String path, int code, String body) throws Exception {
+        Field interceptors = OkHttpClient.class.getDeclaredField("interceptors");
+        interceptors.setAccessible(true);
+        interceptors.set(client(), Collections.singletonList((Interceptor) chain -> {
+            String[] answer = next.get();
+            if (answer == null || !chain.request().url().encodedPath().equals("/" + answer[0]) || !next.compareAndSet(answer, null)) {
+                return chain.proceed(chain.request());
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(Integer.parseInt(answer[1]))
+                    .message("Test").body(ResponseBody.create(MediaType.get("application/json"), answer[2])).build();
+        }));
+        next.set(new String[]{path, String.valueOf(code), body});
+    }
+
+    private static final AtomicReference<String[]> next = new AtomicReference<>();
 
     /** Runs the main looper until the condition holds (the backend answers on OkHttp's threads). */
     public static void waitFor(BooleanSupplier condition) {
@@ -107,6 +139,7 @@ public final class TestSupport {
      */
     public static Intent launch() {
         try {
+            next.set(null);
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);

@@ -57,6 +57,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -161,8 +162,11 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                // body() is null for a non-2xx reply, so toString throws here before any parsing
-                // starts.
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.e("Logout",response.body().toString());
                 try {
                     JSONObject jsonObject=new JSONObject(response.body().toString());
@@ -175,10 +179,11 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
                         Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
                         logoutFromApp();
                     }
-                    // If getString throws, this line is skipped and the loading dialog stays open.
+                    // If getString throws, the catch ends the call as a failed one.
                     loadingApiDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
 
             }

@@ -117,4 +117,22 @@ public class MoreFragmentTest {
         assertFalse(UserHelper.getCurrentUser().isLogin());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void logoutTheServerFailsClosesTheSpinnerShowsTheErrorAndKeepsTheUser() throws Exception {
+        OrderTypeActivity activity = more(false);
+        // An HTTP error with no body, then a reply without its text.
+        for (String body : new String[]{"", "{\"status\":\"1\"}"}) {
+            TestSupport.answerNext("ordering/userLogout", body.isEmpty() ? 500 : 200, body);
+            activity.findViewById(R.id.logout_btn).performClick();
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != spinner);
+
+            assertFalse(spinner.isShowing());
+            Dialog error = ShadowDialog.getLatestDialog();
+            assertNotNull(error.findViewById(R.id.textView62));
+            error.findViewById(R.id.ok_btn).performClick();
+            assertTrue(UserHelper.getCurrentUser().isLogin());
+        }
+    }
 }
