@@ -38,6 +38,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -262,6 +263,11 @@ public class AccountFragment extends Fragment implements AddressInterface {
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     String status = jsonObject.getString("status");
@@ -273,10 +279,11 @@ public class AccountFragment extends Fragment implements AddressInterface {
                         UserHelper.saveCurrentUser(currentUser);
                     }
                     // If the body cannot be parsed, the exception is caught before this line and
-                    // the loading dialog stays on screen.
+                    // the call ends as a failed one.
                     loadingApiDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 

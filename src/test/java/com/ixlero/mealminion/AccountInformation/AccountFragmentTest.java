@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -175,6 +176,29 @@ public class AccountFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(TestSupport.find(accountList(activity, R.id.my_address), "7 Elm Row"));
         assertEquals(1, UserHelper.getCurrentUser().getAddressDataArrayList().size());
+    }
+
+    @Test
+    public void deletingAnAddressTheServerFailsClosesTheSpinnerAndShowsTheError() throws Exception {
+        OrderTypeActivity activity = TestSupport.openOrderType(EMAIL);
+        User user = UserHelper.getCurrentUser();
+        user.setAddressDataArrayList(new ArrayList<>(Arrays.asList(address("12 Quay Street"), address("7 Elm Row"), address("3 Mill Lane"))));
+        UserHelper.saveCurrentUser(user);
+        TestSupport.openMenu(activity, "Riverton Central");
+        TestSupport.click(TestSupport.find(activity.findViewById(R.id.tab_layout), "Account"));
+
+        // An HTTP error with no body, then a reply without its status.
+        String[][] replies = {{"12 Quay Street", "500", ""}, {"7 Elm Row", "200", "{}"}};
+        for (String[] reply : replies) {
+            TestSupport.answerNext("ordering/updateUserAddress", Integer.parseInt(reply[1]), reply[2]);
+            TestSupport.click(delete(activity, reply[0]));
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != spinner);
+            assertFalse(spinner.isShowing());
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.textView62));
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        }
+        assertEquals(3, UserHelper.getCurrentUser().getAddressDataArrayList().size());
     }
 
     @Test
