@@ -65,6 +65,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class LoginActivity extends AppCompatActivity {
@@ -328,6 +329,11 @@ public class LoginActivity extends AppCompatActivity {
                             fbUser.getName()).enqueue(new Callback<JsonElement>() {
                         @Override
                         public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                            // body() is null for a non-2xx reply, which ends as a failed call does.
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             Log.e("response", response.body().toString());
                             try {
 
@@ -469,6 +475,11 @@ public class LoginActivity extends AppCompatActivity {
                 , fbUser.getEmail(), "1").enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.e("response", response.body().toString());
             }
 
@@ -527,6 +538,11 @@ public class LoginActivity extends AppCompatActivity {
                 UserHelper.getAccessToken(), type, jsonObject, "Android", GlobalClass.push_token).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.e("jsonObject", response.body().toString());
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
@@ -636,7 +652,9 @@ public class LoginActivity extends AppCompatActivity {
                                 fbUser.setReward_programs(reward_programs);
                             }
 
-                            fbUser.setDiscountData(new DiscountData());
+                            if (!jsonObject1.has("discount_programs")) {
+                                fbUser.setDiscountData(new DiscountData());
+                            }
                         }
                     }
                     if (jsonObject1.has("prograpunch_cardm_type")) {
@@ -706,8 +724,8 @@ public class LoginActivity extends AppCompatActivity {
 
                         lat = Double.parseDouble(addressData.getLatitude());
                         lng = Double.parseDouble(addressData.getLongitude());
-                        // only addresses with positive coordinates are kept
-                        if (lat > 0 && lng > 0) {
+                        // only addresses with coordinates (not the 0 that stands for none) are kept
+                        if (lat != 0 && lng != 0) {
                             fbUser.getAddressDataArrayList().add(addressData);
                         }
 

@@ -121,10 +121,11 @@ public class LoginActivityTest {
     @Test
     public void googleSignInLogsInWithCustomerDataAndAddresses() throws Exception {
         LoginActivity login = login();
-        // The same Google account signed up earlier and saved two addresses, one without a position.
+        // The same Google account signed up earlier and saved three addresses: one in the north-east, one in
+        // the south-west and one without a position.
         JsonObject customer = post("ordering/loginUser", "loginType", "Google", "Profile",
                 "{\"profile_id\":\"g-1001\",\"email\":\"ana@example.com\",\"name\":\"Ana Lee\",\"picture_url\":\"\"}");
-        for (String at : new String[]{"31.52,74.35", "0,0"}) {
+        for (String at : new String[]{"31.52,74.35", "-34.60,-58.38", "0,0"}) {
             post("ordering/addUserAddress", "customer_id", customer.get("sync_id").getAsString(), "address",
                     "{\"street_address_1\":\"1 Mall Road\",\"city\":\"Lahore\",\"latitude\":\"" + at.split(",")[0]
                             + "\",\"longitude\":\"" + at.split(",")[1] + "\"}");
@@ -140,8 +141,29 @@ public class LoginActivityTest {
         assertEquals(customer.get("sync_id").getAsString(), user.getSync_id());
         assertEquals(customer.get("customer_id").getAsString(), user.getCustomer_id());
         assertEquals("Yes", user.getLoyalty_program());
-        assertEquals(1, user.getAddressDataArrayList().size());
+        assertEquals(2, user.getAddressDataArrayList().size());
         assertEquals("31.52", user.getAddressDataArrayList().get(0).getLatitude());
+        assertEquals("-58.38", user.getAddressDataArrayList().get(1).getLongitude());
+    }
+
+    @Test
+    public void aCustomerInBothProgramsKeepsBoth() throws Exception {
+        LoginActivity login = login();
+        // The backend's reply for a discount customer, its info also holding a reward customer's program.
+        JsonObject reply = post("ordering/loginUser", "loginType", "Google", "Profile",
+                "{\"profile_id\":\"g-1004\",\"email\":\"d1.gil@example.com\",\"name\":\"Gil\",\"picture_url\":\"\"}");
+        JsonObject reward = post("ordering/loginUser", "loginType", "Google", "Profile",
+                "{\"profile_id\":\"g-1005\",\"email\":\"r1.hal@example.com\",\"name\":\"Hal\",\"picture_url\":\"\"}");
+        JsonObject info = JsonParser.parseString(reply.get("info").getAsString()).getAsJsonObject();
+        info.add("reward_programs", JsonParser.parseString(reward.get("info").getAsString()).getAsJsonObject().get("reward_programs"));
+        reply.addProperty("info", info.toString());
+        TestSupport.answerNext("ordering/loginUser", 200, reply.toString());
+
+        googleSignIn(login, "g-1004", "d1.gil@example.com", "Gil");
+
+        assertOrderType(login);
+        assertEquals("Member Discount", UserHelper.getCurrentUser().getDiscountData().getDiscount_name());
+        assertEquals("Riverton Rewards", UserHelper.getCurrentUser().getRewardPointData().getReward_name());
     }
 
     @Test
@@ -159,18 +181,26 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void refusedLoginShowsErrorDialogAndClosesLoading() {
-        LoginActivity login = login();
-        UserHelper.saveAccessToken("expired-session");
+    public void refusedLoginShowsErrorDialogAndClosesLoading() throws Exception {
+        // The session expired, then the server fails with an HTTP error and no body.
+        for (boolean refused : new boolean[]{true, false}) {
+            LoginActivity login = login();
+            if (refused) {
+                UserHelper.saveAccessToken("expired-session");
+            } else {
+                TestSupport.answerNext("ordering/loginUser", 500, "");
+            }
 
-        googleSignIn(login, "g-1002", "eve@example.com", "Eve");
+            googleSignIn(login, "g-1002", "eve@example.com", "Eve");
 
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertEquals(dialog == ShadowDialog.getLatestDialog(), dialog.isShowing());
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertEquals(dialog == ShadowDialog.getLatestDialog(), dialog.isShowing());
+            }
+            assertNull(shadowOf(login).getNextStartedActivity());
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         }
-        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
@@ -240,6 +270,35 @@ public class LoginActivityTest {
         assertOrderType(login);
         assertEquals("This email is already verified", ShadowToast.getTextOfLatestToast());
         assertEquals("dan@example.com", UserHelper.getCurrentUser().getEmail());
+    }
+
+    @Test
+    public void facebookWithoutEmailGetsPastServerErrors() throws Exception {
+        LoginActivity login = login();
+        facebookLogin(login, "{\"id\":\"fb-5001\",\"name\":\"dee\"}");
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_email) != null);
+        Dialog emailDialog = ShadowDialog.getLatestDialog();
+        ((EditText) emailDialog.findViewById(R.id.et_email)).setText("dee@example.com");
+
+        // The e-mail check fails with an HTTP error: the error shows over the e-mail dialog, which can send again.
+        TestSupport.answerNext("ordering/customerEmailVerificationProcess", 500, "");
+        emailDialog.findViewById(R.id.conform_email).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != loading);
+        assertFalse(loading.isShowing());
+        assertTrue(emailDialog.isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+
+        emailDialog.findViewById(R.id.conform_email).performClick();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_pin_entry) != null);
+        // Marking the e-mail verified fails the same way; the sign-in goes on.
+        TestSupport.answerNext("ordering/changeCustomerEmailVerifiedStatus", 500, "");
+        enterCode(ShadowDialog.getLatestDialog(), emailedCode("dee@example.com"));
+
+        assertOrderType(login);
+        TestSupport.settle();
+        assertEquals("dee@example.com", UserHelper.getCurrentUser().getEmail());
     }
 
     private static LoginActivity login() {
