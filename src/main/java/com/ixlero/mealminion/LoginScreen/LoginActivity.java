@@ -652,7 +652,7 @@ public class LoginActivity extends AppCompatActivity {
                                 fbUser.setReward_programs(reward_programs);
                             }
 
-                            if (!jsonObject1.has("discount_programs")) {
+                            if (!(jsonObject1.opt("discount_programs") instanceof JSONObject)) {
                                 fbUser.setDiscountData(new DiscountData());
                             }
                         }
