@@ -80,6 +80,8 @@ public class MyOrderViewHolder extends RecyclerView.ViewHolder{
             date_and_time.setText(new_date);
         } catch (Exception e) {
             e.printStackTrace();
+            // A recycled card would otherwise keep the previous order's date.
+            date_and_time.setText("");
         }
 
         //remaning time and order time
@@ -97,6 +99,9 @@ public class MyOrderViewHolder extends RecyclerView.ViewHolder{
             }else {
                 order_remaining_time.setText("Pick Up");
             }
+            // A recycled card may have these hidden by a past or pending order.
+            order_remaining_time.setVisibility(View.VISIBLE);
+            imageView6.setVisibility(View.VISIBLE);
 
             //........................................................................//
         }else{

@@ -44,6 +44,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -139,9 +140,12 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
         ApiClient.getClient().allUserOrders(GlobalClass.API_KEY,GlobalClass.SECRET_KEY,UserHelper.getAccessToken(),UserHelper.getCurrentUser().getEmail(),"Android").enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
-                    // A null body, such as on an error status, makes this throw, and it is not
-                    // caught here.
                     JSONObject allOrders=new JSONObject(response.body().toString());
                     JSONArray active_orders=new JSONArray();
                     JSONArray past_order=new JSONArray();
@@ -283,8 +287,8 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
                         myOrdersDataArraylist.add(MyOrdersDataObj);
 
                     }
-                    // On JSONException this line is never reached, so the loading dialog and
-                    // refresh spinner stay up.
+                    // On JSONException this line is skipped and the catch ends the call as a
+                    // failed one.
                     loadingApiDialog.dismiss();
                     // Replaces the shared list that the tab clicks and the cart event filter from.
                     GlobalClass.ordersArrayView=myOrdersDataArraylist;
@@ -313,13 +317,17 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 loadingApiDialog.dismiss();
-                showErrorDialog();
+                // Once the fragment is detached there is no activity to show the error on.
+                if(getActivity()!=null) {
+                    showErrorDialog();
+                }
                 OrderSwipeRefresh.setRefreshing(false);
             }
         });

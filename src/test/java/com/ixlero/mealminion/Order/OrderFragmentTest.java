@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -163,6 +165,52 @@ public class OrderFragmentTest {
         activity.onBackPressed();
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.framelayout) instanceof DashboardFragment);
         assertEquals(1, GlobalClass.viewPagerCount);
+    }
+
+    @Test
+    public void refreshTheServerFailsClosesTheSpinnersShowsTheErrorAndKeepsTheList() throws Exception {
+        OrderTypeActivity activity = TestSupport.openOrderType(false);
+        placeOrder(0, "P6", "French Fries", 4, 350);
+        View orders = openOrderTab(TestSupport.openMenu(activity, "Riverton Central"));
+        // An HTTP error with no body, then an order without its branch.
+        for (String body : new String[]{"", "{\"status\":\"1\",\"active_orders\":[{\"order_id\":\"7001\",\"total_sale\":\"90.00\",\"order_complete_time\":\"\"}]}"}) {
+            TestSupport.answerNext("ordering/getUserOrders", body.isEmpty() ? 500 : 200, body);
+            pullToRefresh(orders);
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != spinner);
+
+            assertFalse(spinner.isShowing());
+            assertFalse(((SwipeRefreshLayout) orders.findViewById(R.id.OrderSwipeRefresh)).isRefreshing());
+            Dialog error = ShadowDialog.getLatestDialog();
+            assertNotNull(error.findViewById(R.id.textView62));
+            error.findViewById(R.id.ok_btn).performClick();
+            assertNotNull(card(orders, "1400.00"));
+        }
+
+        // The screen turns while a refresh is under way, and then the call fails.
+        TestSupport.answerNext("ordering/getUserOrders", 500, "");
+        activity.recreate();
+        pullToRefresh(orders);
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !spinner.isShowing());
+    }
+
+    @Test
+    public void aCardReusedForAnOrderWithoutStartTimeShowsNoDate() throws Exception {
+        OrderTypeActivity activity = TestSupport.openOrderType(false);
+        View orders = openOrderTab(TestSupport.openMenu(activity, "Riverton Central"));
+        TestSupport.answerNext("ordering/getUserOrders", 200, "{\"status\":\"1\","
+                + "\"active_orders\":[{\"order_id\":\"7001\",\"branch\":\"Riverton Central\",\"total_sale\":\"300.00\","
+                + "\"order_start_time\":\"2024-05-01 10:00:00\",\"order_complete_time\":\"\",\"online_order_status\":\"Preparing\"}],"
+                + "\"past_orders\":[{\"order_id\":\"7002\",\"branch\":\"Riverton Central\",\"total_sale\":\"120.00\","
+                + "\"order_start_time\":null,\"order_complete_time\":\"2024-05-01 10:30:00\",\"online_order_status\":\"Completed\"}]}");
+        pullToRefresh(orders);
+        TestSupport.waitFor(() -> card(orders, "300.00") != null);
+        assertFalse(((TextView) card(orders, "300.00").findViewById(R.id.date_and_time)).getText().toString().isEmpty());
+
+        TestSupport.click(TestSupport.find(orders, "Past Orders"));
+        TestSupport.waitFor(() -> card(orders, "120.00") != null);
+        assertEquals("", ((TextView) card(orders, "120.00").findViewById(R.id.date_and_time)).getText().toString());
     }
 
     @Test
