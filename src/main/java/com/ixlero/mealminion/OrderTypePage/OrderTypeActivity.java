@@ -108,6 +108,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -263,6 +264,22 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         }
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume registers again.
+        GlobalBus.getBus().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slider's timer thread would otherwise keep posting to the closed screen.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+    }
+
     @Subscribe
     public void getMessage(Events.SelectHomeTab object) {
 
@@ -287,6 +304,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     String message = jsonObject.getString("text");
@@ -300,13 +322,14 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                         logoutFromApp();
                     }
 
-                    // A JSONException thrown above skips this line, so the dialog stays open on a
-                    // malformed response.
+                    // A JSONException thrown above skips this line; the catch ends the call as a
+                    // failed one.
                     loadingApiDialog.dismiss();
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
             @Override
@@ -376,6 +399,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.e("Response Recieved", response.body().toString());
 
 
@@ -540,8 +568,8 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                         double latitude = Double.parseDouble(addressData.getLatitude());
                         double longitude = Double.parseDouble(addressData.getLongitude());
 
-                        // Only addresses with positive coordinates are kept
-                        if (latitude > 0 && longitude > 0)
+                        // Only addresses with both coordinates set (not 0) are kept
+                        if (latitude != 0 && longitude != 0)
                             user.getAddressDataArrayList().add(addressData);
                     }
 
@@ -566,6 +594,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
 
             }
@@ -588,6 +617,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 getBranchDetails(response.body().toString());
             }
 
@@ -608,6 +642,8 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             jsonArray = new JSONArray(data);
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog();
+            return;
         }
 
         // The global branch list is replaced before parsing. A branch whose fields fail to parse
@@ -674,6 +710,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.e("push token", response.body().toString());
 
             }
@@ -700,11 +741,14 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     // The body is re-serialized and parsed with org.json instead of using the Gson
-                    // tree directly. If the response is not successful, body() is null and
-                    // toString throws a NullPointerException. That is not a JSONException, so the
-                    // catch below does not handle it.
+                    // tree directly.
                     JSONObject jsonObject=new JSONObject(response.body().toString());
                     String status=jsonObject.getString("status");
                     String text=jsonObject.getString("text");
@@ -1677,7 +1721,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
                 // A transport failure, such as no network or a timeout, shows the error dialog.
-                // HTTP error codes do not come here. They reach onResponse with a null body.
+                // HTTP error codes reach onResponse with a null body, which ends here too.
                 showErrorDialog();
             }
         });
@@ -1688,7 +1732,12 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 
-                // Any exception, including a null body or a parse error, is caught here.
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // Any other exception, such as a parse error, is caught here.
                 // GlobalClass.ordersArrayView then keeps its previous value.
                 try
                 {
@@ -1887,9 +1936,13 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                         @Override
                         public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 
-                            // A null body or malformed JSON throws here and is only logged. In
-                            // that case the loading dialog stays open, because dismiss is reached
-                            // only on a parsed response.
+                            // body() is null for a non-2xx reply, which ends as a failed call does.
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
+                            // Malformed JSON throws here; the catch ends the call as a failed
+                            // one, which closes the loading dialog.
                             try {
 
                                 android.util.Log.e("profile response", response.body().toString());
@@ -1930,6 +1983,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                onFailure(call, e);
                             }
                         }
 
@@ -2228,15 +2282,16 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             return;
         }
         // An empty grantResults array means the request was interrupted, and it is handled the
-        // same as a denial. A denial calls enableMyLocationIfPermitted again, which asks for the
-        // permission again.
+        // same as a denial. A denial ends here; create address asks again.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             int locationMode2 = getLocationMode();
             // Same mode test as in enableMyLocationIfPermitted: -1 means the setting could not be
             // read and is treated as usable, while 3 and 2 are the modes that pass. Any other mode
             // sends the user to the location-settings prompt.
             if (locationMode2 == -1 || locationMode2 == 3 || locationMode2 == 2) {
-                delivery_address.dismiss();
+                // A screen recreated while Android asked (e.g. turned) has no address dialog.
+                if (delivery_address != null)
+                    delivery_address.dismiss();
                 getCurrentLocation();
                 mapDialog();
             } else {
@@ -2244,9 +2299,6 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                 locationCheckDialog();
 
             }
-        }
-        else {
-           enableMyLocationIfPermitted();
         }
 
     }
@@ -2258,7 +2310,9 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         // from the system location settings screen. The code ignores resultCode, so the map flow
         // always proceeds, whether or not location was actually switched on.
         if (requestCode == 112) {
-            delivery_address.dismiss();
+            // A screen recreated while the settings screen was open has no address dialog.
+            if (delivery_address != null)
+                delivery_address.dismiss();
             getCurrentLocation();
             mapDialog();
         }
@@ -2625,12 +2679,14 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         user_orders_call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     loadingApiDialog.dismiss();
                     OrderSwipeRefresh.setRefreshing(false);
-                    // A null body makes requireNonNull throw. The catch below swallows it, so the
-                    // loading dialog and the refresh spinner are already cleared but the list is
-                    // left as it was.
                     GlobalClass.ordersArrayView = parseOrders(Objects.requireNonNull(response.body()).toString());
 
                     // Stays empty when no tab is selected, so only orders with an empty status
@@ -2736,9 +2792,9 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         continue_btn = view.findViewById(R.id.continue_btn);
 
         continue_btn.setOnClickListener(v -> {
-            // Only positive latitude and longitude are accepted. Zero or negative values do
+            // Only a set position is accepted. A latitude or longitude of 0 (none yet) does
             // nothing, and the dialog stays open.
-            if (GlobalClass.latitude > 0 && GlobalClass.longitude > 0) {
+            if (GlobalClass.latitude != 0 && GlobalClass.longitude != 0) {
 
                 boolean delivery = false;
                 Geocoder geocoder;
@@ -3079,6 +3135,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         ).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     JSONObject jsonObjectMenu = new JSONObject(response.body().toString());
                     // The server reports an unknown user with status "1" plus the text
@@ -3098,6 +3159,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
 
             }
@@ -3117,6 +3179,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         ).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 getBillingDetails(response.body().toString());
             }
 
@@ -3146,10 +3213,13 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         try {
             jsonArray = new JSONArray(string);
         } catch (JSONException e) {
+            // A reply that is not a JSON array ends as a failed call does.
             e.printStackTrace();
+            loadingApiDialog.dismiss();
+            showErrorDialog();
+            return;
         }
 
-        // If the response is not a JSON array, jsonArray stays null here.
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -3445,6 +3515,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                 @Override
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 
+                    // body() is null for a non-2xx reply, which ends as a failed call does.
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     try{
                         loadingApiDialog.dismiss();
                         // If parsing fails, the dashboard is not added and the dialog has already
@@ -3718,14 +3793,19 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         ).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                // Branch details are parsed before the loading dialog is dismissed. On failure the
-                // dialog is not dismissed here.
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                // Branch details are parsed before the loading dialog is dismissed.
                 getBranchDetails(response.body().toString());
                 loadingApiDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
+                loadingApiDialog.dismiss();
                 showErrorDialog();
             }
         });
@@ -3745,10 +3825,8 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             this.googleMap.setMyLocationEnabled(true);
             this.googleMap.setMaxZoomPreference(21);
 
-            // Coordinates below zero (southern or western hemisphere) skip the initial camera
-            // move, so the map keeps its default view there; zero acts as the "no position yet"
-            // test only for the northern and eastern quadrant.
-            if (GlobalClass.latitude>=0 && GlobalClass.longitude>=0) {
+            // A coordinate of zero means no position yet, so the map keeps its default view.
+            if (GlobalClass.latitude!=0 && GlobalClass.longitude!=0) {
                 LatLng ll = new LatLng(GlobalClass.latitude, GlobalClass.longitude);
                 this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(ll, 13));
 
@@ -3920,8 +3998,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                         JSONObject AddressObject = new JSONObject(response.body().toString());
 
                         // Only status "1" stores the address and moves on to branch settings; any
-                        // other status, or a JSON error, leaves the loading dialog open with no
-                        // message.
+                        // other status closes the loading dialog and shows the server's text.
                         if (AddressObject.getString("status").equals("1")) {
                             String text = AddressObject.getString("text");
                             Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
@@ -3937,10 +4014,14 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                             GlobalClass.optionalAddress=street.getText().toString();
 
                             branchSettingsApi();
+                        } else {
+                            loadingApiDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), AddressObject.getString("text"), Toast.LENGTH_SHORT).show();
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(call, e);
                     }
                 }
 
@@ -4286,7 +4367,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         request.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
-                // response.body() is null for non-2xx responses, so toString() would throw here.
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 String data = response.body().toString();
                 getBranchSettings(data);
             }
@@ -4301,8 +4386,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
     /**
      * Every key is read with getString or getJSONObject, so one missing field throws
-     * JSONException. The exception is only printed, which leaves the loading dialog open and skips
-     * hitMeuAPi.
+     * JSONException. That skips hitMeuAPi and ends as a failed call does.
      */
     private void getBranchSettings(String branchSettings) {
         BranchData branchData1 = new BranchData();
@@ -4363,6 +4447,8 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             hitMeuAPi();
         } catch (JSONException e) {
             e.printStackTrace();
+            loadingApiDialog.dismiss();
+            showErrorDialog();
         }
     }
 

@@ -2,6 +2,9 @@ package com.ixlero.mealminion.OrderTypePage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +26,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.ixlero.mealminion.Api.ApiClient;
 import com.ixlero.mealminion.Branches.BranchData;
 import com.ixlero.mealminion.Branches.BranchesFragment;
 import com.ixlero.mealminion.Dashboard.DashboardFragment;
+import com.ixlero.mealminion.Event.GlobalBus;
 import com.ixlero.mealminion.GlobalClass.GlobalClass;
 import com.ixlero.mealminion.LoginScreen.LoginActivity;
 import com.ixlero.mealminion.LoginScreen.User;
@@ -36,26 +43,31 @@ import com.ixlero.mealminion.Order.OrderFragmentTest;
 import com.ixlero.mealminion.R;
 import com.ixlero.mealminion.TestSupport;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimerTask;
 
 /** The order-type screen's jobs, from the launcher through the stub backend (Riverton, branches B1-B3). */
 @RunWith(RobolectricTestRunner.class)
@@ -531,5 +543,253 @@ public class OrderTypeActivityTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         return (SwipeRefreshLayout.OnRefreshListener) listener.get(pull);
+    }
+
+    @Test
+    public void startCallsTheServerFailsShowTheErrorAndNeverCrash() throws Exception {
+        // Who starts (null: a guest), the call the server fails, and how: an HTTP error with no body,
+        // or a reply the screen can't read.
+        String[][] failures = {
+                {"gus@example.com", "ordering/loginUser", "500", ""},
+                {"gus@example.com", "ordering/loginUser", "200", "{\"status\":\"1\"}"},
+                {null, "admin/getRestaurantBranches", "500", ""},
+                {null, "admin/getRestaurantBranches", "200", "{\"status\":\"0\",\"text\":\"Invalid or expired access_token\"}"},
+                {null, "ordering/getAppOrderingSettings", "500", ""},
+                {"gus@example.com", "ordering/getUserOrders", "500", ""},
+        };
+        for (String[] failure : failures) {
+            OrderTypeActivity screen = start(failure[0], failure[1], Integer.parseInt(failure[2]), failure[3]);
+            okError();
+            assertFalse(screen.loadingApiDialog.isShowing());
+        }
+
+        // The push token's reply is only logged, so its HTTP error lets the start go on.
+        OrderTypeActivity screen = start("gus@example.com", "ordering/setUserPushToken", 500, "");
+        TestSupport.waitFor(() -> ShadowLog.getLogsForTag("push token").stream().anyMatch(log -> log.msg.contains("HTTP 500")));
+        TestSupport.waitFor(() -> GlobalClass.branchDataArrayList != null && screen.orderTypeArrayList.size() == 4);
+    }
+
+    @Test
+    public void branchOpenTheServerFailsClosesTheSpinnerShowsTheErrorAndStays() throws Exception {
+        OrderTypeActivity screen = signedIn("hal@example.com");
+        profileDialog().dismiss();
+        onlyBranch("B1");
+        String[][] failures = {
+                {"ordering/getBranchSettings", "500", ""},
+                {"ordering/getBranchSettings", "200", "{\"status\":\"1\"}"},
+                {"ordering/getBranchMenu", "500", ""},
+                {"ordering/getBranchMenu", "200", "{}"},
+                {"ordering/getTaxes", "500", ""},
+                {"ordering/getTaxes", "200", "{\"status\":\"0\",\"text\":\"Unknown branch\"}"},
+                {"ordering/getUserOrders", "500", ""},
+        };
+        for (String[] failure : failures) {
+            TestSupport.answerNext(failure[0], Integer.parseInt(failure[1]), failure[2]);
+            tap(screen, "takeAway");
+            okError();
+            assertFalse(screen.loadingApiDialog.isShowing());
+            assertEquals(null, top(screen));
+        }
+    }
+
+    @Test
+    public void profileTheServerFailsClosesTheSpinnerShowsTheErrorAndStaysOpen() throws Exception {
+        OrderTypeActivity screen = signedIn("ivy@example.com");
+        Dialog profile = profileDialog();
+        ((EditText) profile.findViewById(R.id.contactValueEt)).setText("0300 1234567");
+        profile.findViewById(R.id.female).performClick();
+        for (String body : new String[]{"", "{\"status\":\"0\"}"}) {
+            TestSupport.answerNext("ordering/updateUserProfile", body.isEmpty() ? 500 : 200, body);
+            profile.findViewById(R.id.btn_continue).performClick();
+            okError();
+            assertFalse(screen.loadingApiDialog.isShowing());
+            assertTrue(profile.isShowing());
+        }
+        assertEquals("", UserHelper.getCurrentUser().getGender());
+    }
+
+    @Test
+    public void logoutTheServerFailsClosesTheSpinnerShowsTheErrorAndKeepsTheUser() throws Exception {
+        OrderTypeActivity screen = signedIn("jon@example.com");
+        profileDialog().dismiss();
+        for (String body : new String[]{"", "{\"status\":\"1\"}"}) {
+            TestSupport.answerNext("ordering/userLogout", body.isEmpty() ? 500 : 200, body);
+            screen.findViewById(R.id.constraintLayout).performClick();
+            okError();
+            assertFalse(screen.loadingApiDialog.isShowing());
+            assertTrue(UserHelper.getCurrentUser().isLogin());
+            assertFalse(screen.isFinishing());
+        }
+    }
+
+    @Test
+    public void addressTheServerRefusesClosesTheSpinnerAndSaysWhy() throws Exception {
+        OrderTypeActivity screen = signedIn("kim@example.com");
+        profileDialog().dismiss();
+
+        TestSupport.answerNext("ordering/addUserAddress", 200, "{\"status\":\"0\",\"text\":\"The address needs a latitude and a longitude\"}");
+        addressOnMap(screen, CENTRAL, NORTH).findViewById(R.id.save_address).performClick();
+        TestSupport.waitFor(() -> !screen.loadingApiDialog.isShowing());
+        assertEquals("The address needs a latitude and a longitude", ShadowToast.getTextOfLatestToast());
+
+        // A reply without a status.
+        TestSupport.answerNext("ordering/addUserAddress", 200, "{}");
+        addressOnMap(screen, CENTRAL, NORTH).findViewById(R.id.save_address).performClick();
+        okError();
+        assertFalse(screen.loadingApiDialog.isShowing());
+        assertTrue(UserHelper.getCurrentUser().getAddressDataArrayList().isEmpty());
+        assertEquals(null, top(screen));
+    }
+
+    @Test
+    public void positionInTheWestOrSouthMovesTheMapAndContinues() throws Exception {
+        OrderTypeActivity screen = guest();
+        LatLng buenosAires = new LatLng(-34.60, -58.38);
+        tap(screen, "homeDelivery");
+        ShadowDialog.getLatestDialog().findViewById(R.id.create_address).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        screen.onRequestPermissionsResult(112, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Dialog mapDialog = ShadowDialog.getLatestDialog();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(buenosAires.latitude);
+        fix.setLongitude(buenosAires.longitude);
+        shadowOf(locations).simulateLocation(fix);
+        TestSupport.waitFor(() -> GlobalClass.latitude == buenosAires.latitude);
+
+        int[] moves = {0};
+        screen.onMapReady(countingMap(buenosAires, moves));
+        assertEquals(1, moves[0]);
+        mapDialog.findViewById(R.id.continue_btn).performClick();
+
+        // No branch delivers there, which Continue now finds out.
+        assertEquals("Home Delivery", text(ShadowDialog.getLatestDialog(), R.id.info_tv));
+        assertFalse(mapDialog.isShowing());
+    }
+
+    @Test
+    public void savedAddressesInTheWestOrSouthAreKeptAtLogin() throws Exception {
+        signedIn("lea@example.com");
+        // Addresses the user saved on another device; the last one has no position.
+        saveOnServer("Avenida de Mayo 500", "-34.6083", "-58.3712");
+        saveOnServer("Long Street 12", "-33.9249", "18.4241");
+        saveOnServer("5th Avenue 350", "40.7484", "-73.9857");
+        saveOnServer("No Pin Lane", "0", "0");
+
+        GlobalClass.branchDataArrayList = null;
+        ready(TestSupport.launch());
+
+        List<String> kept = new ArrayList<>();
+        for (AddressData address : UserHelper.getCurrentUser().getAddressDataArrayList()) {
+            kept.add(address.getStreet_address_1());
+        }
+        assertEquals("[Avenida de Mayo 500, Long Street 12, 5th Avenue 350]", kept.toString());
+    }
+
+    @Test
+    public void deniedLocationIsNotAskedAgainAndAnAnswerReachesATurnedScreen() {
+        Activity login = TestSupport.open(TestSupport.launch());
+        login.findViewById(R.id.guest_user).performClick();
+        ActivityController<OrderTypeActivity> controller = Robolectric.buildActivity(OrderTypeActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        OrderTypeActivity screen = controller.get();
+        TestSupport.waitFor(() -> GlobalClass.branchDataArrayList != null && screen.orderTypeArrayList.size() > 0);
+        tap(screen, "homeDelivery");
+        Dialog addresses = ShadowDialog.getLatestDialog();
+        addresses.findViewById(R.id.create_address).performClick();
+        Object asked = shadowOf(screen).getLastRequestedPermission();
+
+        screen.onRequestPermissionsResult(112, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+        assertTrue(addresses.isShowing());
+
+        // Asked again by the user's tap; the phone is turned while Android asks, and the answer reaches the new screen.
+        addresses.findViewById(R.id.create_address).performClick();
+        assertNotSame(asked, shadowOf(screen).getLastRequestedPermission());
+        OrderTypeActivity turned = controller.recreate().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) turned.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        turned.onRequestPermissionsResult(112, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.map) != null);
+    }
+
+    @Test
+    public void leavingTheScreenLeavesTheBusAndClosingItStopsTheSlider() {
+        Activity login = TestSupport.open(TestSupport.launch());
+        login.findViewById(R.id.guest_user).performClick();
+        ActivityController<OrderTypeActivity> controller = Robolectric.buildActivity(OrderTypeActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        OrderTypeActivity screen = controller.get();
+        TestSupport.waitFor(() -> screen.swipeTimer != null);
+
+        controller.pause();
+        assertFalse(GlobalBus.getBus().isRegistered(screen));
+        controller.resume();
+        assertTrue(GlobalBus.getBus().isRegistered(screen));
+        controller.pause().stop().destroy();
+        assertFalse(GlobalBus.getBus().isRegistered(screen));
+        // A cancelled timer takes no more tasks.
+        assertThrows(IllegalStateException.class, () -> screen.swipeTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+    }
+
+    /** Starts the screen for a guest (email null) or a Google user, the server failing the first call of this path. */
+    private static OrderTypeActivity start(String email, String path, int code, String body) throws Exception {
+        TestSupport.settle();
+        Intent next;
+        if (email == null) {
+            UserHelper.saveCurrentUser(new User());
+            Activity login = TestSupport.open(TestSupport.launch());
+            login.findViewById(R.id.guest_user).performClick();
+            next = shadowOf(login).getNextStartedActivity();
+        } else {
+            User user = new User();
+            user.setProfile_id("g-" + email);
+            user.setEmail(email);
+            user.setName("Test User");
+            user.setLogin(true);
+            user.setType(2);
+            user.setLogin_type("Google");
+            UserHelper.saveCurrentUser(user);
+            next = TestSupport.launch();
+        }
+        TestSupport.answerNext(path, code, body);
+        return (OrderTypeActivity) TestSupport.open(next);
+    }
+
+    /** Waits for the error dialog and closes it. */
+    private static void okError() {
+        TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.textView62) != null));
+        ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.textView62) != null)
+                .forEach(d -> d.findViewById(R.id.ok_btn).performClick());
+    }
+
+    /** Adds an address for the signed-in user on the server, as the app on another device would. */
+    private static void saveOnServer(String line, String latitude, String longitude) throws Exception {
+        JSONObject address = new JSONObject().put("street_address_1", line).put("city", "1").put("latitude", latitude).put("longitude", longitude);
+        ApiClient.getClient().getUserAddress(GlobalClass.API_KEY, GlobalClass.SECRET_KEY, UserHelper.getAccessToken(),
+                UserHelper.getCurrentUser().getSync_id(), address, "Android").execute();
+    }
+
+    /** The map stand-in of TestSupport.map, counting the camera animations the screen asks for. */
+    private static GoogleMap countingMap(LatLng at, int[] moves) throws Exception {
+        GoogleMap map = TestSupport.map(at);
+        Field field = null;
+        for (Field f : GoogleMap.class.getDeclaredFields()) {
+            if (f.getType() == IGoogleMapDelegate.class) {
+                field = f;
+            }
+        }
+        field.setAccessible(true);
+        IGoogleMapDelegate renderer = (IGoogleMapDelegate) field.get(map);
+        return new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(IGoogleMapDelegate.class.getClassLoader(),
+                new Class<?>[]{IGoogleMapDelegate.class}, (proxy, method, args) -> {
+                    if (method.getName().startsWith("animateCamera")) {
+                        moves[0]++;
+                    }
+                    return method.invoke(renderer, args);
+                }));
     }
 }
