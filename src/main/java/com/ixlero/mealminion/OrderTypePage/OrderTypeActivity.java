@@ -513,10 +513,10 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                             } else
                                 user.setReward_programs(jsonObjectInfo.getString("reward_programs"));
                             // Whenever reward_programs is present, the discount data is reset to
-                            // an empty DiscountData. This block runs after the discount block, so
-                            // when both keys are present any DiscountData parsed above is
-                            // replaced.
-                            user.setDiscountData(new DiscountData());
+                            // an empty DiscountData, unless the discount block above has just
+                            // parsed one from this reply.
+                            if (!(jsonObjectInfo.opt("discount_programs") instanceof JSONObject))
+                                user.setDiscountData(new DiscountData());
                         }
 
                     }

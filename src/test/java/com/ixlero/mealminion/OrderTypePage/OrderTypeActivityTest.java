@@ -30,6 +30,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixlero.mealminion.Api.ApiClient;
 import com.ixlero.mealminion.Branches.BranchData;
 import com.ixlero.mealminion.Branches.BranchesFragment;
@@ -688,6 +690,23 @@ public class OrderTypeActivityTest {
     }
 
     @Test
+    public void aCustomerInBothProgramsKeepsBothAtStart() throws Exception {
+        // The backend's reply for a discount customer, its info also holding a reward customer's program.
+        TestSupport.launch();
+        JsonObject reply = loginReply("d1.kim@example.com");
+        JsonObject info = JsonParser.parseString(reply.get("info").getAsString()).getAsJsonObject();
+        info.add("reward_programs", JsonParser.parseString(loginReply("r1.lou@example.com").get("info").getAsString())
+                .getAsJsonObject().get("reward_programs"));
+        reply.addProperty("info", info.toString());
+
+        OrderTypeActivity screen = start("d1.kim@example.com", "ordering/loginUser", 200, reply.toString());
+        TestSupport.waitFor(() -> screen.orderTypeArrayList.size() > 0);
+
+        assertEquals("Member Discount", UserHelper.getCurrentUser().getDiscountData().getDiscount_name());
+        assertEquals("Riverton Rewards", UserHelper.getCurrentUser().getRewardPointData().getReward_name());
+    }
+
+    @Test
     public void deniedLocationIsNotAskedAgainAndAnAnswerReachesATurnedScreen() {
         Activity login = TestSupport.open(TestSupport.launch());
         login.findViewById(R.id.guest_user).performClick();
@@ -764,6 +783,13 @@ public class OrderTypeActivityTest {
         TestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.textView62) != null));
         ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.textView62) != null)
                 .forEach(d -> d.findViewById(R.id.ok_btn).performClick());
+    }
+
+    /** The backend's loginUser reply for this Google user. */
+    private static JsonObject loginReply(String email) throws Exception {
+        JSONObject profile = new JSONObject().put("profile_id", "g-" + email).put("email", email).put("name", "Test User").put("picture_url", "");
+        return ApiClient.getClient().userLogin(GlobalClass.API_KEY, GlobalClass.SECRET_KEY, UserHelper.getAccessToken(),
+                "Google", profile, "Android", "").execute().body().getAsJsonObject();
     }
 
     /** Adds an address for the signed-in user on the server, as the app on another device would. */
