@@ -57,6 +57,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class DashboardFragment extends Fragment {
@@ -205,6 +206,11 @@ public class DashboardFragment extends Fragment {
                 UserHelper.getAccessToken(), UserHelper.getCurrentUser().getEmail(), "Android").enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     JSONArray currentOrdersJsonArray = new JSONArray();
@@ -355,7 +361,9 @@ public class DashboardFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonElement> call, Throwable t) {
-                Toast.makeText(getActivity(), "Failed", Toast.LENGTH_SHORT).show();
+                // The app's context, since the reply can come after this fragment has left its
+                // activity.
+                Toast.makeText(BaseClass.getContext(), "Failed", Toast.LENGTH_SHORT).show();
             }
         });
     }

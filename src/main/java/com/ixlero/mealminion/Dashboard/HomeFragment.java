@@ -411,6 +411,13 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
         GlobalBus.getBus().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer pages this view only; the next view creation starts its own.
+        swipeTimer.cancel();
+    }
+
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.

@@ -33,8 +33,8 @@ public class ImageDescriptionViewHolder extends RecyclerView.ViewHolder {
 
     TextView add_product_2, product_name_2, product_price_2, product_des_2;
     /**
-     * These fields outlive a single bind, so a tax amount set for one product can remain in
-     * sizePrice or flavourPrice when the holder is reused for another.
+     * These fields outlive a single bind, so each price block resets sizePrice or flavourPrice
+     * before its tax, and a reused holder never adds another product's tax.
      */
     float price = 0.0f, sizePrice = 0.0f, flavourPrice = 0.0f;
     int margin;
@@ -160,9 +160,10 @@ public class ImageDescriptionViewHolder extends RecyclerView.ViewHolder {
             product_price_2.setVisibility(View.VISIBLE);
 
             if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
+                sizePrice = 0.0f;
                 if (product.getProductInfo().getTaxable().equals("Yes")) {
                     // Only the first billing entry whose id matches the configured tax id is used;
-                    // if none matches, the value left from an earlier bind is added.
+                    // if none matches, no tax is added.
                     for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                         if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
                             // The tax is a percentage of the lowest price, for example 8.00 / 100
@@ -192,6 +193,7 @@ public class ImageDescriptionViewHolder extends RecyclerView.ViewHolder {
             product_price_2.setVisibility(View.VISIBLE);
 
             if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
+                flavourPrice = 0.0f;
                 if (product.getProductInfo().getTaxable().equals("Yes")) {
                     for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                         if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {

@@ -28,8 +28,8 @@ public class ImageTitleViewHolder extends RecyclerView.ViewHolder {
 
     TextView add_product, product_name, product_price;
     /**
-     * These fields persist between binds, so sizePrice or flavourPrice may carry a tax amount from
-     * a previous product when no billing id matches.
+     * These fields persist between binds, so each price block resets sizePrice or flavourPrice
+     * before its tax, and no tax amount is carried over from a previous product.
      */
     float price = 0.0f, sizePrice = 0.0f, flavourPrice = 0.0f;
     public ImageTitleViewHolder(@NonNull View itemView,Context context,ProductClick productClick) {
@@ -107,6 +107,7 @@ public class ImageTitleViewHolder extends RecyclerView.ViewHolder {
             product_price.setVisibility(View.VISIBLE);
 
             if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
+                sizePrice = 0.0f;
                 if (product.getProductInfo().getTaxable().equals("Yes")) {
                     for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                         if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
@@ -136,6 +137,7 @@ public class ImageTitleViewHolder extends RecyclerView.ViewHolder {
             product_price.setVisibility(View.VISIBLE);
 
             if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
+                flavourPrice = 0.0f;
                 if (product.getProductInfo().getTaxable().equals("Yes")) {
                     for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                         if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {

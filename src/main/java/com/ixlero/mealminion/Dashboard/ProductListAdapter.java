@@ -60,6 +60,9 @@ public class ProductListAdapter  extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position)
     {
+        // A null entry takes the image-and-title layout, which onBindViewHolder then leaves as is.
+        if (productDataArrayList.get(position) == null)
+            return 0;
 
         switch (productDataArrayList.get(position).type) {
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -30,10 +32,15 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixlero.mealminion.Api.ApiClient;
 import com.ixlero.mealminion.Branches.BranchInfoFragment;
 import com.ixlero.mealminion.Cart.CartData;
 import com.ixlero.mealminion.CartItemDetails.ItemDetailFragment;
 import com.ixlero.mealminion.GlobalClass.GlobalClass;
+import com.ixlero.mealminion.LoginScreen.UserHelper;
 import com.ixlero.mealminion.OrderTypePage.OrderTypeActivity;
 import com.ixlero.mealminion.R;
 import com.ixlero.mealminion.TestSupport;
@@ -44,7 +51,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -116,6 +125,105 @@ public class HomeFragmentTest {
         activity.findViewById(R.id.delete_item_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes_btn).performClick();
         assertFalse(badge.isShown());
+    }
+
+    /** Back from the dashboard to the branch list, as the user presses it on the Menu tab. */
+    private void leaveMenu() {
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(0).getCustomView().performClick();
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(top() instanceof DashboardFragment);
+    }
+
+    @Test
+    public void leavingTheMenuStopsItsBannerTimer() throws Exception {
+        activity = TestSupport.openOrderType(true);
+        GlobalClass.parentOrderType.getAppSettings().menuSettings.setBanner_time("1");
+        TestSupport.openMenu(activity, "Riverton Central");
+        ViewPager slider = activity.findViewById(R.id.dashboard_img_slider);
+        leaveMenu();
+        idle();
+        int page = slider.getCurrentItem();
+        // Two ticks of a 1 s banner timer still running would have moved the left slider's page.
+        long end = System.currentTimeMillis() + 2500;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals(page, slider.getCurrentItem());
+    }
+
+    /** What the push service broadcasts when an order's status changes. */
+    private void pushArrives() {
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(
+                new Intent("pushNotification").putExtra("title", "Order Accepted").putExtra("message", "Your order is being prepared"));
+    }
+
+    @Test
+    public void aPushWhoseOrdersReloadFailsShowsFailedAlsoAfterTheMenuIsLeft() throws Exception {
+        activity = TestSupport.openOrderType(false);
+        // As in a new app process, no receiver is registered yet: earlier tests' dashboards stay
+        // alive and would get the push too.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+        TestSupport.openMenu(activity, "Riverton Central");
+        TestSupport.answerNext("ordering/getUserOrders", 500, "");
+        pushArrives();
+        TestSupport.settle();
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof DashboardFragment);
+
+        ShadowToast.reset();
+        TestSupport.answerNext("ordering/getUserOrders", 500, "");
+        pushArrives();
+        leaveMenu();
+        TestSupport.settle();
+        assertEquals("Failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The price a row of the list layout shows when bound to the first product and then reused for the second. */
+    private String reusedRowPrice(String first, String then) {
+        RecyclerView list = activity.findViewById(R.id.product_list);
+        List<String> names = new ArrayList<>();
+        HomeFragment.productDataArrayList.forEach(product -> names.add(product.getProduct_name()));
+        RecyclerView.ViewHolder row = HomeFragment.productListAdapter.createViewHolder(list,
+                HomeFragment.productListAdapter.getItemViewType(names.indexOf(first)));
+        HomeFragment.productListAdapter.bindViewHolder(row, names.indexOf(first));
+        HomeFragment.productListAdapter.bindViewHolder(row, names.indexOf(then));
+        return text(row.itemView, row instanceof ImageTitleViewHolder ? R.id.product_price : R.id.product_price_2);
+    }
+
+    @Test
+    public void reusedListRowsShowAnUntaxedProductWithoutTheTaxOfTheRowBeforeAndAnEmptyEntryIsSkipped() throws Exception {
+        // Prices include the tax, and the menu also holds an untaxed copy of each product.
+        activity = TestSupport.openOrderType(true);
+        GlobalClass.parentOrderType.getAppSettings().setReverse_tax("Yes");
+        JsonObject menu = ApiClient.getClient().BranchMenu(GlobalClass.API_KEY, GlobalClass.SECRET_KEY, UserHelper.getAccessToken(),
+                "B1", "Android", "").execute().body().getAsJsonObject();
+        JsonArray products = menu.getAsJsonObject("menus").getAsJsonObject("M1").getAsJsonArray("products");
+        for (JsonElement product : products.deepCopy()) {
+            JsonObject copy = product.getAsJsonObject();
+            copy.addProperty("product_name", copy.get("product_name").getAsString() + " Untaxed");
+            copy.addProperty("sync_id", copy.get("sync_id").getAsString() + "U");
+            copy.getAsJsonObject("info").addProperty("taxable", "No");
+            products.add(copy);
+        }
+        TestSupport.answerNext("ordering/getBranchMenu", 200, menu.toString());
+        TestSupport.openMenu(activity, "Riverton Central");
+        activity.findViewById(R.id.listType_iv).performClick();
+        idle();
+
+        assertEquals("Rs. 800.00", reusedRowPrice("Margherita Pizza", "Margherita Pizza Untaxed"));
+        assertEquals("Rs. 100.00", reusedRowPrice("Soft Drink", "Soft Drink Untaxed"));
+        assertEquals("Rs. 600.00", reusedRowPrice("Chicken Wings", "Chicken Wings Untaxed"));
+        assertEquals("Rs. 950.00", reusedRowPrice("Calzone", "Calzone Untaxed"));
+
+        ArrayList<ProductData> withEmptyEntry = new ArrayList<>(HomeFragment.productDataArrayList);
+        withEmptyEntry.add(0, null);
+        HomeFragment.productListAdapter.setData(withEmptyEntry);
+        idle();
+        assertNotNull(TestSupport.find(activity.findViewById(R.id.product_list), "Classic Burger"));
     }
 
     @Test
