@@ -114,7 +114,7 @@ public class AddOnsAdapterViewHolder extends RecyclerView.ViewHolder {
                 productChoices.setMin_value(1);
             }
            else{
-               min_quantity.setText("1");
+               min_quantity.setText(productChoices.getForce_minimum());
                min_tv.setText("Min");
             }
         }
@@ -130,7 +130,9 @@ public class AddOnsAdapterViewHolder extends RecyclerView.ViewHolder {
                 min_tv.setVisibility(View.GONE);
                 max_value.setVisibility(View.VISIBLE);
                 max_select.setVisibility(View.VISIBLE);
-                max_value.setText("1");
+                // The maximum shown is the force maximum that the add-on list enforces; with none
+                // ("0") it stays 1.
+                max_value.setText(productChoices.getForce_maximum().equals("0") ? "1" : productChoices.getForce_maximum());
                 max_select.setText("Max");
             }
             else{
@@ -144,6 +146,15 @@ public class AddOnsAdapterViewHolder extends RecyclerView.ViewHolder {
                     max_select.setVisibility(View.VISIBLE);
                     max_value.setText(productChoices.getForce_maximum());
                     max_select.setText("Exactly");
+                }
+                // Differing force limits, e.g. "1" and "3", show as "Min 1" and "Max 3"; every
+                // label is shown again, since a reused row may have hidden it.
+                else{
+                    min_quantity.setVisibility(View.VISIBLE);
+                    min_tv.setVisibility(View.VISIBLE);
+                    max_value.setVisibility(View.VISIBLE);
+                    max_select.setVisibility(View.VISIBLE);
+                    max_select.setText("Max");
                 }
                 }
         }

@@ -177,11 +177,9 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
 
     private void addOnLayout(){
 
-        // When editing a cart entry, the add-on total is worked out from the restored selections
-        // before the list is shown.
-        if(GlobalClass.isFromCart){
-            calculateAddonPrice();
-        }
+        // The add-on total is worked out from the restored or pre-selected selections before the
+        // list is shown.
+        calculateAddonPrice();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         add_ons_list.setLayoutManager(layoutManager);
         productChoiceAdapter = new ProductChoiceAdapter(getActivity(), productData,  productChoicesArrayList, this);
@@ -780,7 +778,8 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
                             item_count = item_count + Integer.parseInt(cartData.getProduct_quantity());
                             cartData.setProduct_quantity(String.valueOf(item_count));
                         }
-                        cartData.setProduct_initial_prize(totalPrice);
+                        // The line's price covers its whole quantity, merged or not.
+                        cartData.setProduct_initial_prize(unit_price * item_count);
                         cartData.setProduct_index(productData.getProduct_index());
                         cartData.setCategoryID(productData.getCategoryID());
                         cartData.setType(productData.getType());

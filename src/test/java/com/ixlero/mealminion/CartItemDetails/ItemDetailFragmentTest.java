@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixlero.mealminion.Cart.CartData;
 import com.ixlero.mealminion.Dashboard.DashboardFragment;
+import com.ixlero.mealminion.Dashboard.ProductData;
 import com.ixlero.mealminion.GlobalClass.GlobalClass;
 import com.ixlero.mealminion.OrderTypePage.OrderTypeActivity;
 import com.ixlero.mealminion.R;
@@ -175,6 +176,52 @@ public class ItemDetailFragmentTest {
         assertEquals(660f, line.getUnit_price(), 0f);
         assertEquals(List.of("Extra Toppings: Extra Cheese AO1 x2", "Extra Toppings: Olives AO2 x1", "Choose a Drink: Lemon Soda AO5 x1"),
                 chosen(line));
+    }
+
+    /** The menu's add-on group of this title (groups are shared by the products that offer them). */
+    private static ProductChoices group(String title) {
+        for (ProductData product : GlobalClass.menus.getProductDataArrayList()) {
+            for (ProductChoices group : product.getAddOnsObjectsArrayList()) {
+                if (group.getChoices_title().equals(title)) {
+                    return group;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What a group's header row reads: Optional or Required, then each limit label and value it shows. */
+    private static String header(View row) {
+        StringBuilder text = new StringBuilder(((TextView) row.findViewById(R.id.add_on_choice)).getText());
+        for (int id : new int[]{R.id.min_tv, R.id.min_quantity, R.id.max_select, R.id.max_value}) {
+            TextView label = row.findViewById(id);
+            if (label.getVisibility() == View.VISIBLE) {
+                text.append(' ').append(label.getText());
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void groupHeadersShowTheLimitsTheyEnforceAlsoOnAReusedRowAndAPreSelectedAddOnIsPriced() {
+        ProductChoices toppings = group("Extra Toppings");
+        toppings.setChoices_option("1");
+        toppings.setForce_maximum("3");
+        ProductChoices drinks = group("Choose a Drink");
+        drinks.setForce_minimum("2");
+        drinks.setForce_maximum("3");
+        drinks.getAddOnsListArrayList().get(0).setPrice("30"); // Cola, selected from the start
+        TestSupport.openProduct(activity, "Classic Burger");
+        assertEquals("480.00", total());
+
+        RecyclerView groups = detail().findViewById(R.id.add_ons_list);
+        assertEquals("Optional Max 3", header(groups.getChildAt(0)));
+        assertEquals("Required Min 2 Max 3", header(groups.getChildAt(1)));
+        ProductChoiceAdapter adapter = (ProductChoiceAdapter) groups.getAdapter();
+        AddOnsAdapterViewHolder reused = adapter.createViewHolder(groups, 0);
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
+        assertEquals("Required Min 2 Max 3", header(reused.itemView));
     }
 
     @Test
