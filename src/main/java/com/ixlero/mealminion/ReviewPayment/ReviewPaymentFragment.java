@@ -117,6 +117,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -349,6 +350,8 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
         }catch (Exception e){
             e.printStackTrace();
         }
+        // GPS updates that `getCurrentLocation` asked for end with the screen.
+        ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
     /**
      * A contact update event rebuilds the contact list from the saved user.
@@ -659,8 +662,8 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
         Log.e("total Bill",place_order_price.getText().toString());
         // The amount checked against the minimum is read back from the on-screen text, which
         // `billDetails` wrote with two decimals. A 349.999 total shows as "350.00" and is compared
-        // as 350.
-        unit_price = Float.parseFloat(place_order_price.getText().toString());
+        // as 350. A locale's decimal comma ("350,00") is read as a point.
+        unit_price = Float.parseFloat(place_order_price.getText().toString().replace(',', '.'));
         // The minimum comes from the branch setting for the current order type. An order type not
         // matched by the switch keeps a minimum of 0, so nothing is refused here.
         if (unit_price < min_order){
@@ -756,8 +759,9 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                             // next slot of the same day is tried. For example, at 16:00 with slots
                             // 11:00–15:00 and 18:00–23:00, the first slot opens and then closes
                             // the flag, and the second fails on opening, so the branch reads as
-                            // closed.
-                            if (currentTime.after(close_time)) {
+                            // closed. A slot whose closing is not after its opening, such as
+                            // 18:00–01:00, runs past midnight, so its closing does not end it.
+                            if (currentTime.after(close_time) && close_time.after(openTime)) {
                                 Log.e("branch5", "closed");
                                 check_time = false;
                                 continue;
@@ -812,14 +816,14 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                     difference = diff / 1000 / 60;
 
                     // A negative gap means the closing time's clock value is below now, as when
-                    // closing is "01:00" and now is "23:30" (−150). When the weekday is still the
-                    // one computed above, the sign is flipped, so that case becomes 150 minutes.
+                    // closing is "01:00" and now is "23:30" (−1350). When the weekday is still the
+                    // one computed above, a day is added, so that case becomes 90 minutes.
                     if (difference < 0){
                         Date date3 = Calendar.getInstance().getTime();
                         DateFormat df1 = new SimpleDateFormat("EEEE", Locale.ENGLISH);
                         String dayOfTheWeek2 =  df1.format(date3.getTime());
                         if (dayOfTheWeek.equals(dayOfTheWeek2)){
-                            difference = d1.getTime() - d2.getTime();
+                            difference = d2.getTime() - d1.getTime() + 24 * 60 * 60 * 1000;
                             difference = difference / 1000 / 60;
                         }
 
@@ -1061,31 +1065,32 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                     int check = 0;
                     // The billing rows fill the payment totals by their type. When both a "Reward
                     // Dis." row and a "discounts" row exist, whichever comes later in the list
-                    // sets `discount_amount` and its label.
+                    // sets `discount_amount` and its label. A locale's decimal comma in a label value
+                    // ("45,00") is read as a point.
                     for (BillingData data2 : billingDataArrayList)
                     {
                         if (data2.getBilling_type().equals("Reward Dis.")){
-                            discount_amount = Float.parseFloat(data2.getLabel_value());
+                            discount_amount = Float.parseFloat(data2.getLabel_value().replace(',', '.'));
                             discount_label = data2.getBilling_name();
                             // Marks that a reward discount is present. Only then are the points
                             // restriction and reward point objects below filled.
                             check = 1;
                         }
                         if (data2.getBilling_type().equals("discounts")){
-                            discount_amount = Float.parseFloat(data2.getLabel_value());
+                            discount_amount = Float.parseFloat(data2.getLabel_value().replace(',', '.'));
                             discount_label = data2.getBilling_name();
                         }
                         if (data2.getBilling_type().equals("discounts-coupon")){
-                            couponDiscount = Float.parseFloat(data2.getLabel_value());
+                            couponDiscount = Float.parseFloat(data2.getLabel_value().replace(',', '.'));
                         }
                         if (data2.getBilling_type().equals("discounts-special")){
-                            specialDiscount = Float.parseFloat(data2.getLabel_value());
+                            specialDiscount = Float.parseFloat(data2.getLabel_value().replace(',', '.'));
                         }
                         if (data2.getBilling_type().equals("delivery_charges")){
-                            deliveryAmount = Float.parseFloat(data2.getLabel_value());
+                            deliveryAmount = Float.parseFloat(data2.getLabel_value().replace(',', '.'));
                         }
                         if (data2.getBilling_type().equals("net_payable")){
-                            cashAmount = Float.parseFloat(data2.getLabel_value());
+                            cashAmount = Float.parseFloat(data2.getLabel_value().replace(',', '.'));
                         }
                         if (data2.getBilling_type().equals("taxes")) {
                             JSONObject jsonObject3 = new JSONObject();
@@ -1281,9 +1286,12 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
-                    // A null body (an HTTP error) throws before any dialog is dismissed, so the
-                    // loading dialog stays up.
                     JSONObject jsonObject1 = new JSONObject(response.body().toString());
                     // Status "1" with text "no_user_found" logs the user out instead of finishing
                     // the order. Status "1" with any other text refreshes the order lists.
@@ -1302,6 +1310,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -1320,6 +1329,11 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
 
@@ -1462,6 +1476,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                     getActivity().getSupportFragmentManager().popBackStack();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
 
 
@@ -1492,6 +1507,11 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     // The server text is shown as a toast only on success. The loading dialog is
@@ -1536,6 +1556,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -1651,7 +1672,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                 }
             } else {
                 // With no last known GPS fix, updates are requested at most every 5000 ms or every
-                // 300 m of movement through the shared listener.
+                // 300 m of movement through the shared listener, until the screen is destroyed.
                 mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 300, locationListener);
             }
 
@@ -2014,6 +2035,11 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
             call.enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                    // body() is null for a non-2xx reply, which ends as a failed call does.
+                    if (response.body() == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(response.body().toString());
                         if (jsonObject.getString("status").equals("1")) {
@@ -2024,10 +2050,14 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                              GlobalClass.optionalAddress = addressData.getStreet_address_2();
 
                             loadingApiDialog.dismiss();
+                        }else {
+                            loadingApiDialog.dismiss();
+                            showAlertDialog("Error", "There was an error communicating with the server. Please try again.");
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(call, e);
                     }
                 }
 

@@ -36,6 +36,7 @@ import com.ixlero.mealminion.LoginScreen.UserHelper;
 import com.ixlero.mealminion.Order.OrderFragment;
 import com.ixlero.mealminion.OrderTypePage.AddressData;
 import com.ixlero.mealminion.OrderTypePage.BranchTimings;
+import com.ixlero.mealminion.OrderTypePage.DayTimingModel;
 import com.ixlero.mealminion.OrderTypePage.OrderType;
 import com.ixlero.mealminion.OrderTypePage.OrderTypeActivity;
 import com.ixlero.mealminion.R;
@@ -56,6 +57,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Checkout: contact, payment, note, car, the checks before an order, and Place Order. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +98,17 @@ public class ReviewPaymentFragmentTest {
         Field field = ApiClient.class.getDeclaredField("apiInterface");
         field.setAccessible(true);
         return field;
+    }
+
+    /** TestSupport.answerNext, found through the app's own service while the test's stands in for it. */
+    private static void answerNext(String path, int code, String body) throws Exception {
+        Object kept = apiField().get(null);
+        apiField().set(null, api);
+        try {
+            TestSupport.answerNext(path, code, body);
+        } finally {
+            apiField().set(null, kept);
+        }
     }
 
     /** Review Payment opened from the cart. */
@@ -229,6 +245,18 @@ public class ReviewPaymentFragmentTest {
         GlobalClass.branchData.setBranchTimingsArrayList(new ArrayList<>());
         assertEquals("Info: This branch is currently closed, but you can still look around!", placeOrder(root));
         GlobalClass.branchData.setBranchTimingsArrayList(hours);
+        // Hours past midnight (18:00-01:00) at 23:30: open, with 90 minutes left before closing.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(clockReads(23, 30));
+        try {
+            slots(hours, "18:00", "01:00");
+            GlobalClass.branchData.setTakeAwayRestrictTime("120");
+            assertEquals("Restrict Time: This branch is not accepting order before 120 minutes of closing, but you can still look around!", placeOrder(root));
+        } finally {
+            TimeZone.setDefault(zone);
+            slots(hours, "00:00", "23:59");
+            GlobalClass.branchData.setTakeAwayRestrictTime("0");
+        }
 
         // Dine-in has no path to the menu of its own; its checks are those of an order of type "dineIn".
         OrderType takeAway = GlobalClass.orderType;
@@ -245,12 +273,76 @@ public class ReviewPaymentFragmentTest {
         // The backend no longer knows the customer: the order is refused and the app signs out.
         user.setSync_id("cus-removed");
         UserHelper.saveCurrentUser(user);
+        // A sign-out the server fails (no body, a reply without its text) shows the error and keeps the customer.
+        for (String body : new String[]{"", "{\"status\":\"1\"}"}) {
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            answerNext("ordering/userLogout", body.isEmpty() ? 500 : 200, body);
+            assertEquals("Error: There was an error communicating with the server. Please try again.", placeOrder(root));
+            assertTrue(noneLeftOpen(dialogs));
+            assertTrue(UserHelper.getCurrentUser().isLogin());
+        }
         root.findViewById(R.id.place_order_btn).performClick();
         TestSupport.waitFor(() -> cart.getActivity().isFinishing());
         Intent login = shadowOf(cart.getActivity()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(UserHelper.getCurrentUser().isLogin());
         assertEquals(1, GlobalClass.cartDataArrayList.size());
+    }
+
+    @Test
+    public void withADecimalCommaAnOrderTheServerFailsKeepsTheCartUntilItIsPlacedWithItsTotals() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CartFragment cart = CartFragmentTest.cartOf("d1", "Burgers/Classic Burger");
+            User user = UserHelper.getCurrentUser();
+            user.setContact_no("0300 7654321");
+            UserHelper.saveCurrentUser(user);
+            View root = review(cart).getView();
+            assertEquals("477,00", ((TextView) root.findViewById(R.id.place_order_price)).getText().toString());
+
+            // The order post, then the orders read after it, fail (no body, a reply it can't read).
+            String[][] failures = {{"ordering/placeOnlineOrder", ""}, {"ordering/placeOnlineOrder", "{}"},
+                    {"ordering/getUserOrders", ""}, {"ordering/getUserOrders", "{\"active_orders\":[{}]}"}};
+            for (String[] failure : failures) {
+                int dialogs = ShadowDialog.getShownDialogs().size();
+                answerNext(failure[0], failure[1].isEmpty() ? 500 : 200, failure[1]);
+                assertEquals("Error: There was an error communicating with the server. Please try again.", placeOrder(root));
+                assertTrue(noneLeftOpen(dialogs));
+                assertEquals(1, GlobalClass.cartDataArrayList.size());
+            }
+            root.findViewById(R.id.place_order_btn).performClick();
+            top(cart, DashboardFragment.class);
+            JSONObject payments = sent.getJSONObject("payments");
+            assertEquals(45.0, payments.getDouble("discount_amount"), 0.001);
+            assertEquals(477.0, payments.getJSONArray("final_payments").getJSONObject(0).getDouble("total_amount"), 0.001);
+            assertEquals(0, GlobalClass.cartDataArrayList.size());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** A default time zone in which the clock now reads about this time of day. */
+    private static TimeZone clockReads(int hour, int minute) {
+        long now = System.currentTimeMillis() / 60000 % 1440;
+        long offset = ((hour * 60 + minute - now) % 1440 + 1440 + 720) % 1440 - 720;
+        return new SimpleTimeZone((int) offset * 60000, "Test");
+    }
+
+    /** Every day's slots open and close at these times. */
+    private static void slots(ArrayList<BranchTimings> days, String opening, String closing) {
+        for (BranchTimings day : days) {
+            for (DayTimingModel slot : day.getDayTimingModelArrayList()) {
+                slot.setOpening(opening);
+                slot.setClosing(closing);
+            }
+        }
+    }
+
+    /** None of the dialogs shown after the first `from` is left open (the spinner included). */
+    private static boolean noneLeftOpen(int from) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        return shown.subList(from, shown.size()).stream().noneMatch(Dialog::isShowing);
     }
 
     /** A saved address of the customer. */
@@ -318,6 +410,19 @@ public class ReviewPaymentFragmentTest {
         pickOnMap(review, new LatLng(25.3, 67.6));
         assertEquals("Home Delivery: Sorry! home delivery is not available for the given address. Please change address location or order type. Thank you.",
                 alert(null));
+        // The server fails the new address (no body), refuses it or answers what the app can't read: the spinner
+        // closes, the error shows, nothing is saved.
+        for (String body : new String[]{"", "{\"status\":\"0\",\"text\":\"Address not saved\"}", "{}"}) {
+            pickOnMap(review, new LatLng(24.88, 67.03));
+            Dialog refused = ShadowDialog.getLatestDialog();
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            answerNext("ordering/addUserAddress", body.isEmpty() ? 500 : 200, body);
+            refused.findViewById(R.id.save_address).performClick();
+            assertEquals("Error: There was an error communicating with the server. Please try again.", alert(refused));
+            assertTrue(noneLeftOpen(dialogs));
+            assertEquals(2, UserHelper.getCurrentUser().getAddressDataArrayList().size());
+        }
+        assertTrue(gpsFollowed(activity));
         pickOnMap(review, new LatLng(24.88, 67.03));
         Dialog form = ShadowDialog.getLatestDialog();
         ((EditText) form.findViewById(R.id.apartment)).setText("5 Canal Street");
@@ -335,6 +440,15 @@ public class ReviewPaymentFragmentTest {
         assertEquals("Block B,5 Canal Street", delivery.getString("delivery_address"));
         assertEquals("100", delivery.getString("delivery_charges"));
         assertEquals("K", delivery.getString("distance_unit"));
+        // With no last known fix the map asked for GPS updates; they ended with the screen.
+        assertFalse(gpsFollowed(activity));
         TestSupport.screenshot(activity, "orders");
+    }
+
+    /** Whether the checkout screen's listener still gets GPS updates. */
+    private static boolean gpsFollowed(Activity activity) {
+        LocationManager gps = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        return shadowOf(gps).getLocationUpdateListeners().stream()
+                .anyMatch(listener -> listener.getClass().getName().startsWith(ReviewPaymentFragment.class.getName()));
     }
 }
