@@ -74,6 +74,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -221,6 +222,11 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 getBranchSettings(response.body().toString());
             }
 
@@ -342,7 +348,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
             // Only these four fields are copied onto the chosen GlobalClass.branchData object.
             // This keeps its sync id, coordinates and timings from the branch list. A
-            // JSONException here stops the chain and leaves the loading dialog open.
+            // JSONException here stops the chain, closes the loading dialog and shows the error.
             GlobalClass.branchData.setCurrency(branchData.getCurrency());
             GlobalClass.branchData.setBranch_id(branchData.getBranch_id());
             GlobalClass.branchData.setBranchInformation(branchData.getBranchInformation());
@@ -353,6 +359,8 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
         } catch (JSONException e) {
             e.printStackTrace();
+            loadingApiDialog.dismiss();
+            showErrorDialog();
         }
     }
 
@@ -363,6 +371,11 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response.body().toString());
                     // A status of "1" with text "no_user_found" means the server no longer knows
@@ -411,6 +424,11 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response.body().toString());
                     String text = object.getString("text");
@@ -472,6 +490,11 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 getBillingDetails(response.body().toString());
 
             }
@@ -490,10 +513,13 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
             jsonArray = new JSONArray(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            loadingApiDialog.dismiss();
+            showErrorDialog();
+            return;
         }
 
-        // If the billing response is not a JSON array, jsonArray is null here and this line
-        // throws. A single malformed tax entry is skipped.
+        // A billing response that is not a JSON array ended above as a failed call. A single
+        // malformed tax entry is skipped.
         for(int i=0;i<jsonArray.length();i++){
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -709,6 +735,11 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     JSONArray activeJsonArray = new JSONArray(), pastJsonArray = new JSONArray();
@@ -891,6 +922,11 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 getBranchDetails(response.body().toString());
                 loadingApiDialog.dismiss();
             }
@@ -906,7 +942,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
     /**
      * Keeps only the branches in the branch list of the current order type: take-away or dine-in.
-     * If parsing the array fails, jsonArray stays null and the loop throws. An entry with a
+     * If parsing the array fails, the error is shown and no branch is listed. An entry with a
      * missing key is skipped.
      */
     private void getBranchDetails(String response) {
@@ -915,6 +951,8 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
             jsonArray = new JSONArray(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            showErrorDialog();
+            return;
         }
 
         for(int i=0;i<jsonArray.length();i++){
@@ -964,7 +1002,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         }
 
         // The adapters must exist before filterBranchData runs, because it calls setData on both
-        // of them. filterBranchData(0) also assumes at least one branch passed the branch
+        // of them. filterBranchData(0) runs only when at least one branch passed the branch
         // filter.
         branchTimingDetail();
 
@@ -975,7 +1013,8 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         branchMapLayout();
         // This preselects the branch at the current map index, which starts at 0. Because of this,
         // Continue finds a selection without the user tapping anything.
-        filterBranchData(branchDataArrayListIndex);
+        if(branchDataArrayList.size()>0)
+            filterBranchData(branchDataArrayListIndex);
     }
 
     /**
@@ -1022,17 +1061,17 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
             ArrayList<BranchTimings> timingArrays = (ArrayList<BranchTimings>) branchData.getBranchTimingsArrayList().clone();
             // This is not a standard bubble sort. The outer element is always get(i) and is
-            // compared with every later j+1. Any day whose hours match some other day's hours goes
-            // into the grouped array, each at most once. With Mon–Fri at 09:00–17:00 and Sat at
-            // 10:00–14:00, Mon to Thu are grouped here, and Fri joins in the next pass.
+            // compared with every later day, i+j+1. Only the first day whose hours match a later
+            // day's hours goes into the grouped array. With Mon–Fri at 09:00–17:00 and Sat at
+            // 10:00–14:00, Mon is grouped here, and Tue to Fri join in the next pass.
             for (int i = 0; i < branchData.getBranchTimingsArrayList().size() - 1; i++) {
                 for (int j = 0; j < branchData.getBranchTimingsArrayList().size() - i - 1; j++) {
                     BranchTimings branchTimings0 = branchData.getBranchTimingsArrayList().get(i);
-                    BranchTimings branchTimings1 = branchData.getBranchTimingsArrayList().get(j + 1);
+                    BranchTimings branchTimings1 = branchData.getBranchTimingsArrayList().get(i + j + 1);
 
                     if (branchTimings0.getRestuarantOpenTime().equals(branchTimings1.getRestuarantOpenTime()) &&
                             branchTimings0.getRestuarantCloseTime().equals(branchTimings1.getRestuarantCloseTime())) {
-                        if (!branchData.getGroupedArray().contains(branchTimings0)) {
+                        if (branchData.getGroupedArray().isEmpty()) {
                             branchData.getGroupedArray().add(branchTimings0);
                             timingArrays.remove(branchTimings0);
                         }
@@ -1040,13 +1079,13 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                 }
             }
 
-            // timingArrays now holds only the days that were never grouped as an outer element.
-            // This includes the last matching day, which the loop above never reaches as get(i).
+            // timingArrays now holds every day but the grouped one. Days with its hours join it
+            // here; the rest, including days that share other hours, each keep a row of their own.
             ArrayList<BranchTimings> newArray = (ArrayList<BranchTimings>) timingArrays.clone();
 
-            // getGroupedArray().get(0) throws if nothing was grouped, for example when every day
-            // has different hours. It only runs when timingArrays is non-empty.
-            if(timingArrays.size()>0) {
+            // getGroupedArray().get(0) is read only when a day was grouped (none is when every day
+            // has different hours) and timingArrays is non-empty.
+            if(timingArrays.size()>0 && branchData.getGroupedArray().size()>0) {
                 for (BranchTimings branchTimings : timingArrays) {
                     BranchTimings branchTimings1 = branchData.getGroupedArray().get(0);
 
@@ -1223,8 +1262,8 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
 
     /**
-     * Adds a red marker for every listed branch and centres on the first branch. This throws if
-     * the list is empty. The minimum zoom of 13 is higher than the requested zoom of 10, so the
+     * Adds a red marker for every listed branch and centres on the first branch, if there is one.
+     * The minimum zoom of 13 is higher than the requested zoom of 10, so the
      * map clamps it to 13.
      */
     @Override
@@ -1239,6 +1278,8 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                     .title(branchData.getBranch_name())
                     .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED)));
         }
+        if(branchDataArrayList.size()==0)
+            return;
 
         double latitude = Double.parseDouble(branchDataArrayList.get(0).getLatitude());
         double longitude = Double.parseDouble(branchDataArrayList.get(0).getLongitude());

@@ -1152,6 +1152,12 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                             // level.
                             Log.e("current Day Name: ", dayName + " Current Date: " + sdfCurrent.format(currentDate));
 
+                            // The coming week ends at midnight seven days from today; a holiday
+                            // on or after that date does not blank this week's weekday.
+                            Calendar weekEnd = Calendar.getInstance();
+                            weekEnd.setTime(currentDate);
+                            weekEnd.add(Calendar.DATE, 7);
+
                             for (int i = 0; i < timingsArray.length(); i++) {
                                 JSONObject jsonObject1 = timingsArray.getJSONObject(i);
                                 TimingParentData timingParentData = new TimingParentData();
@@ -1216,11 +1222,12 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 monday.setRestuarantOpenTime(mondayLabel.getString("opening"));
 
                                 // A holiday blanks the weekday it falls on only if it is today or
-                                // later. For example, if today is Wednesday and "holidays" holds a
-                                // date that is next Monday, this Monday entry gets an empty
-                                // opening and closing label. A Monday holiday already in the past
-                                // is skipped by the continue, so the label from the server stays
-                                // in place. The first holiday that matches ends the loop. An empty
+                                // within the six days after. For example, if today is Wednesday and
+                                // "holidays" holds a date that is next Monday, this Monday entry
+                                // gets an empty opening and closing label. A Monday holiday already
+                                // in the past, or a week or more ahead, is skipped by the continue,
+                                // so the label from the server stays in place. The first holiday
+                                // that matches ends the loop. An empty
                                 // label is how a closed day is marked, so the screens that read
                                 // BranchTimings must treat "" as closed.
                                 if (timingParentData.getHoliday().size()>0){
@@ -1248,7 +1255,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
                                         if (holidayDayName.equals("Monday"))
                                         {
-                                            if (currentDate.compareTo(holiday)<0)
+                                            if (currentDate.compareTo(holiday)<0 && holiday.before(weekEnd.getTime()))
                                             {
                                                 monday.setRestuarantCloseTime("");
                                                 monday.setRestuarantOpenTime("");
@@ -1313,7 +1320,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
                                         if (holidayDayName.equals("Tuesday"))
                                         {
-                                            if (currentDate.compareTo(holiday)<0)
+                                            if (currentDate.compareTo(holiday)<0 && holiday.before(weekEnd.getTime()))
                                             {
                                                 tuesday.setRestuarantOpenTime("");
                                                 tuesday.setRestuarantCloseTime("");
@@ -1374,7 +1381,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
                                         if (holidayDayName.equals("Wednesday"))
                                         {
-                                            if (currentDate.compareTo(holiday)<0)
+                                            if (currentDate.compareTo(holiday)<0 && holiday.before(weekEnd.getTime()))
                                             {
                                                 wednesday.setRestuarantCloseTime("");
                                                 wednesday.setRestuarantOpenTime("");
@@ -1435,7 +1442,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
                                         if (holidayDayName.equals("Thursday"))
                                         {
-                                            if (currentDate.compareTo(holiday)<0)
+                                            if (currentDate.compareTo(holiday)<0 && holiday.before(weekEnd.getTime()))
                                             {
                                                 thursday.setRestuarantCloseTime("");
                                                 thursday.setRestuarantOpenTime("");
@@ -1495,7 +1502,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
                                         if (holidayDayName.equals("Friday"))
                                         {
-                                            if (currentDate.compareTo(holiday)<0)
+                                            if (currentDate.compareTo(holiday)<0 && holiday.before(weekEnd.getTime()))
                                             {
                                                 friday.setRestuarantCloseTime("");
                                                 friday.setRestuarantOpenTime("");
@@ -1556,7 +1563,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
                                         if (holidayDayName.equals("Saturday"))
                                         {
-                                            if (currentDate.compareTo(holiday)<0)
+                                            if (currentDate.compareTo(holiday)<0 && holiday.before(weekEnd.getTime()))
                                             {
                                                 saturday.setRestuarantCloseTime("");
                                                 saturday.setRestuarantOpenTime("");
@@ -1617,7 +1624,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
                                         if (holidayDayName.equals("Sunday"))
                                         {
-                                            if (currentDate.compareTo(holiday)<0)
+                                            if (currentDate.compareTo(holiday)<0 && holiday.before(weekEnd.getTime()))
                                             {
                                                 sunday.setRestuarantCloseTime("");
                                                 sunday.setRestuarantOpenTime("");
@@ -2471,6 +2478,9 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     }
                 }
                 GlobalClass.branchData.branch_timingArray = new ArrayList<>();
+                GlobalClass.branchData.getGroupedArray().clear();
+                GlobalClass.branchData.getSingleArray().clear();
+                GlobalClass.branchData.getCloseArray().clear();
                 // Iterates over a clone because the loop removes closed days from the live timing
                 // list; removing from the list being iterated would throw
                 // ConcurrentModificationException. A day counts as closed only when both open and
@@ -2482,15 +2492,15 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     }
                 }
                 ArrayList<BranchTimings> temparray = (ArrayList<BranchTimings>) GlobalClass.branchData.getBranchTimingsArrayList().clone();
-                // Collects days whose open and close times match some later day into the grouped
-                // list. Index i is compared with j + 1, so each day is checked against other
-                // positions, and the contains check keeps a day from being added twice. Grouped
-                // days are taken out of temparray, which keeps the unmatched ones.
+                // Puts the first day whose open and close times match some later day into the
+                // grouped list. Index i is compared with i + j + 1, so each day is checked only
+                // against later positions, and the isEmpty check keeps it to one day. The grouped
+                // day is taken out of temparray, which keeps the others.
                 for (int i = 0; i < GlobalClass.branchData.getBranchTimingsArrayList().size() - 1; i++) {
                     for (int j = 0; j < GlobalClass.branchData.getBranchTimingsArrayList().size() - i - 1; j++) {
                         BranchTimings branchTimings1 = GlobalClass.branchData.getBranchTimingsArrayList().get(i);
-                        BranchTimings branchTimings2 = GlobalClass.branchData.getBranchTimingsArrayList().get(j + 1);
-                        if (branchTimings1.getRestuarantOpenTime().equals(branchTimings2.getRestuarantOpenTime()) && branchTimings1.getRestuarantCloseTime().equals(branchTimings2.getRestuarantCloseTime()) && !GlobalClass.branchData.getGroupedArray().contains(branchTimings1)) {
+                        BranchTimings branchTimings2 = GlobalClass.branchData.getBranchTimingsArrayList().get(i + j + 1);
+                        if (branchTimings1.getRestuarantOpenTime().equals(branchTimings2.getRestuarantOpenTime()) && branchTimings1.getRestuarantCloseTime().equals(branchTimings2.getRestuarantCloseTime()) && GlobalClass.branchData.getGroupedArray().isEmpty()) {
                             GlobalClass.branchData.getGroupedArray().add(branchTimings1);
                             temparray.remove(branchTimings1);
                         }
@@ -2986,6 +2996,9 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             }
         }
         GlobalClass.branchData.branch_timingArray = new ArrayList<>();
+        GlobalClass.branchData.getGroupedArray().clear();
+        GlobalClass.branchData.getSingleArray().clear();
+        GlobalClass.branchData.getCloseArray().clear();
         // Iterates a copy because removing from the list being iterated would throw
         // ConcurrentModificationException.
         ArrayList<BranchTimings> branchTimings = (ArrayList<BranchTimings>) GlobalClass.branchData.getBranchTimingsArrayList().clone();//Closed
@@ -3002,14 +3015,14 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         //Singles
 
         ArrayList<BranchTimings> singles = (ArrayList<BranchTimings>) GlobalClass.branchData.getBranchTimingsArrayList().clone();
-        // Entry i joins the grouped array when it has the same open and close time as an entry
-        // later in the inner range. The contains check keeps it from being added twice.
+        // The first entry i that has the same open and close time as a later entry, i + j + 1,
+        // joins the grouped array. The isEmpty check keeps it to that one entry.
         for (int i = 0; i < GlobalClass.branchData.getBranchTimingsArrayList().size() - 1; i++) {
 
             for (int j = 0; j < GlobalClass.branchData.getBranchTimingsArrayList().size() - i - 1; j++) {
 
-                if (GlobalClass.branchData.getBranchTimingsArrayList().get(i).getRestuarantOpenTime().equals(GlobalClass.branchData.getBranchTimingsArrayList().get(j + 1).getRestuarantOpenTime()) && GlobalClass.branchData.getBranchTimingsArrayList().get(i).getRestuarantCloseTime().equals(GlobalClass.branchData.getBranchTimingsArrayList().get(j + 1).getRestuarantCloseTime())) {
-                    if (!GlobalClass.branchData.getGroupedArray().contains(GlobalClass.branchData.getBranchTimingsArrayList().get(i))) {
+                if (GlobalClass.branchData.getBranchTimingsArrayList().get(i).getRestuarantOpenTime().equals(GlobalClass.branchData.getBranchTimingsArrayList().get(i + j + 1).getRestuarantOpenTime()) && GlobalClass.branchData.getBranchTimingsArrayList().get(i).getRestuarantCloseTime().equals(GlobalClass.branchData.getBranchTimingsArrayList().get(i + j + 1).getRestuarantCloseTime())) {
+                    if (GlobalClass.branchData.getGroupedArray().isEmpty()) {
                         GlobalClass.branchData.getGroupedArray().add(GlobalClass.branchData.getBranchTimingsArrayList().get(i));
                         singles.remove(GlobalClass.branchData.getBranchTimingsArrayList().get(i));
                     }
@@ -4232,6 +4245,9 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
                     /*Group branch timings into grouped, single and closed days */
                     GlobalClass.branchData.branch_timingArray = new ArrayList<>();
+                    GlobalClass.branchData.getGroupedArray().clear();
+                    GlobalClass.branchData.getSingleArray().clear();
+                    GlobalClass.branchData.getCloseArray().clear();
                     // Iterates over a clone because days with both times empty are removed from
                     // the live list inside the loop; removing from the list being iterated would
                     // throw ConcurrentModificationException.
@@ -4242,14 +4258,14 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                         }
                     }
                     ArrayList<BranchTimings> branchTimingsArrayList = (ArrayList<BranchTimings>) GlobalClass.branchData.getBranchTimingsArrayList().clone();
-                    // The pairwise scan marks each entry at index i whose open and close times
-                    // match a later entry; the last matching day is never added here, only found
-                    // again by the pass below.
+                    // The pairwise scan marks the first entry at index i whose open and close
+                    // times match a later entry, i + j + 1; the days that share its hours are
+                    // found by the pass below.
                     for (int i = 0; i < GlobalClass.branchData.getBranchTimingsArrayList().size() - 1; i++) {
                         for (int j = 0; j < GlobalClass.branchData.getBranchTimingsArrayList().size() - i - 1; j++) {
-                            if (GlobalClass.branchData.getBranchTimingsArrayList().get(i).getRestuarantOpenTime().equals(GlobalClass.branchData.getBranchTimingsArrayList().get(j + 1).getRestuarantOpenTime())
-                                    && GlobalClass.branchData.getBranchTimingsArrayList().get(i).getRestuarantCloseTime().equals(GlobalClass.branchData.getBranchTimingsArrayList().get(j + 1).getRestuarantCloseTime())) {
-                                if (!GlobalClass.branchData.getGroupedArray().contains(GlobalClass.branchData.getBranchTimingsArrayList().get(i))) {
+                            if (GlobalClass.branchData.getBranchTimingsArrayList().get(i).getRestuarantOpenTime().equals(GlobalClass.branchData.getBranchTimingsArrayList().get(i + j + 1).getRestuarantOpenTime())
+                                    && GlobalClass.branchData.getBranchTimingsArrayList().get(i).getRestuarantCloseTime().equals(GlobalClass.branchData.getBranchTimingsArrayList().get(i + j + 1).getRestuarantCloseTime())) {
+                                if (GlobalClass.branchData.getGroupedArray().isEmpty()) {
                                     GlobalClass.branchData.getGroupedArray().add(GlobalClass.branchData.getBranchTimingsArrayList().get(i));
                                     branchTimingsArrayList.remove(GlobalClass.branchData.getBranchTimingsArrayList().get(i));
                                 }

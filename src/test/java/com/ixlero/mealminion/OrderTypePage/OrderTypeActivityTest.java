@@ -30,6 +30,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixlero.mealminion.Api.ApiClient;
@@ -64,11 +67,15 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 import java.util.TimerTask;
 
 /** The order-type screen's jobs, from the launcher through the stub backend (Riverton, branches B1-B3). */
@@ -817,5 +824,179 @@ public class OrderTypeActivityTest {
                     }
                     return method.invoke(renderer, args);
                 }));
+    }
+
+    /** A week's labels, Monday first: Mon and Tue have hours of their own, Wed to Fri share hours, Sat and Sun share others. */
+    private static final String[] WEEK = {"08:00 AM-04:00 PM", "10:00 AM-02:00 PM", "09:00 AM-05:00 PM",
+            "09:00 AM-05:00 PM", "09:00 AM-05:00 PM", "11:00 AM-03:00 PM", "11:00 AM-03:00 PM"};
+    /** Its rows: the first shared hours as one range, every other day on its own. */
+    private static final String WEEK_ROWS = "[Wed to Fri 09:00 AM-05:00 PM, Monday 08:00 AM-04:00 PM, Tuesday 10:00 AM-02:00 PM,"
+            + " Saturday 11:00 AM-03:00 PM, Sunday 11:00 AM-03:00 PM]";
+
+    @Test
+    public void oneTakeAwayBranchListsEachDaysHoursOnceAndAFarHolidayLeavesItsWeekdayOpen() throws Exception {
+        String farMonday = LocalDate.now().plusWeeks(3).with(TemporalAdjusters.next(DayOfWeek.MONDAY)).toString();
+        OrderTypeActivity screen = guestWith(week("B1", WEEK, farMonday));
+        onlyBranch("B1");
+
+        // A second visit builds the rows anew.
+        for (int visit = 0; visit < 2; visit++) {
+            tap(screen, "takeAway");
+            assertEquals(WEEK_ROWS, rows(GlobalClass.branchData.getBranch_timingArray()));
+            TestSupport.waitFor(() -> top(screen) instanceof DashboardFragment);
+            screen.onBackPressed();
+            TestSupport.waitFor(() -> top(screen) == null);
+        }
+    }
+
+    @Test
+    public void homeDeliveryListsEachDaysHoursOnceForEveryAddressInTheBranch() throws Exception {
+        OrderTypeActivity screen = guestWith(week("B1", WEEK), address("12 Market Road", CENTRAL));
+
+        for (int visit = 0; visit < 2; visit++) {
+            pickAddress(screen, 0);
+            TestSupport.waitFor(() -> top(screen) instanceof DashboardFragment);
+            assertEquals(WEEK_ROWS, rows(GlobalClass.branchData.getBranch_timingArray()));
+            screen.onBackPressed();
+            TestSupport.waitFor(() -> top(screen) == null);
+        }
+        addressOnMap(screen, CENTRAL, CENTRAL);
+        assertEquals("B1", GlobalClass.branchData.getSync_id());
+        assertEquals(WEEK_ROWS, rows(GlobalClass.branchData.getBranch_timingArray()));
+    }
+
+    @Test
+    public void branchListShowsEachDaysOwnHoursAndAWeekendOnlyBranch() throws Exception {
+        String[] weekend = {"", "", "", "", "", "10:00 AM-02:00 PM", "12:00 PM-06:00 PM"};
+        OrderTypeActivity screen = guestWith(week("B1", WEEK).andThen(week("B2", weekend)));
+        RecyclerView list = openBranches(screen, "takeAway").requireView().findViewById(R.id.branch_list);
+        TestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+
+        assertEquals(WEEK_ROWS, shownRows(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.timing_list)));
+        assertEquals("[Saturday 10:00 AM-02:00 PM, Sunday 12:00 PM-06:00 PM, Mon to Fri Closed]",
+                shownRows(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.timing_list)));
+    }
+
+    @Test
+    public void takeAwayAtNoBranchShowsAnEmptyPickerThatAsksForABranch() throws Exception {
+        OrderTypeActivity screen = guestWith(settings -> settings.getAsJsonObject("availability").add("take_away_branches", new JsonArray()));
+        BranchesFragment branches = openBranches(screen, "takeAway");
+        branches.onMapReady(TestSupport.map(CENTRAL));
+        View view = branches.requireView();
+
+        assertEquals(0, ((RecyclerView) view.findViewById(R.id.branch_list)).getAdapter().getItemCount());
+        view.findViewById(R.id.ok_btn).performClick();
+        assertEquals("Select Branch to continue", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void branchPickerServerErrorsCloseTheSpinnerAndShowTheError() throws Exception {
+        OrderTypeActivity screen = signedIn("gil@example.com");
+        profileDialog().dismiss();
+        // An HTTP error with no body, then what the server answers once the session has expired.
+        String expired = "{\"status\":\"0\",\"text\":\"Invalid or expired access_token\"}";
+        for (String body : new String[]{"", expired}) {
+            TestSupport.answerNext("admin/getRestaurantBranches", body.isEmpty() ? 500 : 200, body);
+            tap(screen, "takeAway");
+            screen.getSupportFragmentManager().executePendingTransactions();
+            serverError();
+            screen.onBackPressed();
+            TestSupport.waitFor(() -> top(screen) == null);
+        }
+
+        View view = openBranches(screen, "takeAway").requireView();
+        for (String call : new String[]{"getBranchSettings", "getBranchSettings expired", "getBranchMenu", "getTaxes", "getTaxes expired", "getUserOrders"}) {
+            boolean isExpired = call.endsWith(" expired");
+            TestSupport.answerNext("ordering/" + call.split(" ")[0], isExpired ? 200 : 500, isExpired ? expired : "");
+            view.findViewById(R.id.ok_btn).performClick();
+            serverError();
+        }
+        // The server no longer knows the user, and then fails the logout.
+        User user = UserHelper.getCurrentUser();
+        user.setSync_id("cus-gone");
+        UserHelper.saveCurrentUser(user);
+        TestSupport.answerNext("ordering/userLogout", 500, "");
+        view.findViewById(R.id.ok_btn).performClick();
+        serverError();
+        assertTrue(UserHelper.getCurrentUser().isLogin());
+        assertFalse(screen.isFinishing());
+    }
+
+    /** Waits for the error dialog, checks that it is the only dialog left showing (the spinner is closed), and taps OK. */
+    private static void serverError() {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.textView62) != null);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(ShadowDialog.getShownDialogs().stream().allMatch(dialog -> dialog == error || !dialog.isShowing()));
+        error.findViewById(R.id.ok_btn).performClick();
+    }
+
+    /** A guest whose screen gets the backend's settings as {@code change} leaves them. */
+    private static OrderTypeActivity guestWith(Consumer<JsonObject> change, AddressData... saved) throws Exception {
+        Activity login = TestSupport.open(TestSupport.launch());
+        login.findViewById(R.id.guest_user).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        User user = UserHelper.getCurrentUser();
+        Collections.addAll(user.getAddressDataArrayList(), saved);
+        UserHelper.saveCurrentUser(user);
+        JsonObject settings = ApiClient.getClient().orderType(GlobalClass.API_KEY, GlobalClass.SECRET_KEY,
+                UserHelper.getAccessToken(), "", "Android").execute().body().getAsJsonObject();
+        change.accept(settings);
+        TestSupport.answerNext("ordering/getAppOrderingSettings", 200, settings.toString());
+        return ready(next);
+    }
+
+    /**
+     * Gives a branch these labels, Monday first ("" for a closed day), and these holidays. Its open days' hours
+     * run all day, so the branch is open whenever the test runs.
+     */
+    private static Consumer<JsonObject> week(String branch, String[] labels, String... holidays) {
+        String[] days = {"Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday", "Sunday"};
+        return settings -> {
+            for (JsonElement entry : settings.getAsJsonArray("timings")) {
+                JsonObject timing = entry.getAsJsonObject();
+                if (timing.get("branch_id").getAsString().equals(branch)) {
+                    JsonObject timings = JsonParser.parseString(timing.get("timings").getAsString()).getAsJsonObject();
+                    JsonObject week = new JsonObject();
+                    for (int d = 0; d < 7; d++) {
+                        String[] label = labels[d].isEmpty() ? new String[]{"", ""} : labels[d].split("-");
+                        JsonObject day = JsonParser.parseString("{\"label\": {}, \"hours\": []}").getAsJsonObject();
+                        day.getAsJsonObject("label").addProperty("opening", label[0]);
+                        day.getAsJsonObject("label").addProperty("closing", label[1]);
+                        if (!labels[d].isEmpty()) {
+                            day.getAsJsonArray("hours").add(JsonParser.parseString("{\"opening\": \"00:00\", \"closing\": \"23:59\"}"));
+                        }
+                        week.add(days[d], day);
+                    }
+                    timings.add("timings", week);
+                    timing.addProperty("timings", timings.toString());
+                    timing.addProperty("holidays", new Gson().toJson(holidays));
+                }
+            }
+        };
+    }
+
+    /** Timing rows as a branch card shows them: "days opening-closing", or "days Closed". */
+    private static String rows(List<BranchTimings> timings) {
+        List<String> rows = new ArrayList<>();
+        for (BranchTimings row : timings) {
+            rows.add(row.getDayName() + " " + (row.getRestuarantOpenTime().equals("Closed") ? "Closed"
+                    : row.getRestuarantOpenTime() + "-" + row.getRestuarantCloseTime()));
+        }
+        return rows.toString();
+    }
+
+    /** The rows a branch card's timing list shows, in the same form. */
+    @SuppressWarnings("unchecked")
+    private static String shownRows(RecyclerView timings) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) timings.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(timings, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View row = holder.itemView;
+            rows.add(text(row, R.id.opening_days) + " " + (row.findViewById(R.id.opening_time).getVisibility() == View.VISIBLE
+                    ? text(row, R.id.opening_time) + "-" + text(row, R.id.closing_time) : text(row, R.id.textView63)));
+        }
+        return rows.toString();
     }
 }
