@@ -393,6 +393,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
 
             }
@@ -443,6 +444,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -861,6 +863,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
 
             }

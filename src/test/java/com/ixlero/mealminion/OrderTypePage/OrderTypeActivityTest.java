@@ -905,9 +905,11 @@ public class OrderTypeActivityTest {
         }
 
         View view = openBranches(screen, "takeAway").requireView();
-        for (String call : new String[]{"getBranchSettings", "getBranchSettings expired", "getBranchMenu", "getTaxes", "getTaxes expired", "getUserOrders"}) {
-            boolean isExpired = call.endsWith(" expired");
-            TestSupport.answerNext("ordering/" + call.split(" ")[0], isExpired ? 200 : 500, isExpired ? expired : "");
+        // Also a reply without the fields the screen reads.
+        String[][] failures = {{"getBranchSettings", ""}, {"getBranchSettings", expired}, {"getBranchMenu", ""}, {"getBranchMenu", "{}"},
+                {"getTaxes", ""}, {"getTaxes", expired}, {"getUserOrders", ""}, {"getUserOrders", "{\"active_orders\":[{}]}"}};
+        for (String[] failure : failures) {
+            TestSupport.answerNext("ordering/" + failure[0], failure[1].isEmpty() ? 500 : 200, failure[1]);
             view.findViewById(R.id.ok_btn).performClick();
             serverError();
         }
@@ -915,9 +917,11 @@ public class OrderTypeActivityTest {
         User user = UserHelper.getCurrentUser();
         user.setSync_id("cus-gone");
         UserHelper.saveCurrentUser(user);
-        TestSupport.answerNext("ordering/userLogout", 500, "");
-        view.findViewById(R.id.ok_btn).performClick();
-        serverError();
+        for (String body : new String[]{"", "{}"}) {
+            TestSupport.answerNext("ordering/userLogout", body.isEmpty() ? 500 : 200, body);
+            view.findViewById(R.id.ok_btn).performClick();
+            serverError();
+        }
         assertTrue(UserHelper.getCurrentUser().isLogin());
         assertFalse(screen.isFinishing());
     }
