@@ -16,8 +16,8 @@ import com.ixlero.mealminion.GlobalClass.GlobalClass;
 import com.ixlero.mealminion.R;
 
 /**
- * Row holder for a cart item that also shows a description; quantity edits update the row in place
- * and then notify the listener.
+ * Row holder for a cart item that also shows a description; quantity edits update the row in place,
+ * notify the listener, and then show the new price.
  */
 public class CartItemDesViewHolder extends RecyclerView.ViewHolder {
 
@@ -106,13 +106,15 @@ public class CartItemDesViewHolder extends RecyclerView.ViewHolder {
                     item_quantity_1.setText(online_qty + "");
 
                     object.setProduct_quantity(String.valueOf(online_qty));
-                    // Recomputed without tax or price unit, so after a tap the text differs from
-                    // the bound format when reverse tax is on.
-                    float product_price = Float.parseFloat(object.getProduct_quantity()) * object.getUnit_price();
-                    product_price_4.setText("" + String.format("%.02f", product_price));
                     // Listener is called after the item is already updated, so it sees the new
-                    // quantity.
+                    // quantity and works out the item's new tax.
                     cartItemListener.onCartPlus(object, position);
+                    // Shown as bind shows it: the price unit, and the tax when reverse tax is on.
+                    float product_price = Float.parseFloat(object.getProduct_quantity()) * object.getUnit_price();
+                    if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
+                        product_price = product_price + object.getProductTaxPrice();
+                    }
+                    product_price_4.setText(object.getProduct_price_unit() + String.format("%.02f", product_price));
                 }
             }
         });
@@ -127,10 +129,13 @@ public class CartItemDesViewHolder extends RecyclerView.ViewHolder {
                     online_qty = online_qty - 1;
                     item_quantity_1.setText(online_qty + "");
                     object.setProduct_quantity(String.valueOf(online_qty));
+                    cartItemListener.onCartMinus(object, position);
 
                     float product_price = Float.parseFloat(object.getProduct_quantity()) * object.getUnit_price();
-                    product_price_4.setText("" + String.format("%.02f", product_price));
-                    cartItemListener.onCartMinus(object, position);
+                    if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
+                        product_price = product_price + object.getProductTaxPrice();
+                    }
+                    product_price_4.setText(object.getProduct_price_unit() + String.format("%.02f", product_price));
                 }
             }
         });

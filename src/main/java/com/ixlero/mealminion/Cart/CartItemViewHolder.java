@@ -91,10 +91,15 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                     item_quantity.setText(online_qty + "");
 
                     object.setProduct_quantity(String.valueOf(online_qty));
-                    float product_price = Float.parseFloat(object.getProduct_quantity()) * object.getUnit_price();
-                    // Shown without tax or prefix even when reverse tax is on.
-                    product_price_3.setText("" + String.format("%.02f",product_price));
                     cartItemListener.onCartPlus(object, position);
+                    float product_price = Float.parseFloat(object.getProduct_quantity()) * object.getUnit_price();
+                    // Shown as bind shows it: with reverse tax on, with the item's new tax and the
+                    // "Rs. " prefix.
+                    if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
+                        product_price_3.setText("Rs. " + String.format("%.2f", product_price + object.getProductTaxPrice()));
+                    } else {
+                        product_price_3.setText("" + String.format("%.02f",product_price));
+                    }
                 }
             }
         });
@@ -108,10 +113,14 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder {
                     online_qty = online_qty - 1;
                     item_quantity.setText(online_qty + "");
                     object.setProduct_quantity(String.valueOf(online_qty));
+                    cartItemListener.onCartMinus(object, position);
 
                     float product_price = Float.parseFloat(object.getProduct_quantity()) * object.getUnit_price();
-                    product_price_3.setText("" + String.format("%.02f",product_price));
-                    cartItemListener.onCartMinus(object, position);
+                    if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
+                        product_price_3.setText("Rs. " + String.format("%.2f", product_price + object.getProductTaxPrice()));
+                    } else {
+                        product_price_3.setText("" + String.format("%.02f",product_price));
+                    }
                 }
             }
         });

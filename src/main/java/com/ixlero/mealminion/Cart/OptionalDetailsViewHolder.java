@@ -23,6 +23,7 @@ public class OptionalDetailsViewHolder extends RecyclerView.ViewHolder {
     Context context;
     OptionalInfoClick optionalInfoClick;
     View click_view;
+    TextWatcher textWatcher;
 
     public OptionalDetailsViewHolder(@NonNull View itemView, Context context, OptionalInfoClick optionalInfoClick) {
         super(itemView);
@@ -36,6 +37,9 @@ public class OptionalDetailsViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(OptionalDetailData item, int position) {
         key_name.setText(item.getKey_name());
+        // The watcher of the earlier bind comes off first, so setText and typing reach only this
+        // item.
+        order_note_text.removeTextChangedListener(textWatcher);
         order_note_text.setText(item.getOrder_note());
         // The note field appears only for type "order_note" expanded as "YES"; any other value
         // hides it.
@@ -50,9 +54,8 @@ public class OptionalDetailsViewHolder extends RecyclerView.ViewHolder {
         }
 
 
-        // A new watcher is added on every bind without removing old ones, so a reused row may
-        // write into earlier items too.
-        order_note_text.addTextChangedListener(new TextWatcher() {
+        // One watcher per bind, kept so that the next bind can take it off again.
+        order_note_text.addTextChangedListener(textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

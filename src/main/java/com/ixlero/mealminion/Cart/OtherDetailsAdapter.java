@@ -53,8 +53,10 @@ public class OtherDetailsAdapter extends RecyclerView.Adapter<OtherDetailsViewHo
                 holder.allowed_value_tv.setText(item.getAllowed_value());
             }
         } else {
-            // Other types never show the allowed value; their button and label keep whatever
-            // visibility the reused holder last had.
+            // Other types never show the allowed value; their button and label are shown again,
+            // as a reused holder may have hidden them.
+            holder.add_note_btn.setVisibility(View.VISIBLE);
+            holder.add_note_type.setVisibility(View.VISIBLE);
             holder.allowed_value_tv.setVisibility(View.INVISIBLE);
         }
 

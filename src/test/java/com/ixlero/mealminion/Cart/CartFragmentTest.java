@@ -191,6 +191,24 @@ public class CartFragmentTest {
     }
 
     @Test
+    public void quantityTapsShowTheLinePriceWithItsUnitAndReverseTax() throws Exception {
+        CartFragment cart = cartOf("d1", "Burgers/Classic Burger", "Sides & Drinks/French Fries");
+        // The restaurant's settings add the tax to the line prices (reverse tax).
+        GlobalClass.parentOrderType.getAppSettings().setReverse_tax("Yes");
+        View burger = line(cart, "Classic Burger");
+        View fries = line(cart, "French Fries");
+
+        burger.findViewById(R.id.add_product_1).performClick();
+        fries.findViewById(R.id.add_item_btn).performClick();
+        assertEquals("Rs.1044.00", text(burger, R.id.product_price_4));
+        assertEquals("Rs. 464.00", text(fries, R.id.product_price_3));
+        burger.findViewById(R.id.rmv_item_btn_1).performClick();
+        fries.findViewById(R.id.rmv_item_btn).performClick();
+        assertEquals("Rs.522.00", text(burger, R.id.product_price_4));
+        assertEquals("Rs. 232.00", text(fries, R.id.product_price_3));
+    }
+
+    @Test
     public void taxesChargedPreComeBeforeTheDiscounts() throws Exception {
         OrderTypeActivity activity = TestSupport.openOrderType("d1.pre@example.com");
         CartFragment cart = cart(activity, TestSupport.openMenu(activity, "Riverton North"), "Burgers/Classic Burger");
