@@ -86,6 +86,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class CartFragment extends Fragment implements CartItemListener, OthersClick {
@@ -106,7 +107,8 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
     ArrayList<BillingData> billingDataArrayList;
     ArrayList<OtherDetailsData> otherDetailsDataArrayList;
     float unit_price = 0;
-    int reward_points = 0,reward_amount = 0;
+    int reward_points = 0;
+    float reward_amount = 0;
     VehicleModel vehicleModel;
 
     @Nullable
@@ -979,9 +981,12 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         ApiClient.getClient().placeOrderApiNew(GlobalClass.API_KEY, GlobalClass.SECRET_KEY,UserHelper.getAccessToken(),GlobalClass.branchData.getSync_id(),jsonObject,"Android").enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
-                    // A missing body throws a NullPointerException here, which is not a
-                    // JSONException, so the catch below does not handle it.
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     if (jsonObject.getString("status").equals("1")) {
                         if (jsonObject.getString("text").equals("no_user_found")) {
@@ -991,7 +996,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                             // The loading dialog is left open on success and is dismissed in
                             // getAllUserOrders.
                             clearCartAfterPlaceOder();
-                            Toast.makeText(getActivity(), jsonObject.getString("success"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(FacebookSdk.getApplicationContext(), jsonObject.getString("success"), Toast.LENGTH_SHORT).show();
                             getAllUserOrders();
                         }
                     } else {
@@ -1000,6 +1005,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -1029,6 +1035,11 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         ApiClient.getClient().logout(GlobalClass.API_KEY, GlobalClass.SECRET_KEY, UserHelper.getAccessToken(),UserHelper.getCurrentUser().getSync_id(),jsonObject).enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     String message = jsonObject.getString("text");
@@ -1039,6 +1050,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                     loadingApiDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -1152,6 +1164,11 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         ApiClient.getClient().allUserOrders(GlobalClass.API_KEY,GlobalClass.SECRET_KEY,UserHelper.getAccessToken(),UserHelper.getCurrentUser().getEmail(),"Android").enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
 
@@ -1292,8 +1309,8 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                         myOrdersDataList.add(myOrdersData);
                     }
 
-                    // The loading dialog is dismissed only here on success. A parse failure above
-                    // leaves it showing.
+                    // The loading dialog is dismissed here on success. A parse failure above ends
+                    // as a failed call does.
                     loadingApiDialog.dismiss();
                     GlobalClass.ordersArrayView = myOrdersDataList;
 
@@ -1303,6 +1320,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 
@@ -2209,7 +2227,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         TextView apply_reward_points = viewPopup.findViewById(R.id.apply_reward_points);
 
         RewardPointData rewardPointData = UserHelper.getCurrentUser().getRewardPointData();
-        // Empty values are saved back as "0" on the user's reward data, so the integer parse below
+        // Empty values are saved back as "0" on the user's reward data, so the number parses below
         // does not fail on an empty string.
         if (rewardPointData.getTotal_points_available().isEmpty())
         {
@@ -2222,11 +2240,12 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         }
 
         reward_points = Integer.parseInt(rewardPointData.getTotal_points_available());
-        // The amount per point is parsed as an integer, so a value like "1.5" throws.
-        reward_amount = Integer.parseInt(rewardPointData.getRed_amount_per_point());
+        // The amount per point may have decimals, such as "1.5", and is shown as the program
+        // gives it.
+        reward_amount = Float.parseFloat(rewardPointData.getRed_amount_per_point());
 
         available_points_et.setText(reward_points + "");
-        redemption_et.setText(reward_amount + "");
+        redemption_et.setText(rewardPointData.getRed_amount_per_point());
         total_amount_tv.setText("0");
 
         if (GlobalClass.usedRewardPoints > 0)
@@ -2295,7 +2314,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                         BillingData billingData = new BillingData();
                         billingData.setBilling_id(rewardPointData.getSync_id());
                         billingData.setLabel_value("");
-                        // For example, 40 points at 2 each gives a bill value of "80".
+                        // For example, 40 points at 2 each gives a bill value of "80.0".
                         billingData.setBill_value("" + reward_amount * r_points);
                         billingData.setBilling_type("Reward Dis.");
                         billingData.setPriority_id("0");
@@ -2574,12 +2593,18 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                     ApiClient.getClient().getCouponCheck(GlobalClass.API_KEY, GlobalClass.SECRET_KEY,UserHelper.getAccessToken(), GlobalClass.branchData.getSync_id(), promotional_code.getText().toString(),"Android").enqueue(new Callback<JsonElement>() {
                         @Override
                         public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                            // body() is null for a non-2xx reply, which ends as a failed call does.
+                            if (response.body() == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             try {
 
                                 JSONObject jsonObject = new JSONObject(response.body().toString());
                                 if (!jsonObject.getString("status").equals("1")) {
 
                                     GlobalClass.coupon_code = "";
+                                    GlobalClass.couponResponse = "";
 
                                     for (BillingData billingData : billingDataArrayList) {
 
@@ -2613,12 +2638,16 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                                 loadingApiDialog.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onFailure(call, e);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<JsonElement> call, Throwable t) {
 
+                            // The old coupon row is already off the list: the bill and the
+                            // coupon row are brought in line with that.
+                            removeCoupon();
                             loadingApiDialog.dismiss();
                             showErrorDialog();
                         }
@@ -2865,6 +2894,8 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                                                 }
                                             }
 
+                                            GlobalClass.coupon_code = "";
+                                            GlobalClass.couponResponse = "";
                                             Collections.sort(billingDataArrayList, (lhs, rhs) -> lhs.getPriority_id().compareTo(rhs.getPriority_id()));
                                             getSubTotal(GlobalClass.cartDataArrayList);
 
@@ -2894,6 +2925,8 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                                         }
                                     }
 
+                                    GlobalClass.coupon_code = "";
+                                    GlobalClass.couponResponse = "";
                                     Collections.sort(billingDataArrayList, (lhs, rhs) -> lhs.getPriority_id().compareTo(rhs.getPriority_id()));
                                     getSubTotal(GlobalClass.cartDataArrayList);
 
@@ -2920,6 +2953,8 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                                     }
                                 }
 
+                                GlobalClass.coupon_code = "";
+                                GlobalClass.couponResponse = "";
                                 Collections.sort(billingDataArrayList, (lhs, rhs) -> lhs.getPriority_id().compareTo(rhs.getPriority_id()));
                                 getSubTotal(GlobalClass.cartDataArrayList);
 
@@ -2955,6 +2990,8 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                         }
                     }
 
+                    GlobalClass.coupon_code = "";
+                    GlobalClass.couponResponse = "";
                     Collections.sort(billingDataArrayList, (lhs, rhs) -> lhs.getPriority_id().compareTo(rhs.getPriority_id()));
                     getSubTotal(GlobalClass.cartDataArrayList);
 
@@ -2977,10 +3014,13 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
     }
 
     /**
-     * Takes a refused coupon's row off the bill and its code off the coupon row.
+     * Takes a refused coupon's row off the bill and its code off the coupon row, and forgets its
+     * code and reply.
      */
     private void removeCoupon()
     {
+        GlobalClass.coupon_code = "";
+        GlobalClass.couponResponse = "";
         for (BillingData billingData : billingDataArrayList) {
             if (billingData.getBilling_type().equals("discounts-coupon")) {
                 billingDataArrayList.remove(billingData);
@@ -3100,6 +3140,11 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
      */
     private void showCouponAlertDialog(String info,String messages)
     {
+        if (getActivity() == null)
+        {
+            return;
+        }
+
         Dialog dialog = new Dialog(getActivity());
         View viewPopup = LayoutInflater.from(getActivity()).inflate(R.layout.branch_close_layout,null);
         dialog.setContentView(viewPopup);
@@ -3120,12 +3165,6 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         });
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-
-        if (getActivity() == null)
-        {
-            return;
-        }
-
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
@@ -3170,6 +3209,11 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
      */
     private void showErrorDialog()
     {
+        if (getActivity() == null)
+        {
+            return;
+        }
+
         Dialog dialog = new Dialog(getActivity());
         dialog.setCancelable(false);
         View viewPopup = LayoutInflater.from(FacebookSdk.getApplicationContext()).inflate(R.layout.error_dialog,null);
@@ -3210,12 +3254,18 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         ApiClient.getClient().getCouponCheck(GlobalClass.API_KEY, GlobalClass.SECRET_KEY,UserHelper.getAccessToken(), GlobalClass.branchData.getSync_id(), barcodeToCart.getCode(),"Android").enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
+                // body() is null for a non-2xx reply, which ends as a failed call does.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
 
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     if (!jsonObject.getString("status").equals("1")) {
 
                         GlobalClass.coupon_code = "";
+                        GlobalClass.couponResponse = "";
                         for (BillingData billingData : billingDataArrayList) {
 
                             if (billingData.getBilling_type().equals("discounts-coupon")) {
@@ -3250,6 +3300,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                     loadingApiDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
 

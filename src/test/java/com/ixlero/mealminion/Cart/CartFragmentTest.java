@@ -1,6 +1,10 @@
 package com.ixlero.mealminion.Cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +31,8 @@ import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.ixlero.mealminion.Dashboard.DashboardFragment;
+import com.ixlero.mealminion.Event.Events;
+import com.ixlero.mealminion.Event.GlobalBus;
 import com.ixlero.mealminion.GlobalClass.GlobalClass;
 import com.ixlero.mealminion.LoginScreen.User;
 import com.ixlero.mealminion.LoginScreen.UserHelper;
@@ -301,6 +307,71 @@ public class CartFragmentTest {
             assertEquals(refusal[0], refusal[1], coupon(cart, refusal[0]));
             assertEquals(refusal[0], "Welcome Discount=100.00 | GST @ 16 %=72.00 | Net Payable=422.00", bill(root));
             assertTrue(refusal[0], extra(cart, 0).findViewById(R.id.add_note_type).isShown());
+            // Neither the refused code nor the coupon before it stays; SAVE10 goes on again for the next.
+            assertEquals(refusal[0], "", GlobalClass.couponResponse);
+            Dialog next = couponDialog(cart);
+            assertEquals(refusal[0], "", ((EditText) next.findViewById(R.id.promotional_code)).getText().toString());
+            ((EditText) next.findViewById(R.id.promotional_code)).setText("SAVE10");
+            next.findViewById(R.id.check_coupon).performClick();
+            answer();
+        }
+    }
+
+    @Test
+    public void couponCheckTheServerFailsClosesTheSpinnerShowsTheErrorAndDropsTheCoupon() throws Exception {
+        CartFragment cart = cartOf("d1", "Burgers/Classic Burger");
+        View root = cart.getView();
+        // An HTTP error with no body, then a reply without its status, each on a new check of SAVE10.
+        for (String body : new String[]{"", "{}"}) {
+            coupon(cart, "SAVE10");
+            TestSupport.answerNext("ordering/verifyCoupon", body.isEmpty() ? 500 : 200, body);
+            couponDialog(cart).findViewById(R.id.check_coupon).performClick();
+            closesTheSpinnerWithTheError();
+            assertEquals("Member Discount @ 10 %=45.00 | GST @ 16 %=72.00 | Net Payable=477.00", bill(root));
+            assertTrue(extra(cart, 0).findViewById(R.id.add_note_type).isShown());
+            assertEquals("", GlobalClass.couponResponse);
+        }
+        // A scanned code the server fails on leaves the coupon on the bill as it was.
+        coupon(cart, "SAVE10");
+        TestSupport.answerNext("ordering/verifyCoupon", 500, "");
+        GlobalBus.getBus().post(new Events.BarcodeToCart("FLAT100"));
+        closesTheSpinnerWithTheError();
+        assertEquals("Member Discount @ 10 %=45.00 | Coupon Discount @ 10 %=45.00 | GST @ 16 %=72.00 | Net Payable=432.00", bill(root));
+        assertEquals("Coupon : SAVE10", text(extra(cart, 0), R.id.allowed_value_tv));
+    }
+
+    /** The loading dialog just shown closes and the error dialog comes up; it is closed with OK. */
+    static void closesTheSpinnerWithTheError() {
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != spinner);
+        assertFalse(spinner.isShowing());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertNotNull(error.findViewById(R.id.textView62));
+        error.findViewById(R.id.ok_btn).performClick();
+    }
+
+    @Test
+    public void couponAnswerAfterTheScreenIsGoneShowsNothing() throws Exception {
+        // The server refuses a code, then it fails on one.
+        for (String code : new String[]{"NORTH5", "SAVE10"}) {
+            freshProcess();
+            CartFragment cart = cartOf("d1", "Burgers/Classic Burger");
+            Activity host = cart.getActivity();
+            if (code.equals("SAVE10")) {
+                TestSupport.answerNext("ordering/verifyCoupon", 500, "");
+            }
+            Dialog dialog = couponDialog(cart);
+            ((EditText) dialog.findViewById(R.id.promotional_code)).setText(code);
+            dialog.findViewById(R.id.check_coupon).performClick();
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            // The device turns before the answer comes: the activity and its fragments are destroyed.
+            ReflectionHelpers.callInstanceMethod(Activity.class, host, "performPause");
+            ReflectionHelpers.callInstanceMethod(Activity.class, host, "performStop",
+                    ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "turned"));
+            ReflectionHelpers.callInstanceMethod(Activity.class, host, "performDestroy");
+            TestSupport.settle();
+            assertNull(cart.getActivity());
+            assertSame(spinner, ShadowDialog.getLatestDialog());
         }
     }
 
@@ -417,5 +488,13 @@ public class CartFragmentTest {
         assertTrue(!redeem(cart, "").isShowing());
         assertEquals("GST @ 16 %=72.00 | Net Payable=522.00", bill(root));
         assertTrue(extra(cart, 1).findViewById(R.id.add_note_type).isShown());
+
+        // The program makes a point worth half a rupee.
+        User user = UserHelper.getCurrentUser();
+        user.getRewardPointData().setRed_amount_per_point("0.5");
+        UserHelper.saveCurrentUser(user);
+        Dialog half = redeem(cart, "40");
+        assertEquals("0.5", text(half.getWindow().getDecorView(), R.id.redemption_et));
+        assertEquals("Riverton Rewards=20.00 | GST @ 16 %=72.00 | Net Payable=502.00", bill(root));
     }
 }
