@@ -1,8 +1,11 @@
 package com.ixlero.mealminion;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -36,6 +39,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,6 +120,16 @@ public final class TestSupport {
     }
 
     private static final AtomicReference<String[]> next = new AtomicReference<>();
+
+    /** The loading dialog just shown closes and the error dialog comes up; it is closed with OK. */
+    public static void closesTheSpinnerWithTheError() {
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() != spinner);
+        assertFalse(spinner.isShowing());
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertNotNull(error.findViewById(R.id.textView62));
+        error.findViewById(R.id.ok_btn).performClick();
+    }
 
     /** Runs the main looper until the condition holds (the backend answers on OkHttp's threads). */
     public static void waitFor(BooleanSupplier condition) {

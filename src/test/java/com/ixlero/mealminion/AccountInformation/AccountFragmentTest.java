@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -192,11 +191,7 @@ public class AccountFragmentTest {
         for (String[] reply : replies) {
             TestSupport.answerNext("ordering/updateUserAddress", Integer.parseInt(reply[1]), reply[2]);
             TestSupport.click(delete(activity, reply[0]));
-            Dialog spinner = ShadowDialog.getLatestDialog();
-            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != spinner);
-            assertFalse(spinner.isShowing());
-            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.textView62));
-            ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+            TestSupport.closesTheSpinnerWithTheError();
         }
         assertEquals(3, UserHelper.getCurrentUser().getAddressDataArrayList().size());
     }

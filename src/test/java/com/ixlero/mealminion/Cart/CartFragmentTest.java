@@ -1,8 +1,6 @@
 package com.ixlero.mealminion.Cart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -326,7 +324,7 @@ public class CartFragmentTest {
             coupon(cart, "SAVE10");
             TestSupport.answerNext("ordering/verifyCoupon", body.isEmpty() ? 500 : 200, body);
             couponDialog(cart).findViewById(R.id.check_coupon).performClick();
-            closesTheSpinnerWithTheError();
+            TestSupport.closesTheSpinnerWithTheError();
             assertEquals("Member Discount @ 10 %=45.00 | GST @ 16 %=72.00 | Net Payable=477.00", bill(root));
             assertTrue(extra(cart, 0).findViewById(R.id.add_note_type).isShown());
             assertEquals("", GlobalClass.couponResponse);
@@ -335,19 +333,9 @@ public class CartFragmentTest {
         coupon(cart, "SAVE10");
         TestSupport.answerNext("ordering/verifyCoupon", 500, "");
         GlobalBus.getBus().post(new Events.BarcodeToCart("FLAT100"));
-        closesTheSpinnerWithTheError();
+        TestSupport.closesTheSpinnerWithTheError();
         assertEquals("Member Discount @ 10 %=45.00 | Coupon Discount @ 10 %=45.00 | GST @ 16 %=72.00 | Net Payable=432.00", bill(root));
         assertEquals("Coupon : SAVE10", text(extra(cart, 0), R.id.allowed_value_tv));
-    }
-
-    /** The loading dialog just shown closes and the error dialog comes up; it is closed with OK. */
-    static void closesTheSpinnerWithTheError() {
-        Dialog spinner = ShadowDialog.getLatestDialog();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != spinner);
-        assertFalse(spinner.isShowing());
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertNotNull(error.findViewById(R.id.textView62));
-        error.findViewById(R.id.ok_btn).performClick();
     }
 
     @Test

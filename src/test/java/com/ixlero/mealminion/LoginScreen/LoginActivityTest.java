@@ -284,11 +284,8 @@ public class LoginActivityTest {
         // The e-mail check fails with an HTTP error: the error shows over the e-mail dialog, which can send again.
         TestSupport.answerNext("ordering/customerEmailVerificationProcess", 500, "");
         emailDialog.findViewById(R.id.conform_email).performClick();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != loading);
-        assertFalse(loading.isShowing());
+        TestSupport.closesTheSpinnerWithTheError();
         assertTrue(emailDialog.isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
 
         emailDialog.findViewById(R.id.conform_email).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_pin_entry) != null);

@@ -125,13 +125,7 @@ public class MoreFragmentTest {
         for (String body : new String[]{"", "{\"status\":\"1\"}"}) {
             TestSupport.answerNext("ordering/userLogout", body.isEmpty() ? 500 : 200, body);
             activity.findViewById(R.id.logout_btn).performClick();
-            Dialog spinner = ShadowDialog.getLatestDialog();
-            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != spinner);
-
-            assertFalse(spinner.isShowing());
-            Dialog error = ShadowDialog.getLatestDialog();
-            assertNotNull(error.findViewById(R.id.textView62));
-            error.findViewById(R.id.ok_btn).performClick();
+            TestSupport.closesTheSpinnerWithTheError();
             assertTrue(UserHelper.getCurrentUser().isLogin());
         }
     }

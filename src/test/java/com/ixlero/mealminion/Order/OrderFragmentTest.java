@@ -176,14 +176,8 @@ public class OrderFragmentTest {
         for (String body : new String[]{"", "{\"status\":\"1\",\"active_orders\":[{\"order_id\":\"7001\",\"total_sale\":\"90.00\",\"order_complete_time\":\"\"}]}"}) {
             TestSupport.answerNext("ordering/getUserOrders", body.isEmpty() ? 500 : 200, body);
             pullToRefresh(orders);
-            Dialog spinner = ShadowDialog.getLatestDialog();
-            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != spinner);
-
-            assertFalse(spinner.isShowing());
+            TestSupport.closesTheSpinnerWithTheError();
             assertFalse(((SwipeRefreshLayout) orders.findViewById(R.id.OrderSwipeRefresh)).isRefreshing());
-            Dialog error = ShadowDialog.getLatestDialog();
-            assertNotNull(error.findViewById(R.id.textView62));
-            error.findViewById(R.id.ok_btn).performClick();
             assertNotNull(card(orders, "1400.00"));
         }
 

@@ -391,17 +391,27 @@ public class OrderTypeActivityTest {
 
     /** A guest from the launcher's login screen, with the addresses the device kept from earlier visits. */
     private static OrderTypeActivity guest(AddressData... saved) {
+        return ready(guestIntent(saved));
+    }
+
+    /** The intent the login screen's guest card opens, the device keeping these addresses. */
+    private static Intent guestIntent(AddressData... saved) {
         Activity login = TestSupport.open(TestSupport.launch());
         login.findViewById(R.id.guest_user).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         User user = UserHelper.getCurrentUser();
         Collections.addAll(user.getAddressDataArrayList(), saved);
         UserHelper.saveCurrentUser(user);
-        return ready(next);
+        return next;
     }
 
     /** A user saved the way the login screen saves a Google sign-in; the screen logs in to the backend again. */
     private static OrderTypeActivity signedIn(String email) {
+        return ready(signedInIntent(email));
+    }
+
+    /** The intent the launcher opens for a user saved the way the login screen saves a Google sign-in. */
+    private static Intent signedInIntent(String email) {
         User user = new User();
         user.setProfile_id("g-" + email);
         user.setEmail(email);
@@ -410,7 +420,7 @@ public class OrderTypeActivityTest {
         user.setType(2);
         user.setLogin_type("Google");
         UserHelper.saveCurrentUser(user);
-        return ready(TestSupport.launch());
+        return TestSupport.launch();
     }
 
     private static OrderTypeActivity ready(Intent intent) {
@@ -764,23 +774,10 @@ public class OrderTypeActivityTest {
     /** Starts the screen for a guest (email null) or a Google user, the server failing the first call of this path. */
     private static OrderTypeActivity start(String email, String path, int code, String body) throws Exception {
         TestSupport.settle();
-        Intent next;
         if (email == null) {
             UserHelper.saveCurrentUser(new User());
-            Activity login = TestSupport.open(TestSupport.launch());
-            login.findViewById(R.id.guest_user).performClick();
-            next = shadowOf(login).getNextStartedActivity();
-        } else {
-            User user = new User();
-            user.setProfile_id("g-" + email);
-            user.setEmail(email);
-            user.setName("Test User");
-            user.setLogin(true);
-            user.setType(2);
-            user.setLogin_type("Google");
-            UserHelper.saveCurrentUser(user);
-            next = TestSupport.launch();
         }
+        Intent next = email == null ? guestIntent() : signedInIntent(email);
         TestSupport.answerNext(path, code, body);
         return (OrderTypeActivity) TestSupport.open(next);
     }
@@ -936,12 +933,7 @@ public class OrderTypeActivityTest {
 
     /** A guest whose screen gets the backend's settings as {@code change} leaves them. */
     private static OrderTypeActivity guestWith(Consumer<JsonObject> change, AddressData... saved) throws Exception {
-        Activity login = TestSupport.open(TestSupport.launch());
-        login.findViewById(R.id.guest_user).performClick();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        User user = UserHelper.getCurrentUser();
-        Collections.addAll(user.getAddressDataArrayList(), saved);
-        UserHelper.saveCurrentUser(user);
+        Intent next = guestIntent(saved);
         JsonObject settings = ApiClient.getClient().orderType(GlobalClass.API_KEY, GlobalClass.SECRET_KEY,
                 UserHelper.getAccessToken(), "", "Android").execute().body().getAsJsonObject();
         change.accept(settings);
