@@ -131,7 +131,7 @@ public class EditAddressFragment extends Fragment {
         GlobalClass.generateToken();
         Call<JsonElement> call;
         if (addressData == null) {
-            call = ApiClient.getClient().getUserAddress(GlobalClass.API_KEY, GlobalClass.SECRET_KEY, UserHelper.getAccessToken(), UserHelper.getCurrentUser().getSync_id(),
+            call = ApiClient.getClient().addUserAddress(GlobalClass.API_KEY, GlobalClass.SECRET_KEY, UserHelper.getAccessToken(), UserHelper.getCurrentUser().getSync_id(),
                     toJson(newData, newData.getCountry_id(), newData.getState_id(), newData.getCity_id()), "Android");
         } else {
             // The whole list is sent, with the edited entry in its place.

@@ -90,10 +90,10 @@ public interface ApiInterface {
                                         @Field("date_of_birth") String date_of_birth,
                                         @Field("phone") String phone, @Field("customer_name") String customer_name);
 
-    //getUserAddress
+    //addUserAddress
     @FormUrlEncoded
     @POST("ordering/addUserAddress")
-    Call<JsonElement> getUserAddress(@Field("api_key") String api_key,
+    Call<JsonElement> addUserAddress(@Field("api_key") String api_key,
                                      @Field("secret_key") String secrate_key,
                                      @Field("access_token") String token,
                                      @Field("customer_id") String customer_id,
@@ -127,7 +127,7 @@ public interface ApiInterface {
     //update push token
     @FormUrlEncoded
     @POST("ordering/setUserPushToken")
-    Call<JsonElement> getPushToken(@Field("api_key") String api_key,
+    Call<JsonElement> setUserPushToken(@Field("api_key") String api_key,
                                    @Field("secret_key") String secrate_key,
                                    @Field("access_token") String token,
                                    @Field("customer_id") String customer_id,
@@ -150,7 +150,7 @@ public interface ApiInterface {
     // changeCustomerEmailVerifiedStatus api
     @FormUrlEncoded
     @POST("ordering/changeCustomerEmailVerifiedStatus")
-    Call<JsonElement> getVerifyStatus(@Field("secret_key") String secrate_key, @Field("api_key") String api_key,
+    Call<JsonElement> changeEmailVerifiedStatus(@Field("secret_key") String secrate_key, @Field("api_key") String api_key,
                                       @Field("email_address") String emailAddress, @Field("verify") String verify);
 
     // customerEmailVerificationProcess api

@@ -471,7 +471,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void verified_status(User fbUser) {
-        ApiClient.getClient().getVerifyStatus(GlobalClass.SECRET_KEY, GlobalClass.API_KEY
+        ApiClient.getClient().changeEmailVerifiedStatus(GlobalClass.SECRET_KEY, GlobalClass.API_KEY
                 , fbUser.getEmail(), "1").enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {

@@ -702,7 +702,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             e.printStackTrace();
         }
 
-        Call<JsonElement> call = ApiClient.getClient().getPushToken(GlobalClass.API_KEY, GlobalClass.SECRET_KEY ,
+        Call<JsonElement> call = ApiClient.getClient().setUserPushToken(GlobalClass.API_KEY, GlobalClass.SECRET_KEY ,
                 UserHelper.getAccessToken() , UserHelper.getCurrentUser().getSync_id() , jsonObject);
 
         call.enqueue(new Callback<JsonElement>() {
@@ -3996,7 +3996,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         }else {
             // The request is sent even if building jsonObject threw part way, in which case it
             // carries only the fields put before the error.
-            ApiClient.getClient().getUserAddress(GlobalClass.API_KEY, GlobalClass.SECRET_KEY, UserHelper.getAccessToken(), UserHelper.getCurrentUser().getSync_id(), jsonObject ,"Android").enqueue(new Callback<JsonElement>() {
+            ApiClient.getClient().addUserAddress(GlobalClass.API_KEY, GlobalClass.SECRET_KEY, UserHelper.getAccessToken(), UserHelper.getCurrentUser().getSync_id(), jsonObject ,"Android").enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
                     // An error response has no body; treat it like a failed call

@@ -2031,7 +2031,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
 
             loadingApiDialog.dismiss();
         }else {
-            Call<JsonElement> call = ApiClient.getClient().getUserAddress(GlobalClass.API_KEY,GlobalClass.SECRET_KEY, UserHelper.getAccessToken(),UserHelper.getCurrentUser().getSync_id(),jsonObject,"Android");
+            Call<JsonElement> call = ApiClient.getClient().addUserAddress(GlobalClass.API_KEY,GlobalClass.SECRET_KEY, UserHelper.getAccessToken(),UserHelper.getCurrentUser().getSync_id(),jsonObject,"Android");
             call.enqueue(new Callback<JsonElement>() {
                 @Override
                 public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {

@@ -799,7 +799,7 @@ public class OrderTypeActivityTest {
     /** Adds an address for the signed-in user on the server, as the app on another device would. */
     private static void saveOnServer(String line, String latitude, String longitude) throws Exception {
         JSONObject address = new JSONObject().put("street_address_1", line).put("city", "1").put("latitude", latitude).put("longitude", longitude);
-        ApiClient.getClient().getUserAddress(GlobalClass.API_KEY, GlobalClass.SECRET_KEY, UserHelper.getAccessToken(),
+        ApiClient.getClient().addUserAddress(GlobalClass.API_KEY, GlobalClass.SECRET_KEY, UserHelper.getAccessToken(),
                 UserHelper.getCurrentUser().getSync_id(), address, "Android").execute();
     }
 
