@@ -667,10 +667,10 @@ public class GlobalClass {
         }
         else {
             double dist;
-            double deg2km = (latitude * Math.PI)/180;
-            double rad2km = (lat * Math.PI)/180;
-            double theta2rad = (longitude - longi) * Math.PI / 180;
-            dist = Math.sin(deg2km) * Math.sin(rad2km) + Math.cos(deg2km) * Math.cos(rad2km) * Math.cos(theta2rad);
+            double radLat1 = (latitude * Math.PI)/180;
+            double radLat2 = (lat * Math.PI)/180;
+            double radTheta = (longitude - longi) * Math.PI / 180;
+            dist = Math.sin(radLat1) * Math.sin(radLat2) + Math.cos(radLat1) * Math.cos(radLat2) * Math.cos(radTheta);
             // Rounding can push the cosine slightly above 1, and acos of that would give NaN.
             if (dist > 1) {
                 dist = 1;
@@ -697,8 +697,8 @@ public class GlobalClass {
         boolean value = false;
         // Coordinates are narrowed to float, so precision is roughly six to seven significant
         // digits. That is about a metre or so at these magnitudes.
-        float lng_yy = (float) doubleLongitude;
-        float lng_xx = (float) doubleLatitude;
+        float lng_point = (float) doubleLongitude;
+        float lat_point = (float) doubleLatitude;
 
         int i;
         // j starts at the last vertex, so the first edge tested is the closing edge from the last
@@ -713,7 +713,7 @@ public class GlobalClass {
 
             // The first clause requires the two endpoints to straddle the point's longitude, so
             // lng_old − lng_new is never zero when the division runs.
-            if ((lng_new > lng_yy) != (lng_old > lng_yy) && lng_xx < (lat_old - lat_new) * (lng_yy - lng_new) / (lng_old - lng_new) + lat_new) {
+            if ((lng_new > lng_point) != (lng_old > lng_point) && lat_point < (lat_old - lat_new) * (lng_point - lng_new) / (lng_old - lng_new) + lat_new) {
                 value = !value;
             }
             j = i;
