@@ -244,12 +244,12 @@ public class GlobalClass {
             String dateString = formatter.format(currentTime);
             // Falls back to the full current date if the reparse fails. A full date is always
             // after any time parsed from "hh:mm aa", since those parse onto the epoch day.
-            Date currentTime_1 = currentTime;
+            Date currentTimeOfDay = currentTime;
             try {
                 // Formatting and reparsing drops the date. For example, 14:35 today becomes "02:35
                 // PM" and parses back as 14:35 on the epoch day, which is the day that
                 // catStartTime and catEndTime also land on.
-                currentTime_1 = formatter.parse(dateString);
+                currentTimeOfDay = formatter.parse(dateString);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -330,21 +330,21 @@ public class GlobalClass {
                             if (timings.sync_id.equals(timingData.timing_id)) {
                                 // The start bound is inclusive: exactly at time_from counts as
                                 // available.
-                                if (currentTime_1.before(catStartTime)) {
+                                if (currentTimeOfDay.before(catStartTime)) {
                                     cat_found = false;
-                                } else if (currentTime_1.after(catStartTime) || currentTime_1.equals(catStartTime)) {
+                                } else if (currentTimeOfDay.after(catStartTime) || currentTimeOfDay.equals(catStartTime)) {
                                     cat_found = true;
                                 }
                                 if (cat_found) {
-                                    if (currentTime_1.before(catEndTime)) {
+                                    if (currentTimeOfDay.before(catEndTime)) {
                                         cat_found = true;
                                     }
-                                    if (currentTime_1.after(catEndTime)) {
+                                    if (currentTimeOfDay.after(catEndTime)) {
                                         cat_found = false;
                                     }
                                     // The end bound is also inclusive. The break leaves only the
                                     // inner loop, so later timings can still overwrite cat_found.
-                                    if (currentTime_1.equals(catEndTime)) {
+                                    if (currentTimeOfDay.equals(catEndTime)) {
                                         cat_found = true;
                                         break;
                                     }
