@@ -102,8 +102,8 @@ public class Events
     {
         private Menus menus;
 
-        public PresenterToAllTabs(Menus menuss) {
-            this.menus = menuss;
+        public PresenterToAllTabs(Menus menus) {
+            this.menus = menus;
         }
 
         public Menus getMenus() {
