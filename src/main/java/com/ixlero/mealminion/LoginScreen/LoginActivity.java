@@ -116,14 +116,14 @@ public class LoginActivity extends AppCompatActivity {
         guest_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                User user1 = new User();
-                user1.setLogin_type("Guest User");
-                user1.setLogin(false);
-                user1.setType(3);
-                user1.setAddressDataArrayList(new ArrayList<AddressData>());
-                user1.setRewardPointData(new RewardPointData());
-                user1.setDiscountData(new DiscountData());
-                UserHelper.saveCurrentUser(user1);
+                User guestUser = new User();
+                guestUser.setLogin_type("Guest User");
+                guestUser.setLogin(false);
+                guestUser.setType(3);
+                guestUser.setAddressDataArrayList(new ArrayList<AddressData>());
+                guestUser.setRewardPointData(new RewardPointData());
+                guestUser.setDiscountData(new DiscountData());
+                UserHelper.saveCurrentUser(guestUser);
                 Intent intent = new Intent(getApplicationContext(), OrderTypeActivity.class);
                 startActivity(intent);
                 finish();
@@ -208,9 +208,9 @@ public class LoginActivity extends AppCompatActivity {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                final String analytics_token = loginResult.getAccessToken().getToken();
+                final String facebookToken = loginResult.getAccessToken().getToken();
                 final User oldCurrentUser = UserHelper.getCurrentUser();
-                if (!TextUtils.isEmpty(oldCurrentUser.getToken()) && oldCurrentUser.getToken().equalsIgnoreCase(analytics_token))
+                if (!TextUtils.isEmpty(oldCurrentUser.getToken()) && oldCurrentUser.getToken().equalsIgnoreCase(facebookToken))
                     loginFinished(oldCurrentUser);
                 else {
                     requestMe(loginResult.getAccessToken());
