@@ -551,45 +551,45 @@ public class LoginActivity extends AppCompatActivity {
                     String customer_name = jsonObject.getString("customer_name");
                     fbUser.setName(customer_name);
                     String jsonInfo = jsonObject.getString("info");
-                    JSONObject jsonObject1 = new JSONObject(jsonInfo);
+                    JSONObject infoJsonObject = new JSONObject(jsonInfo);
 
-                    if (jsonObject1.has("gender")) {
-                        String gender = jsonObject1.getString("gender");
+                    if (infoJsonObject.has("gender")) {
+                        String gender = infoJsonObject.getString("gender");
                         fbUser.setGender(gender);
                     }
-                    if (jsonObject1.has("dob")) {
-                        String dob = jsonObject1.getString("dob");
+                    if (infoJsonObject.has("dob")) {
+                        String dob = infoJsonObject.getString("dob");
                         fbUser.setDate_of_birth(dob);
                     }
-                    if (jsonObject1.has("email")) {
-                        String email = jsonObject1.getString("email");
+                    if (infoJsonObject.has("email")) {
+                        String email = infoJsonObject.getString("email");
                         fbUser.setEmail(email);
                     }
-                    if (jsonObject1.has("contact_number")) {
-                        String contact_number = jsonObject1.getString("contact_number");
+                    if (infoJsonObject.has("contact_number")) {
+                        String contact_number = infoJsonObject.getString("contact_number");
                         fbUser.setContact_no(contact_number);
                     }
-                    if (jsonObject1.has("loyality_program")) {
-                        String loyalty_program = jsonObject1.getString("loyality_program");
+                    if (infoJsonObject.has("loyality_program")) {
+                        String loyalty_program = infoJsonObject.getString("loyality_program");
                         fbUser.setLoyalty_program(loyalty_program);
                     }
 
-                    if (jsonObject1.has("program_type")) {
-                        String program_type = jsonObject1.getString("program_type");
+                    if (infoJsonObject.has("program_type")) {
+                        String program_type = infoJsonObject.getString("program_type");
                         fbUser.setProgram_type(program_type);
                     }
 
-                    if (jsonObject1.has("reward_programs")) {
-                        String reward_programs = jsonObject1.getString("reward_programs");
+                    if (infoJsonObject.has("reward_programs")) {
+                        String reward_programs = infoJsonObject.getString("reward_programs");
                         fbUser.setReward_programs(reward_programs);
                     }
 
 
                     if (fbUser.getLoyalty_program().equals("Yes")) {
-                        if (jsonObject1.has("discount_programs")) {
+                        if (infoJsonObject.has("discount_programs")) {
 
-                            if (jsonObject1.get("discount_programs") instanceof JSONObject) {
-                                JSONObject discount_programsJsonObject = jsonObject1.getJSONObject("discount_programs");
+                            if (infoJsonObject.get("discount_programs") instanceof JSONObject) {
+                                JSONObject discount_programsJsonObject = infoJsonObject.getJSONObject("discount_programs");
                                 DiscountData discountData = new DiscountData();
                                 discountData.setDiscount_name(discount_programsJsonObject.getString("discount_name"));
                                 String discount_info = discount_programsJsonObject.getString("info");
@@ -610,16 +610,16 @@ public class LoginActivity extends AppCompatActivity {
 
                                 fbUser.setDiscountData(discountData);
                             } else {
-                                String discount_programs = jsonObject1.getString("discount_programs");
+                                String discount_programs = infoJsonObject.getString("discount_programs");
                                 fbUser.setDiscount_programs(discount_programs);
                             }
                             fbUser.setRewardPointData(new RewardPointData());
                         }
 
-                        if (jsonObject1.has("reward_programs")) {
+                        if (infoJsonObject.has("reward_programs")) {
 
-                            if (jsonObject1.get("reward_programs") instanceof JSONObject) {
-                                JSONObject reward_programsJsonObject = jsonObject1.getJSONObject("reward_programs");
+                            if (infoJsonObject.get("reward_programs") instanceof JSONObject) {
+                                JSONObject reward_programsJsonObject = infoJsonObject.getJSONObject("reward_programs");
                                 RewardPointData rewardPointData = new RewardPointData();
                                 rewardPointData.setStatus(reward_programsJsonObject.getString("status"));
                                 rewardPointData.setMinimum_points_option(reward_programsJsonObject.getString("minimum_points_option"));
@@ -648,21 +648,21 @@ public class LoginActivity extends AppCompatActivity {
                                 }.getType());
                                 fbUser.setRewardPointData(rewardPointData);
                             } else {
-                                String reward_programs = jsonObject1.getString("reward_programs");
+                                String reward_programs = infoJsonObject.getString("reward_programs");
                                 fbUser.setReward_programs(reward_programs);
                             }
 
-                            if (!(jsonObject1.opt("discount_programs") instanceof JSONObject)) {
+                            if (!(infoJsonObject.opt("discount_programs") instanceof JSONObject)) {
                                 fbUser.setDiscountData(new DiscountData());
                             }
                         }
                     }
-                    if (jsonObject1.has("prograpunch_cardm_type")) {
-                        String prograpunch_cardm_type = jsonObject1.getString("prograpunch_cardm_type");
+                    if (infoJsonObject.has("prograpunch_cardm_type")) {
+                        String prograpunch_cardm_type = infoJsonObject.getString("prograpunch_cardm_type");
                         fbUser.setProgramPunch_card_type(prograpunch_cardm_type);
                     }
-                    if (jsonObject1.has("punch_card")) {
-                        String punch_card = jsonObject1.getString("punch_card");
+                    if (infoJsonObject.has("punch_card")) {
+                        String punch_card = infoJsonObject.getString("punch_card");
                         fbUser.setPunch_card(punch_card);
                     }
 
