@@ -32,7 +32,7 @@ public class BaseClass extends Application
         return context;
     }
 
-    private void setContext(Context context_a) {
-        context = context_a;
+    private void setContext(Context applicationContext) {
+        context = applicationContext;
     }
 }
