@@ -64,12 +64,12 @@ public class AccountFragment extends Fragment implements AddressInterface {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account, container, false);
-        contact_info_list = (RecyclerView) view.findViewById(R.id.contact_info_list);
-        my_address = (RecyclerView) view.findViewById(R.id.my_address);
-        add_address_btn = (TextView) view.findViewById(R.id.add_address_btn);
-        edit_contact_btn = (TextView) view.findViewById(R.id.edit_contact_btn);
-        account_scroll = (NestedScrollView) view.findViewById(R.id.account_scroll);
-        account_container = (ConstraintLayout) view.findViewById(R.id.account_container);
+        contact_info_list = view.findViewById(R.id.contact_info_list);
+        my_address = view.findViewById(R.id.my_address);
+        add_address_btn = view.findViewById(R.id.add_address_btn);
+        edit_contact_btn = view.findViewById(R.id.edit_contact_btn);
+        account_scroll = view.findViewById(R.id.account_scroll);
+        account_container = view.findViewById(R.id.account_container);
 
         edit_contact_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -306,7 +306,7 @@ public class AccountFragment extends Fragment implements AddressInterface {
         errorDialog.setContentView(errorLayout);
         errorDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 
-        ok_btn = (Button) errorLayout.findViewById(R.id.ok_btn);
+        ok_btn = errorLayout.findViewById(R.id.ok_btn);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override

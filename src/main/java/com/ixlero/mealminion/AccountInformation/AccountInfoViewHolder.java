@@ -17,8 +17,8 @@ public class AccountInfoViewHolder extends RecyclerView.ViewHolder {
     View contact_info_divider;
     public AccountInfoViewHolder(@NonNull View itemView) {
         super(itemView);
-        info_type = (TextView) itemView.findViewById(R.id.info_type);
-        contact_info = (TextView) itemView.findViewById(R.id.contact_info);
+        info_type = itemView.findViewById(R.id.info_type);
+        contact_info = itemView.findViewById(R.id.contact_info);
         contact_info_divider = itemView.findViewById(R.id.contact_info_divider);
     }
 }
