@@ -202,7 +202,7 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
         final Dialog errorDialog = new Dialog(getActivity());
         errorDialog.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(FacebookSdk.getApplicationContext());
-        View convertView = (View) inflater.inflate(R.layout.error_dialog, null);
+        View convertView = inflater.inflate(R.layout.error_dialog, null);
         errorDialog.setContentView(convertView);
         errorDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 
@@ -237,7 +237,7 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
         loadingApiDialog = new Dialog(getActivity());
         loadingApiDialog.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View convertView = (View) inflater.inflate(R.layout.loading_dialog, null);
+        View convertView = inflater.inflate(R.layout.loading_dialog, null);
         loadingApiDialog.setContentView(convertView);
         loadingApiDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 
@@ -438,7 +438,7 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
         final Dialog about_us = new Dialog(getActivity());
         about_us.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View convertView = (View) inflater.inflate(R.layout.faqs_layout, null);
+        View convertView = inflater.inflate(R.layout.faqs_layout, null);
         about_us.setContentView(convertView);
         about_us.getWindow().setBackgroundDrawable(new BitmapDrawable());
 
@@ -537,7 +537,7 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
         final Dialog about_us = new Dialog(getActivity());
         about_us.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View convertView = (View) inflater.inflate(R.layout.more_info_dialog_layout, null);
+        View convertView = inflater.inflate(R.layout.more_info_dialog_layout, null);
         about_us.setContentView(convertView);
         about_us.getWindow().setBackgroundDrawable(new BitmapDrawable());
 
