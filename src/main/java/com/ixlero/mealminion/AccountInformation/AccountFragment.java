@@ -337,8 +337,8 @@ public class AccountFragment extends Fragment implements AddressInterface {
         loadingApiDialog.setCancelable(false);
 
         LayoutInflater dialogLayout = LayoutInflater.from(getActivity());
-        final View errorLayout = dialogLayout.inflate(R.layout.loading_dialog, null);
-        loadingApiDialog.setContentView(errorLayout);
+        final View loadingLayout = dialogLayout.inflate(R.layout.loading_dialog, null);
+        loadingApiDialog.setContentView(loadingLayout);
         loadingApiDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 
 
