@@ -435,24 +435,24 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
     }
 
     private void showFAQ(){
-        final Dialog about_us = new Dialog(getActivity());
-        about_us.setCancelable(false);
+        final Dialog faqDialog = new Dialog(getActivity());
+        faqDialog.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View convertView = inflater.inflate(R.layout.faqs_layout, null);
-        about_us.setContentView(convertView);
-        about_us.getWindow().setBackgroundDrawable(new BitmapDrawable());
+        faqDialog.setContentView(convertView);
+        faqDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
-        WindowManager.LayoutParams params = about_us.getWindow().getAttributes();
+        WindowManager.LayoutParams params = faqDialog.getWindow().getAttributes();
         // 85% of the height and 95% of the width, each rounded down to a whole percent step as in
         // showErrorDialog.
         params.height = height / 100 * 85;
         params.width = width / 100 * 95;
         params.gravity = Gravity.CENTER_HORIZONTAL;
-        about_us.getWindow().setAttributes(params);
+        faqDialog.getWindow().setAttributes(params);
 
         faq_back_btn=convertView.findViewById(R.id.faq_back_btn);
         faq_back_btn.setColorFilter(getActivity().getResources().getColor(R.color.white));
@@ -469,11 +469,11 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
         faq_back_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                about_us.dismiss();
+                faqDialog.dismiss();
             }
         });
 
-        about_us.show();
+        faqDialog.show();
     }
 
     @Override
@@ -534,22 +534,22 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
     }
 
     private void showContent(MoreData moreData){
-        final Dialog about_us = new Dialog(getActivity());
-        about_us.setCancelable(false);
+        final Dialog contentDialog = new Dialog(getActivity());
+        contentDialog.setCancelable(false);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View convertView = inflater.inflate(R.layout.more_info_dialog_layout, null);
-        about_us.setContentView(convertView);
-        about_us.getWindow().setBackgroundDrawable(new BitmapDrawable());
+        contentDialog.setContentView(convertView);
+        contentDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
-        WindowManager.LayoutParams params = about_us.getWindow().getAttributes();
+        WindowManager.LayoutParams params = contentDialog.getWindow().getAttributes();
         params.height = height / 100 * 85;
         params.width = width / 100 * 95;
         params.gravity = Gravity.CENTER_HORIZONTAL;
-        about_us.getWindow().setAttributes(params);
+        contentDialog.getWindow().setAttributes(params);
 
         exit_dialog_btn=convertView.findViewById(R.id.exit_dialog_btn);
         exit_dialog_btn.setColorFilter(getActivity().getResources().getColor(R.color.white));
@@ -582,11 +582,11 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
         exit_dialog_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                about_us.dismiss();
+                contentDialog.dismiss();
             }
         });
 
-        about_us.show();
+        contentDialog.show();
     }
 
     /**
