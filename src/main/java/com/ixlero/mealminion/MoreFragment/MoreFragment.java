@@ -259,11 +259,11 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
     private void logoutFromApp(){
 
         //Facebook
-        boolean enableButton = AccessToken.getCurrentAccessToken() != null;
-        if (enableButton) {
+        boolean hasFacebookToken = AccessToken.getCurrentAccessToken() != null;
+        if (hasFacebookToken) {
             AccessToken.setCurrentAccessToken(null);
             LoginManager.getInstance().logOut();
-            Log.e("Log Out", String.valueOf(enableButton));
+            Log.e("Log Out", String.valueOf(hasFacebookToken));
         }
 
         //Google
