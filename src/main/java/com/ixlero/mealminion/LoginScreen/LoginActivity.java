@@ -733,8 +733,8 @@ public class LoginActivity extends AppCompatActivity {
 
                     loadingApiDialog.dismiss();
                     UserHelper.saveCurrentUser(fbUser);
-                    Intent ui = new Intent(getApplicationContext(), OrderTypeActivity.class);
-                    startActivity(ui);
+                    Intent intent = new Intent(getApplicationContext(), OrderTypeActivity.class);
+                    startActivity(intent);
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
