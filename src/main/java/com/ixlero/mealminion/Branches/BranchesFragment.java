@@ -626,7 +626,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         // The open check uses only the HH:mm part of now and of each slot, all parsed with the
         // same format, so the date parts match and the comparison is by time of day. A slot that
         // closes after midnight never counts as open.
-        boolean isTimingGiven = false;
+        boolean isOpenNow = false;
         boolean isHoliday = false;
         try {
 
@@ -672,9 +672,9 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                 // Only the first timing entry whose name matches today's English day name is
                 // checked. If any slot contains the current time, including its exact opening or
                 // closing minute, the branch counts as open.
-                for (BranchTimings branchTimingsArray: GlobalClass.branchData.getBranchTimingsArrayList()){
-                    if(branchTimingsArray.getDayName().equals(day)){
-                        for(DayTimingModel dayTimingModel : branchTimingsArray.getDayTimingModelArrayList()){
+                for (BranchTimings branchTimings: GlobalClass.branchData.getBranchTimingsArrayList()){
+                    if(branchTimings.getDayName().equals(day)){
+                        for(DayTimingModel dayTimingModel : branchTimings.getDayTimingModelArrayList()){
                             Date storeOpening = sdf.parse(dayTimingModel.getOpening());
                             Date storeClosing = sdf.parse(dayTimingModel.getClosing());
 
@@ -694,14 +694,14 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                             if(isOpen) {
                                 if (d.before(storeClosing)) {
                                     Log.e("branch4","open");
-                                    isTimingGiven = true;
+                                    isOpenNow = true;
                                     break;
                                 } else if (d.after(storeClosing)) {
                                     Log.e("branch5","closed");
-                                    isTimingGiven = false;
+                                    isOpenNow = false;
                                 } else if (d.equals(storeClosing)) {
                                     Log.e("branch6","open");
-                                    isTimingGiven = true;
+                                    isOpenNow = true;
                                     break;
                                 }
                             }
@@ -721,7 +721,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
             showClosedDialog("Holiday","This branch is currently closed due to holiday, but you can still look around!");
         }
         else {
-            if(isTimingGiven)
+            if(isOpenNow)
                 getAllUserOrders();
             else
                 showClosedDialog("Info", "This branch is currently closed, but you can still look around!");
@@ -986,16 +986,16 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                 branchData.setPrint_server(jsonObject1.getString("print_server"));
                 branchData.setPrint_server_ip(jsonObject1.getString("print_server_ip"));
 
-                boolean takeway_available = false;
+                boolean branch_available = false;
 
                 for(String branch : GlobalClass.orderType.getType().equals("dineIn") ? GlobalClass.parentOrderType.getAvailabilityData().getDine_in_branches() : GlobalClass.parentOrderType.getAvailabilityData().getTake_away_branches()){
                     if(branchData.getSync_id().equals(branch)){
-                        takeway_available = true;
+                        branch_available = true;
                         break;
                     }
                 }
 
-                if(takeway_available)
+                if(branch_available)
                     branchDataArrayList.add(branchData);
 
             } catch (JSONException e) {
@@ -1225,10 +1225,10 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
         double latitude = Double.parseDouble(branchDataArrayList.get(i).getLatitude());
         double longitude = Double.parseDouble(branchDataArrayList.get(i).getLongitude());
-        LatLng sydney = new LatLng(latitude, longitude);
+        LatLng branchLocation = new LatLng(latitude, longitude);
         // The map may not be ready yet. If it isn't, onMapReady centres on branch 0.
         if(map!=null)
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(branchLocation, 10));
 
     }
 
@@ -1287,7 +1287,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         double latitude = Double.parseDouble(branchDataArrayList.get(0).getLatitude());
         double longitude = Double.parseDouble(branchDataArrayList.get(0).getLongitude());
 
-        LatLng sydney = new LatLng(latitude, longitude);
-        map.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
+        LatLng branchLocation = new LatLng(latitude, longitude);
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(branchLocation, 10));
     }
 }
