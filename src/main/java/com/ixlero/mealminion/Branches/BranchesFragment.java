@@ -97,7 +97,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
     ImageView previous_address,next_address,no_map_views,map_views;
     TextView branch_name,branch_address,branch_phone,continue_to_order_btn;
     RecyclerView timing_list,map_data_list;
-    ArrayList<BranchTimings> timingDetailArrayList = new ArrayList<>();
+    ArrayList<BranchTimings> mapTimingArrayList = new ArrayList<>();
     MapTimingAdapter mapTimingAdapter;
     SupportMapFragment mapFragment;
     int branchDataArrayListIndex = 0;
@@ -188,7 +188,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
             public void onClick(View v) {
                 if(branchDataArrayListIndex > 0){
                     branchDataArrayListIndex = branchDataArrayListIndex-1;
-                    filterBranchData(branchDataArrayListIndex);
+                    selectBranch(branchDataArrayListIndex);
                 }
             }
         });
@@ -201,7 +201,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                 if(branchDataArrayListIndex<branchDataArrayList.size() &&
                         branchDataArrayListIndex!=branchDataArrayList.size()-1){
                     branchDataArrayListIndex++;
-                    filterBranchData(branchDataArrayListIndex);
+                    selectBranch(branchDataArrayListIndex);
                 }
             }
         });
@@ -1004,8 +1004,8 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
         }
 
-        // The adapters must exist before filterBranchData runs, because it calls setData on both
-        // of them. filterBranchData(0) runs only when at least one branch passed the branch
+        // The adapters must exist before selectBranch runs, because it calls setData on both
+        // of them. selectBranch(0) runs only when at least one branch passed the branch
         // filter.
         branchTimingDetail();
 
@@ -1017,13 +1017,13 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         // This preselects the branch at the current map index, which starts at 0. Because of this,
         // Continue finds a selection without the user tapping anything.
         if(branchDataArrayList.size()>0)
-            filterBranchData(branchDataArrayListIndex);
+            selectBranch(branchDataArrayListIndex);
     }
 
     /**
      * Builds each branch's display timings (branch_timingArray) and attaches the payment options
      * that list that branch. This must run after branchDataArrayList is filled and before
-     * filterBranchData reads branch_timingArray.
+     * selectBranch reads branch_timingArray.
      */
     private void branchTimingDetail() {
 
@@ -1197,7 +1197,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
      * timings. The timing rows are copied into new objects so the adapter never holds the branch's
      * own objects.
      */
-    private void filterBranchData(int i) {
+    private void selectBranch(int i) {
         BranchData branchData = branchDataArrayList.get(i);
         for(BranchData branchData1 : branchDataArrayList){
             if(branchData1.getSync_id().equals(branchData.getSync_id()))
@@ -1212,16 +1212,16 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         branch_address.setText(branchData.getAddress());
         branch_phone.setText(branchData.getLocation_number());
 
-        timingDetailArrayList = new ArrayList<>();
+        mapTimingArrayList = new ArrayList<>();
         for(BranchTimings branchTimings : branchData.getBranch_timingArray()){
             BranchTimings branchTimings1 = new BranchTimings();
             branchTimings1.setDayName(branchTimings.getDayName());
             branchTimings1.setRestuarantOpenTime(branchTimings.getRestuarantOpenTime());
             branchTimings1.setRestuarantCloseTime(branchTimings.getRestuarantCloseTime());
-            timingDetailArrayList.add(branchTimings1);
+            mapTimingArrayList.add(branchTimings1);
         }
 
-        mapTimingAdapter.setData(timingDetailArrayList);
+        mapTimingAdapter.setData(mapTimingArrayList);
 
         double latitude = Double.parseDouble(branchDataArrayList.get(i).getLatitude());
         double longitude = Double.parseDouble(branchDataArrayList.get(i).getLongitude());
@@ -1245,7 +1245,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity()
                 , RecyclerView.HORIZONTAL, false);
         map_data_list.setLayoutManager(linearLayoutManager);
-        mapTimingAdapter = new MapTimingAdapter(getActivity(),timingDetailArrayList,this);
+        mapTimingAdapter = new MapTimingAdapter(getActivity(),mapTimingArrayList,this);
         map_data_list.setAdapter(mapTimingAdapter);
         mapTimingAdapter.notifyDataSetChanged();
     }

@@ -58,8 +58,8 @@ public class MapTimingAdapter extends RecyclerView.Adapter<MapTimingViewHolder> 
      * Replaces the list reference and redraws every row; a null list would make getItemCount
      * throw.
      */
-    public void setData(ArrayList<BranchTimings> branches) {
-        this.branchTimingsArrayList=branches;
+    public void setData(ArrayList<BranchTimings> branchTimingsArrayList) {
+        this.branchTimingsArrayList=branchTimingsArrayList;
         notifyDataSetChanged();
     }
 }
