@@ -47,18 +47,18 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingViewHolder> {
         // A day counts as closed only when both times are the exact text "Closed"; "closed" or
         // only one side closed still shows times.
         if (branchTimings.getRestuarantOpenTime().equals("Closed") && branchTimings.getRestuarantCloseTime().equals("Closed")){
-            holder.textView9.setVisibility(View.GONE);
-            holder.textView11.setVisibility(View.GONE);
+            holder.open_label.setVisibility(View.GONE);
+            holder.close_label.setVisibility(View.GONE);
             holder.opening_time.setVisibility(View.GONE);
             holder.closing_time.setVisibility(View.GONE);
-            holder.textView63.setVisibility(View.VISIBLE);
+            holder.closed_label.setVisibility(View.VISIBLE);
         }
         else {
             // Every view is set back explicitly in both branches because recycled rows may carry
             // the visibility left by a closed day.
-            holder.textView63.setVisibility(View.GONE);
-            holder.textView9.setVisibility(View.VISIBLE);
-            holder.textView11.setVisibility(View.VISIBLE);
+            holder.closed_label.setVisibility(View.GONE);
+            holder.open_label.setVisibility(View.VISIBLE);
+            holder.close_label.setVisibility(View.VISIBLE);
             holder.opening_time.setVisibility(View.VISIBLE);
             holder.closing_time.setVisibility(View.VISIBLE);
         }
