@@ -261,7 +261,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Integer division happens first, so the width is rounded down to a multiple of 90. For
         // example, a width of 1080 px gives 10 * 90 = 900 px.
-        layoutParams.width = (int) (width / 100) * 90;
+        layoutParams.width = (width / 100) * 90;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         mDialog.getWindow().setAttributes(layoutParams);
         mDialog.show();
@@ -282,7 +282,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // This gives about half the screen width. For example, a width of 1080 px gives 10 * 50 =
         // 500 px.
-        layoutParams.width = (int) (width / 100) * 50;
+        layoutParams.width = (width / 100) * 50;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         loadingApiDialog.getWindow().setAttributes(layoutParams);
         loadingApiDialog.show();

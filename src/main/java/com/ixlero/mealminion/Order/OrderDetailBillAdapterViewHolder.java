@@ -15,7 +15,7 @@ public class OrderDetailBillAdapterViewHolder extends RecyclerView.ViewHolder{
     public OrderDetailBillAdapterViewHolder(View view) {
         super(view);
         // Both ids must exist in the bill row layout or the setText calls later fail on null.
-        billAmountTypes=(TextView)view.findViewById(R.id.billAmountTypes);
-        bill_amount=(TextView)view.findViewById(R.id.bill_amount);
+        billAmountTypes=view.findViewById(R.id.billAmountTypes);
+        bill_amount=view.findViewById(R.id.bill_amount);
     }
 }

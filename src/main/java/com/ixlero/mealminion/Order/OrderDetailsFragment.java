@@ -48,12 +48,12 @@ public class OrderDetailsFragment extends Fragment {
         View view=inflater.inflate(R.layout.fragment_order_details,container,false);
         // getArguments must be set before this fragment is shown, otherwise this throws on null.
         myOrdersData=(MyOrdersData)getArguments().getSerializable("Product");
-        orderProductDetails=(RecyclerView)view.findViewById(R.id.orderProductDetails);
-        orderBillRecycler=(RecyclerView)view.findViewById(R.id.orderBillRecycler);
-        constraintLayout2=(ConstraintLayout)view.findViewById(R.id.constraintLayout2);
-        order_start_time=(TextView)view.findViewById(R.id.order_start_time);
-        order_status_b=(TextView)view.findViewById(R.id.order_status_b);
-        total_bill_b=(TextView)view.findViewById(R.id.total_bill_b);
+        orderProductDetails=view.findViewById(R.id.orderProductDetails);
+        orderBillRecycler=view.findViewById(R.id.orderBillRecycler);
+        constraintLayout2=view.findViewById(R.id.constraintLayout2);
+        order_start_time=view.findViewById(R.id.order_start_time);
+        order_status_b=view.findViewById(R.id.order_status_b);
+        total_bill_b=view.findViewById(R.id.total_bill_b);
         constraintLayout2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

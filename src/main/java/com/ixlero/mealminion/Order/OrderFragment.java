@@ -68,12 +68,12 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order, container, false);
-        order_status_list = (RecyclerView) view.findViewById(R.id.order_status_list);
-        my_order_list = (RecyclerView) view.findViewById(R.id.my_order_list);
-        imageView9=(ImageView)view.findViewById(R.id.imageView9);
-        textView12=(TextView)view.findViewById(R.id.textView12);
-        OrderSwipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.OrderSwipeRefresh);
-        order_scrollView = (NestedScrollView) view.findViewById(R.id.order_scrollView);
+        order_status_list = view.findViewById(R.id.order_status_list);
+        my_order_list = view.findViewById(R.id.my_order_list);
+        imageView9=view.findViewById(R.id.imageView9);
+        textView12=view.findViewById(R.id.textView12);
+        OrderSwipeRefresh = view.findViewById(R.id.OrderSwipeRefresh);
+        order_scrollView = view.findViewById(R.id.order_scrollView);
         OrderSwipeRefresh.setColorSchemeResources(R.color.App_theme_color, R.color.App_theme_color, R.color.App_theme_color, R.color.App_theme_color);
        // User type 3 has to sign in before orders are shown
        if(UserHelper.getCurrentUser().getType()==3)
@@ -388,7 +388,7 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
         View view= LayoutInflater.from(getActivity()).inflate(R.layout.order_placed_dialog,null);
         dialog.setContentView(view);
         dialog.getWindow().setBackgroundDrawable(null);
-        TextView order_placedTV =(TextView)view.findViewById(R.id.order_placedTV);
+        TextView order_placedTV = view.findViewById(R.id.order_placedTV);
 
         // For any order type other than these two, the layout's own text stays.
         if(GlobalClass.orderType.getType().equals("homeDelivery"))
@@ -531,7 +531,7 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
         View view= LayoutInflater.from(FacebookSdk.getApplicationContext()).inflate(R.layout.error_dialog,null);
         errorDialog.setContentView(view);
         errorDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-        Button OKBTN=(Button)view.findViewById(R.id.ok_btn);
+        Button OKBTN=view.findViewById(R.id.ok_btn);
         OKBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
