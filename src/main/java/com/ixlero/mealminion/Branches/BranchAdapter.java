@@ -34,8 +34,7 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchViewHolder> {
     public BranchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.branch_adapter_layout, parent, false);
-        BranchViewHolder holder = new BranchViewHolder(view);
-        return holder;
+        return new BranchViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class BranchTimingAdapter extends RecyclerView.Adapter<MapTimingViewHolde
     public MapTimingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.maptimingadapter_layout, parent, false);
-        MapTimingViewHolder holder = new MapTimingViewHolder(view);
-        return holder;
+        return new MapTimingViewHolder(view);
     }
 
     @Override
