@@ -28,7 +28,7 @@ public class MyOrderViewHolder extends RecyclerView.ViewHolder{
     Context context;
     OrderProductAdapter orderProductAdapter;
     TextView order_remaining_time, total_amount,date_and_time,order_status;
-    ImageView imageView6;
+    ImageView remaining_time_icon;
     public MyOrderViewHolder(View itemView, Context context) {
         super(itemView);
         this.context=context;
@@ -37,7 +37,7 @@ public class MyOrderViewHolder extends RecyclerView.ViewHolder{
         date_and_time=itemView.findViewById(R.id.date_and_time);
         order_remaining_time=itemView.findViewById(R.id.order_remaining_time);
         order_status=itemView.findViewById(R.id.order_status);
-        imageView6=itemView.findViewById(R.id.imageView6);
+        remaining_time_icon=itemView.findViewById(R.id.imageView6);
 
     }
 
@@ -47,7 +47,7 @@ public class MyOrderViewHolder extends RecyclerView.ViewHolder{
      */
     public void bind(MyOrdersData myOrdersData, int i) {
 
-        imageView6.setColorFilter(context.getResources().getColor(R.color.App_theme_color));
+        remaining_time_icon.setColorFilter(context.getResources().getColor(R.color.App_theme_color));
 
         if(myOrdersData.getOnline_order_status().isEmpty()){
             order_status.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class MyOrderViewHolder extends RecyclerView.ViewHolder{
             }
             // A recycled card may have these hidden by a past or pending order.
             order_remaining_time.setVisibility(View.VISIBLE);
-            imageView6.setVisibility(View.VISIBLE);
+            remaining_time_icon.setVisibility(View.VISIBLE);
 
             //........................................................................//
         }else{
@@ -138,12 +138,12 @@ public class MyOrderViewHolder extends RecyclerView.ViewHolder{
             //.........................setting visibility of moved orders.................//
             if (myOrdersData.getOrder_status().equals("Past Orders")) {
                 order_remaining_time.setVisibility(View.GONE);
-                imageView6.setVisibility(View.GONE);
+                remaining_time_icon.setVisibility(View.GONE);
             } else if (myOrdersData.getOnline_order_status().equals("Pending") || myOrdersData.getOnline_order_status().equals("Ready For Pickup")) {
-                imageView6.setVisibility(View.GONE);
+                remaining_time_icon.setVisibility(View.GONE);
                 order_remaining_time.setVisibility(View.GONE);
             } else {
-                imageView6.setVisibility(View.VISIBLE);
+                remaining_time_icon.setVisibility(View.VISIBLE);
                 order_remaining_time.setVisibility(View.VISIBLE);
             }
 

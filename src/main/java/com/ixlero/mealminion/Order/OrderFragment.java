@@ -53,11 +53,11 @@ import retrofit2.Response;
  */
 public class OrderFragment extends Fragment implements OrderClick, OrderDetailsClick {
 
-    TextView textView12;
+    TextView empty_orders_text;
     RecyclerView order_status_list, my_order_list;
     NestedScrollView order_scrollView;
     OrderStatusAdapter orderStatusAdapter;
-    ImageView imageView9;
+    ImageView empty_orders_image;
     SwipeRefreshLayout OrderSwipeRefresh;
     ArrayList<OrderStatusArray> orderStatusArrayArrayList=new ArrayList<>();
     MyOrdersAdapter myOrdersAdapter;
@@ -70,24 +70,24 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
         View view = inflater.inflate(R.layout.fragment_order, container, false);
         order_status_list = view.findViewById(R.id.order_status_list);
         my_order_list = view.findViewById(R.id.my_order_list);
-        imageView9=view.findViewById(R.id.imageView9);
-        textView12=view.findViewById(R.id.textView12);
+        empty_orders_image=view.findViewById(R.id.imageView9);
+        empty_orders_text=view.findViewById(R.id.textView12);
         OrderSwipeRefresh = view.findViewById(R.id.OrderSwipeRefresh);
         order_scrollView = view.findViewById(R.id.order_scrollView);
         OrderSwipeRefresh.setColorSchemeResources(R.color.App_theme_color, R.color.App_theme_color, R.color.App_theme_color, R.color.App_theme_color);
        // User type 3 has to sign in before orders are shown
        if(UserHelper.getCurrentUser().getType()==3)
        {
-           imageView9.setVisibility(View.VISIBLE);
-           textView12.setVisibility(View.VISIBLE);
+           empty_orders_image.setVisibility(View.VISIBLE);
+           empty_orders_text.setVisibility(View.VISIBLE);
            // The empty state image and text are reused here as the sign in prompt.
-           textView12.setText("Sign in to view your Orders");
+           empty_orders_text.setText("Sign in to view your Orders");
            order_status_list.setVisibility(View.GONE);
            OrderSwipeRefresh.setVisibility(View.GONE);
        }
        else {
-           imageView9.setVisibility(View.GONE);
-           textView12.setVisibility(View.GONE);
+           empty_orders_image.setVisibility(View.GONE);
+           empty_orders_text.setVisibility(View.GONE);
            OrderSwipeRefresh.setVisibility(View.VISIBLE);
            order_status_list.setVisibility(View.VISIBLE);
        }
@@ -423,12 +423,12 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
     private void myOrdersLayout() {
         if(myOrdersDataArrayList.size()==0 || UserHelper.getCurrentUser().getType()==3)
         {
-            imageView9.setVisibility(View.VISIBLE);
-            textView12.setVisibility(View.VISIBLE);
+            empty_orders_image.setVisibility(View.VISIBLE);
+            empty_orders_text.setVisibility(View.VISIBLE);
         }
         else {
-            imageView9.setVisibility(View.GONE);
-            textView12.setVisibility(View.GONE);
+            empty_orders_image.setVisibility(View.GONE);
+            empty_orders_text.setVisibility(View.GONE);
         }
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         my_order_list.setLayoutManager(linearLayoutManager);
@@ -481,12 +481,12 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
         }
         if(myOrdersDataArrayList.size()==0)
         {
-            imageView9.setVisibility(View.VISIBLE);
-            textView12.setVisibility(View.VISIBLE);
+            empty_orders_image.setVisibility(View.VISIBLE);
+            empty_orders_text.setVisibility(View.VISIBLE);
         }
         else {
-            imageView9.setVisibility(View.GONE);
-            textView12.setVisibility(View.GONE);
+            empty_orders_image.setVisibility(View.GONE);
+            empty_orders_text.setVisibility(View.GONE);
         }
         // Updates the current adapter in place, so myOrdersLayout must have run first.
         myOrdersAdapter.setData(myOrdersDataArrayList);
