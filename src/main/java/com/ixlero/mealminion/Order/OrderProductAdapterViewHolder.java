@@ -84,11 +84,11 @@ public class OrderProductAdapterViewHolder extends RecyclerView.ViewHolder {
                     }
                     j++;
                 }
-                String complaintlabel = itemLabel + values;
+                String addonLine = itemLabel + values;
                 // A choice with no add-ons is left out entirely instead of showing a label with
                 // nothing after it.
                 if (!values.isEmpty()) {
-                    stringList.add(complaintlabel);
+                    stringList.add(addonLine);
                 }
 
             }
