@@ -652,19 +652,19 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                 e.printStackTrace();
             }
 
-            boolean isholiday = false;
+            boolean isTodayHoliday = false;
             for(String holiday : GlobalClass.branchData.getHoliday()){
                 Date holidayDate = simpleDateFormat.parse(holiday);
                 String holidayDay = dateFormat.format(holidayDate.getTime());
                 // A date parsed from the yyyy-MM-dd form has the same weekday as that date, so the
                 // day test adds nothing beyond the date equality.
                 if(day.equals(holidayDay) && d1.compareTo(holidayDate) == 0){
-                    isholiday = true;
+                    isTodayHoliday = true;
                     break;
                 }
             }
 
-            if(isholiday){
+            if(isTodayHoliday){
                 isHoliday = true;
             }
             else {
@@ -1051,9 +1051,9 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
             // This loop iterates over a copy so that closed days can be removed from the branch's
             // own list without a ConcurrentModificationException.
-            ArrayList<BranchTimings> closing = (ArrayList<BranchTimings>) branchData.getBranchTimingsArrayList().clone();
+            ArrayList<BranchTimings> timingsCopy = (ArrayList<BranchTimings>) branchData.getBranchTimingsArrayList().clone();
 
-            for(BranchTimings branchTimings : closing){
+            for(BranchTimings branchTimings : timingsCopy){
                 // A day with both the open and the close time empty counts as closed, and it is
                 // moved into the close array.
                 if(branchTimings.getRestuarantOpenTime().isEmpty() && branchTimings.getRestuarantCloseTime().isEmpty()){
