@@ -86,7 +86,7 @@ public class MyOrderViewHolder extends RecyclerView.ViewHolder{
 
         //remaning time and order time
         Date date = new Date();
-        Date tempDate = new Date();
+        Date readyDate = new Date();
 
         SimpleDateFormat df2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         df2.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -114,15 +114,15 @@ public class MyOrderViewHolder extends RecyclerView.ViewHolder{
                 if(myOrdersData.getOnline_order_ready_time().isEmpty()){
                     // With no ready time, the difference is close to zero and the card shows "Less
                     // than a min".
-                    tempDate = new Date();
+                    readyDate = new Date();
                 }else{
-                    tempDate = df2.parse(myOrdersData.getOnline_order_ready_time());
+                    readyDate = df2.parse(myOrdersData.getOnline_order_ready_time());
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
 
-            long difference = tempDate.getTime() - date.getTime();
+            long difference = readyDate.getTime() - date.getTime();
             // Integer division truncates toward zero, so 90 seconds gives 1 minute and -30 seconds
             // gives 0; a ready time already passed shows "Less than a min".
             long diffinmins = difference/ 1000 / 60;
