@@ -97,7 +97,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
     ImageView previous_address,next_address,no_map_views,map_views;
     TextView branch_name,branch_address,branch_phone,continue_to_order_btn;
     RecyclerView timing_list,map_data_list;
-    ArrayList<BranchTimings> timingDetailArrayList = new ArrayList<>();
+    ArrayList<BranchTimings> mapTimingArrayList = new ArrayList<>();
     MapTimingAdapter mapTimingAdapter;
     SupportMapFragment mapFragment;
     int branchDataArrayListIndex = 0;
@@ -188,7 +188,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
             public void onClick(View v) {
                 if(branchDataArrayListIndex > 0){
                     branchDataArrayListIndex = branchDataArrayListIndex-1;
-                    filterBranchData(branchDataArrayListIndex);
+                    selectBranch(branchDataArrayListIndex);
                 }
             }
         });
@@ -201,7 +201,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                 if(branchDataArrayListIndex<branchDataArrayList.size() &&
                         branchDataArrayListIndex!=branchDataArrayList.size()-1){
                     branchDataArrayListIndex++;
-                    filterBranchData(branchDataArrayListIndex);
+                    selectBranch(branchDataArrayListIndex);
                 }
             }
         });
@@ -261,7 +261,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Integer division happens first, so the width is rounded down to a multiple of 90. For
         // example, a width of 1080 px gives 10 * 90 = 900 px.
-        layoutParams.width = (int) (width / 100) * 90;
+        layoutParams.width = (width / 100) * 90;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         mDialog.getWindow().setAttributes(layoutParams);
         mDialog.show();
@@ -282,7 +282,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // This gives about half the screen width. For example, a width of 1080 px gives 10 * 50 =
         // 500 px.
-        layoutParams.width = (int) (width / 100) * 50;
+        layoutParams.width = (width / 100) * 50;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         loadingApiDialog.getWindow().setAttributes(layoutParams);
         loadingApiDialog.show();
@@ -626,7 +626,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         // The open check uses only the HH:mm part of now and of each slot, all parsed with the
         // same format, so the date parts match and the comparison is by time of day. A slot that
         // closes after midnight never counts as open.
-        boolean isTimingGiven = false;
+        boolean isOpenNow = false;
         boolean isHoliday = false;
         try {
 
@@ -652,19 +652,19 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                 e.printStackTrace();
             }
 
-            boolean isholiday = false;
+            boolean isTodayHoliday = false;
             for(String holiday : GlobalClass.branchData.getHoliday()){
                 Date holidayDate = simpleDateFormat.parse(holiday);
                 String holidayDay = dateFormat.format(holidayDate.getTime());
                 // A date parsed from the yyyy-MM-dd form has the same weekday as that date, so the
                 // day test adds nothing beyond the date equality.
                 if(day.equals(holidayDay) && d1.compareTo(holidayDate) == 0){
-                    isholiday = true;
+                    isTodayHoliday = true;
                     break;
                 }
             }
 
-            if(isholiday){
+            if(isTodayHoliday){
                 isHoliday = true;
             }
             else {
@@ -672,9 +672,9 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                 // Only the first timing entry whose name matches today's English day name is
                 // checked. If any slot contains the current time, including its exact opening or
                 // closing minute, the branch counts as open.
-                for (BranchTimings branchTimingsArray: GlobalClass.branchData.getBranchTimingsArrayList()){
-                    if(branchTimingsArray.getDayName().equals(day)){
-                        for(DayTimingModel dayTimingModel : branchTimingsArray.getDayTimingModelArrayList()){
+                for (BranchTimings branchTimings: GlobalClass.branchData.getBranchTimingsArrayList()){
+                    if(branchTimings.getDayName().equals(day)){
+                        for(DayTimingModel dayTimingModel : branchTimings.getDayTimingModelArrayList()){
                             Date storeOpening = sdf.parse(dayTimingModel.getOpening());
                             Date storeClosing = sdf.parse(dayTimingModel.getClosing());
 
@@ -694,14 +694,14 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                             if(isOpen) {
                                 if (d.before(storeClosing)) {
                                     Log.e("branch4","open");
-                                    isTimingGiven = true;
+                                    isOpenNow = true;
                                     break;
                                 } else if (d.after(storeClosing)) {
                                     Log.e("branch5","closed");
-                                    isTimingGiven = false;
+                                    isOpenNow = false;
                                 } else if (d.equals(storeClosing)) {
                                     Log.e("branch6","open");
-                                    isTimingGiven = true;
+                                    isOpenNow = true;
                                     break;
                                 }
                             }
@@ -721,7 +721,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
             showClosedDialog("Holiday","This branch is currently closed due to holiday, but you can still look around!");
         }
         else {
-            if(isTimingGiven)
+            if(isOpenNow)
                 getAllUserOrders();
             else
                 showClosedDialog("Info", "This branch is currently closed, but you can still look around!");
@@ -986,16 +986,16 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                 branchData.setPrint_server(jsonObject1.getString("print_server"));
                 branchData.setPrint_server_ip(jsonObject1.getString("print_server_ip"));
 
-                boolean takeway_available = false;
+                boolean branch_available = false;
 
                 for(String branch : GlobalClass.orderType.getType().equals("dineIn") ? GlobalClass.parentOrderType.getAvailabilityData().getDine_in_branches() : GlobalClass.parentOrderType.getAvailabilityData().getTake_away_branches()){
                     if(branchData.getSync_id().equals(branch)){
-                        takeway_available = true;
+                        branch_available = true;
                         break;
                     }
                 }
 
-                if(takeway_available)
+                if(branch_available)
                     branchDataArrayList.add(branchData);
 
             } catch (JSONException e) {
@@ -1004,8 +1004,8 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
         }
 
-        // The adapters must exist before filterBranchData runs, because it calls setData on both
-        // of them. filterBranchData(0) runs only when at least one branch passed the branch
+        // The adapters must exist before selectBranch runs, because it calls setData on both
+        // of them. selectBranch(0) runs only when at least one branch passed the branch
         // filter.
         branchTimingDetail();
 
@@ -1017,13 +1017,13 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         // This preselects the branch at the current map index, which starts at 0. Because of this,
         // Continue finds a selection without the user tapping anything.
         if(branchDataArrayList.size()>0)
-            filterBranchData(branchDataArrayListIndex);
+            selectBranch(branchDataArrayListIndex);
     }
 
     /**
      * Builds each branch's display timings (branch_timingArray) and attaches the payment options
      * that list that branch. This must run after branchDataArrayList is filled and before
-     * filterBranchData reads branch_timingArray.
+     * selectBranch reads branch_timingArray.
      */
     private void branchTimingDetail() {
 
@@ -1051,9 +1051,9 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
             // This loop iterates over a copy so that closed days can be removed from the branch's
             // own list without a ConcurrentModificationException.
-            ArrayList<BranchTimings> closing = (ArrayList<BranchTimings>) branchData.getBranchTimingsArrayList().clone();
+            ArrayList<BranchTimings> timingsCopy = (ArrayList<BranchTimings>) branchData.getBranchTimingsArrayList().clone();
 
-            for(BranchTimings branchTimings : closing){
+            for(BranchTimings branchTimings : timingsCopy){
                 // A day with both the open and the close time empty counts as closed, and it is
                 // moved into the close array.
                 if(branchTimings.getRestuarantOpenTime().isEmpty() && branchTimings.getRestuarantCloseTime().isEmpty()){
@@ -1197,7 +1197,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
      * timings. The timing rows are copied into new objects so the adapter never holds the branch's
      * own objects.
      */
-    private void filterBranchData(int i) {
+    private void selectBranch(int i) {
         BranchData branchData = branchDataArrayList.get(i);
         for(BranchData branchData1 : branchDataArrayList){
             if(branchData1.getSync_id().equals(branchData.getSync_id()))
@@ -1212,23 +1212,23 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         branch_address.setText(branchData.getAddress());
         branch_phone.setText(branchData.getLocation_number());
 
-        timingDetailArrayList = new ArrayList<>();
+        mapTimingArrayList = new ArrayList<>();
         for(BranchTimings branchTimings : branchData.getBranch_timingArray()){
             BranchTimings branchTimings1 = new BranchTimings();
             branchTimings1.setDayName(branchTimings.getDayName());
             branchTimings1.setRestuarantOpenTime(branchTimings.getRestuarantOpenTime());
             branchTimings1.setRestuarantCloseTime(branchTimings.getRestuarantCloseTime());
-            timingDetailArrayList.add(branchTimings1);
+            mapTimingArrayList.add(branchTimings1);
         }
 
-        mapTimingAdapter.setData(timingDetailArrayList);
+        mapTimingAdapter.setData(mapTimingArrayList);
 
         double latitude = Double.parseDouble(branchDataArrayList.get(i).getLatitude());
         double longitude = Double.parseDouble(branchDataArrayList.get(i).getLongitude());
-        LatLng sydney = new LatLng(latitude, longitude);
+        LatLng branchLocation = new LatLng(latitude, longitude);
         // The map may not be ready yet. If it isn't, onMapReady centres on branch 0.
         if(map!=null)
-            map.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(branchLocation, 10));
 
     }
 
@@ -1245,7 +1245,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity()
                 , RecyclerView.HORIZONTAL, false);
         map_data_list.setLayoutManager(linearLayoutManager);
-        mapTimingAdapter = new MapTimingAdapter(getActivity(),timingDetailArrayList,this);
+        mapTimingAdapter = new MapTimingAdapter(getActivity(),mapTimingArrayList,this);
         map_data_list.setAdapter(mapTimingAdapter);
         mapTimingAdapter.notifyDataSetChanged();
     }
@@ -1287,7 +1287,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
         double latitude = Double.parseDouble(branchDataArrayList.get(0).getLatitude());
         double longitude = Double.parseDouble(branchDataArrayList.get(0).getLongitude());
 
-        LatLng sydney = new LatLng(latitude, longitude);
-        map.animateCamera(CameraUpdateFactory.newLatLngZoom(sydney, 10));
+        LatLng branchLocation = new LatLng(latitude, longitude);
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(branchLocation, 10));
     }
 }
