@@ -230,7 +230,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         String dateString = dateformat.format(new Date());
         Date date = null;
         try {
-            date = dateformat.parse((String) dateString);
+            date = dateformat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }

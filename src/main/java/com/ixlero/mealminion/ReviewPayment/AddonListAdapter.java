@@ -56,7 +56,7 @@ public class AddonListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public AddonListHolder(View itemView) {
             super(itemView);
 
-            label_name = (TextView) itemView.findViewById(R.id.label_name);
+            label_name = itemView.findViewById(R.id.label_name);
 
         }
 

@@ -25,10 +25,10 @@ public class OrderSummaryHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context=context;
 
-        product_info_tv = (TextView) itemView.findViewById(R.id.product_info_tv);
-        product_price = (TextView) itemView.findViewById(R.id.product_price);
-        addon_rv = (RecyclerView) itemView.findViewById(R.id.addon_rv);
-        divider_view = (View) itemView.findViewById(R.id.divider_view);
+        product_info_tv = itemView.findViewById(R.id.product_info_tv);
+        product_price = itemView.findViewById(R.id.product_price);
+        addon_rv = itemView.findViewById(R.id.addon_rv);
+        divider_view = itemView.findViewById(R.id.divider_view);
 
     }
 

@@ -2106,7 +2106,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
         View view1 = LayoutInflater.from(FacebookSdk.getApplicationContext()).inflate(R.layout.error_dialog, null);
         errorDialog.setContentView(view1);
         errorDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-        TextView title = (TextView) view1.findViewById(R.id.textView60);
+        TextView title = view1.findViewById(R.id.textView60);
         TextView message = view1.findViewById(R.id.textView62);
         Button ok_btn = view1.findViewById(R.id.ok_btn);
 
