@@ -106,7 +106,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
     NestedScrollView scroll_view;
     ArrayList<BillingData> billingDataArrayList;
     ArrayList<OtherDetailsData> otherDetailsDataArrayList;
-    float unit_price = 0;
+    float payable_amount = 0;
     int reward_points = 0;
     float reward_amount = 0;
     VehicleModel vehicleModel;
@@ -149,7 +149,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
             public void onClick(View v) {
                 // The review screen gets the live billing list and the net payable amount, not
                 // copies.
-                ReviewPaymentFragment reviewPaymentFragment = new ReviewPaymentFragment(billingDataArrayList,unit_price);
+                ReviewPaymentFragment reviewPaymentFragment = new ReviewPaymentFragment(billingDataArrayList,payable_amount);
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.add(R.id.framelayout,reviewPaymentFragment);
                 fragmentTransaction.addToBackStack(null);
@@ -307,9 +307,9 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                 break;
         }
 
-        // unit_price is the net payable amount from the last billing pass, so the minimum is
+        // payable_amount is the net payable amount from the last billing pass, so the minimum is
         // checked after discounts and taxes.
-        if (unit_price < minimum_order_amount)
+        if (payable_amount < minimum_order_amount)
         {
             Dialog dialog = new Dialog(getActivity());
             View viewPopup = LayoutInflater.from(getActivity()).inflate(R.layout.branch_close_layout,null);
@@ -1654,7 +1654,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
     }
 
     /**
-     * Rebuilds the label value of every billing row from the cart and sets unit_price to the net
+     * Rebuilds the label value of every billing row from the cart and sets payable_amount to the net
      * payable amount. The rows are read in list order, so the order left by the last priority sort
      * decides which discounts see which running total. When tax is charged "Pre", taxes are added
      * to totalValue before any discount row is read. Otherwise each "taxes" row adds to taxTotal,
@@ -2089,9 +2089,9 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
 
         }
         receiptAdapter.setData(billingDataArrayList);
-        // unit_price holds the net payable amount, not a unit price. placeOrder checks it against
+        // payable_amount holds the net payable amount. placeOrder checks it against
         // the minimum order, and it is passed on to the review screen.
-        unit_price = netPayable;
+        payable_amount = netPayable;
     }
 
     @Override

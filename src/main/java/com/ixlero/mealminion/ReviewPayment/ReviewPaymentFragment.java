@@ -131,7 +131,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
     FirebaseAuth firebaseAuth;
     GoogleSignInClient googleSignInClient;
     TextView create_address,total_items;
-    float unit_price;
+    float payable_amount;
     Dialog loadingApiDialog,delivery_address,checkLocationDialog;
     AccountInfoAdapter accountInfoAdapter;
     PaymentMethodAdapter paymentMethodAdapter;
@@ -157,12 +157,12 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
     private static final int LOCATION_PERMISSION_REQUEST_CODE = 113;
     VehicleModel vehicleModel;
     /**
-     * `billingDataArrayList` feeds the receipt list and the order's payment totals. `unit_price`
+     * `billingDataArrayList` feeds the receipt list and the order's payment totals. `payable_amount`
      * is shown as the amount to pay and later checked against the minimum order.
      */
-    public ReviewPaymentFragment(ArrayList<BillingData>billingDataArrayList,float unit_price){
+    public ReviewPaymentFragment(ArrayList<BillingData>billingDataArrayList,float payable_amount){
         this.billingDataArrayList = billingDataArrayList;
-        this.unit_price = unit_price;
+        this.payable_amount = payable_amount;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -371,7 +371,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
         subTotal_text.setText(String.format("%.02f", sub_total));
         // The total passed into the constructor is shown as the amount to pay and is read back
         // from this text when placing the order.
-        place_order_price.setText(String.format("%.02f", unit_price));
+        place_order_price.setText(String.format("%.02f", payable_amount));
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -663,10 +663,10 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
         // The amount checked against the minimum is read back from the on-screen text, which
         // `billDetails` wrote with two decimals. A 349.999 total shows as "350.00" and is compared
         // as 350. A locale's decimal comma ("350,00") is read as a point.
-        unit_price = Float.parseFloat(place_order_price.getText().toString().replace(',', '.'));
+        payable_amount = Float.parseFloat(place_order_price.getText().toString().replace(',', '.'));
         // The minimum comes from the branch setting for the current order type. An order type not
         // matched by the switch keeps a minimum of 0, so nothing is refused here.
-        if (unit_price < min_order){
+        if (payable_amount < min_order){
             Dialog orderTimeCheck = new Dialog(getActivity());
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.branch_close_layout, null);
             orderTimeCheck.setContentView(view);
