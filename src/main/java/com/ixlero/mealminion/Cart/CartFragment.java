@@ -954,7 +954,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                 }
 
                 // This still runs after a JSONException, so a partly built body would be sent.
-                getAllOrders(jsonObject);
+                postOrder(jsonObject);
             }
             else {
                 if (isRestrictTimeAvailable) {
@@ -976,7 +976,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
      * Sends the order. On success it clears the cart, shows the server message, and loads the
      * user's orders. The status "1" with the text "no_user_found" logs the user out instead.
      */
-    private void getAllOrders(JSONObject jsonObject) {
+    private void postOrder(JSONObject jsonObject) {
         loadingApiDialog();
         ApiClient.getClient().placeOrderApiNew(GlobalClass.API_KEY, GlobalClass.SECRET_KEY,UserHelper.getAccessToken(),GlobalClass.branchData.getSync_id(),jsonObject,"Android").enqueue(new Callback<JsonElement>() {
             @Override

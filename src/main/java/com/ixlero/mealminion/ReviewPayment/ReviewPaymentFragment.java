@@ -1261,7 +1261,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
 
                 // The order is posted only on the open path. The closed and restricted paths
                 // return after showing a dialog.
-                getAllOrders(jsonObject);
+                postOrder(jsonObject);
 
             }else {
                 // This flag is true only when the branch was open but inside the cut-off window,
@@ -1278,7 +1278,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
         }
     }
 
-    private void getAllOrders(JSONObject jsonObject){
+    private void postOrder(JSONObject jsonObject){
         loadingApiDialog();
         // The order goes to the current branch's sync id, with the user's access token and
         // "Android" as the client.
