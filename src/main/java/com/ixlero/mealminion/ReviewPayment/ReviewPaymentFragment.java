@@ -939,13 +939,13 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                             for (ProductChoices productChoicesArrayList : dataCart.getProductChoicesArrayList()) {
 
 
-                                JSONObject jsonObject1 = new JSONObject();
-                                jsonObject1.put("addon_id", productChoicesArrayList.getSync_id());
-                                jsonObject1.put("addon_name", productChoicesArrayList.getChoices_title());
+                                JSONObject addonObject = new JSONObject();
+                                addonObject.put("addon_id", productChoicesArrayList.getSync_id());
+                                addonObject.put("addon_name", productChoicesArrayList.getChoices_title());
 
                                 float choice_price_quantity = 0;
 
-                                JSONArray jsonArray1 = new JSONArray();
+                                JSONArray choices = new JSONArray();
                                 for (AddOnsData addOnsData : productChoicesArrayList.getAddOnsListArrayList()) {
                                     if (addOnsData.isSelected()) {
                                         JSONObject choice_data = new JSONObject();
@@ -961,15 +961,15 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                                         }else {
                                             choice_price_quantity = choice_price_quantity + Float.parseFloat(addOnsData.getPrice());
                                         }
-                                        jsonArray1.put(choice_data);
+                                        choices.put(choice_data);
 
                                     }
 
                                 }
-                                jsonObject1.put("choices", jsonArray1);
-                                jsonObject1.put("total_price", choice_price_quantity);
+                                addonObject.put("choices", choices);
+                                addonObject.put("total_price", choice_price_quantity);
 
-                                jsonArray.put(jsonObject1);
+                                jsonArray.put(addonObject);
 
                             }
                         }
@@ -1058,8 +1058,8 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                         sub_total = sub_total + Float.parseFloat(GlobalClass.cartDataArrayList.get(i).getProduct_quantity()) * GlobalClass.cartDataArrayList.get(i).getUnit_price();
                     }
 
-                    JSONArray jsonArray4 = new JSONArray();
-                    JSONArray jsonArray5 = new JSONArray();
+                    JSONArray paymentTaxes = new JSONArray();
+                    JSONArray taxes = new JSONArray();
                     float discount_amount = 0, couponDiscount = 0, specialDiscount = 0, deliveryAmount = 0, cashAmount = 0;
                     String discount_label = "";
                     int check = 0;
@@ -1067,59 +1067,59 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                     // Dis." row and a "discounts" row exist, whichever comes later in the list
                     // sets `discount_amount` and its label. A locale's decimal comma in a label value
                     // ("45,00") is read as a point.
-                    for (BillingData data2 : billingDataArrayList)
+                    for (BillingData billingData : billingDataArrayList)
                     {
-                        if (data2.getBilling_type().equals("Reward Dis.")){
-                            discount_amount = Float.parseFloat(data2.getLabel_value().replace(',', '.'));
-                            discount_label = data2.getBilling_name();
+                        if (billingData.getBilling_type().equals("Reward Dis.")){
+                            discount_amount = Float.parseFloat(billingData.getLabel_value().replace(',', '.'));
+                            discount_label = billingData.getBilling_name();
                             // Marks that a reward discount is present. Only then are the points
                             // restriction and reward point objects below filled.
                             check = 1;
                         }
-                        if (data2.getBilling_type().equals("discounts")){
-                            discount_amount = Float.parseFloat(data2.getLabel_value().replace(',', '.'));
-                            discount_label = data2.getBilling_name();
+                        if (billingData.getBilling_type().equals("discounts")){
+                            discount_amount = Float.parseFloat(billingData.getLabel_value().replace(',', '.'));
+                            discount_label = billingData.getBilling_name();
                         }
-                        if (data2.getBilling_type().equals("discounts-coupon")){
-                            couponDiscount = Float.parseFloat(data2.getLabel_value().replace(',', '.'));
+                        if (billingData.getBilling_type().equals("discounts-coupon")){
+                            couponDiscount = Float.parseFloat(billingData.getLabel_value().replace(',', '.'));
                         }
-                        if (data2.getBilling_type().equals("discounts-special")){
-                            specialDiscount = Float.parseFloat(data2.getLabel_value().replace(',', '.'));
+                        if (billingData.getBilling_type().equals("discounts-special")){
+                            specialDiscount = Float.parseFloat(billingData.getLabel_value().replace(',', '.'));
                         }
-                        if (data2.getBilling_type().equals("delivery_charges")){
-                            deliveryAmount = Float.parseFloat(data2.getLabel_value().replace(',', '.'));
+                        if (billingData.getBilling_type().equals("delivery_charges")){
+                            deliveryAmount = Float.parseFloat(billingData.getLabel_value().replace(',', '.'));
                         }
-                        if (data2.getBilling_type().equals("net_payable")){
-                            cashAmount = Float.parseFloat(data2.getLabel_value().replace(',', '.'));
+                        if (billingData.getBilling_type().equals("net_payable")){
+                            cashAmount = Float.parseFloat(billingData.getLabel_value().replace(',', '.'));
                         }
-                        if (data2.getBilling_type().equals("taxes")) {
-                            JSONObject jsonObject3 = new JSONObject();
-                            jsonObject3.put("tax_name", data2.getTax_name());
-                            JSONObject jsonObject5 = new JSONObject();
-                            jsonObject5.put("status", data2.getStatus());
-                            jsonObject5.put("auto_add", data2.getAuto_add());
-                            jsonObject5.put("tax_rate_both", data2.getTax_rate_both());
-                            jsonObject5.put("tax_rate", data2.getTax_percentage());
-                            jsonObject5.put("tax_rate_credit", data2.getTax_rate_credit());
-                            jsonObject3.put("tax_name", data2.getTax_name());
-                            jsonObject3.put("info", jsonObject5);
+                        if (billingData.getBilling_type().equals("taxes")) {
+                            JSONObject tax = new JSONObject();
+                            tax.put("tax_name", billingData.getTax_name());
+                            JSONObject taxInfo = new JSONObject();
+                            taxInfo.put("status", billingData.getStatus());
+                            taxInfo.put("auto_add", billingData.getAuto_add());
+                            taxInfo.put("tax_rate_both", billingData.getTax_rate_both());
+                            taxInfo.put("tax_rate", billingData.getTax_percentage());
+                            taxInfo.put("tax_rate_credit", billingData.getTax_rate_credit());
+                            tax.put("tax_name", billingData.getTax_name());
+                            tax.put("info", taxInfo);
 
-                            JSONObject jsonObject6 = new JSONObject();
-                            jsonObject6.put("tax_name", data2.getTax_name());
-                            jsonObject6.put("tax_rate", data2.getTax_percentage());
-                            jsonObject6.put("tax_rate_credit", data2.getTax_rate_credit());
+                            JSONObject paymentTax = new JSONObject();
+                            paymentTax.put("tax_name", billingData.getTax_name());
+                            paymentTax.put("tax_rate", billingData.getTax_percentage());
+                            paymentTax.put("tax_rate_credit", billingData.getTax_rate_credit());
                             // The tax amount for cash and for credit are both the row's single
                             // label value.
-                            jsonObject6.put("tax_amount_cash", data2.getLabel_value());
-                            jsonObject6.put("tax_amount_credit", data2.getLabel_value());
-                            jsonArray4.put(jsonObject6);
+                            paymentTax.put("tax_amount_cash", billingData.getLabel_value());
+                            paymentTax.put("tax_amount_credit", billingData.getLabel_value());
+                            paymentTaxes.put(paymentTax);
 
-                            jsonObject3.put("sync_id", data2.getBilling_id());
-                            jsonArray5.put(jsonObject3);
+                            tax.put("sync_id", billingData.getBilling_id());
+                            taxes.put(tax);
                         }
                     }
 
-                    jsonObject.put("taxes", jsonArray5);
+                    jsonObject.put("taxes", taxes);
                     jsonObject.put("taxes_exempted", new JSONArray());
                     String order_note = "";
                     // The note comes from the "order_note" row. An empty note is skipped, and with
@@ -1197,61 +1197,61 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                     }
                     jsonObject.put("activity_log", new JSONArray());
                     jsonObject.put("error_log", new JSONArray());
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("sub_total", sub_total);
-                    jsonObject2.put("discount_amount", discount_amount);// discounts
-                    jsonObject2.put("couponDiscount", couponDiscount);// coupon
-                    jsonObject2.put("specialDiscount", specialDiscount);// special
-                    jsonObject2.put("delivery_amount", deliveryAmount);// delivery_charges
+                    JSONObject payments = new JSONObject();
+                    payments.put("sub_total", sub_total);
+                    payments.put("discount_amount", discount_amount);// discounts
+                    payments.put("couponDiscount", couponDiscount);// coupon
+                    payments.put("specialDiscount", specialDiscount);// special
+                    payments.put("delivery_amount", deliveryAmount);// delivery_charges
                     // Both the cash and the card amount are the net payable value, and the single
                     // "final_payments" entry carries that same total.
-                    jsonObject2.put("cash_amount", cashAmount);// net_payable
-                    jsonObject2.put("card_amount", cashAmount);// net_payable
-                    jsonObject2.put("discount_amount_label", discount_label);// discount_amount_label
-                    jsonObject2.put("taxes", jsonArray4);
-                    jsonObject2.put("exempted_taxes", new JSONArray());
-                    JSONArray jsonArray6 = new JSONArray();
-                    JSONObject jsonObject6 = new JSONObject();
-                    jsonObject6.put("type", "simple");
+                    payments.put("cash_amount", cashAmount);// net_payable
+                    payments.put("card_amount", cashAmount);// net_payable
+                    payments.put("discount_amount_label", discount_label);// discount_amount_label
+                    payments.put("taxes", paymentTaxes);
+                    payments.put("exempted_taxes", new JSONArray());
+                    JSONArray finalPayments = new JSONArray();
+                    JSONObject finalPayment = new JSONObject();
+                    finalPayment.put("type", "simple");
                     // These hold the option chosen in the payment list. With an empty option list
                     // `payment_id` stays "" and `payment_string` stays null.
-                    jsonObject6.put("payment_type", payment_string);
-                    jsonObject6.put("payment_id", payment_id);
-                    jsonObject6.put("total_amount", cashAmount);
-                    jsonObject6.put("payment_remarks", "");
-                    jsonObject6.put("change_amount", "0");
-                    jsonArray6.put(jsonObject6);
-                    jsonObject2.put("final_payments", jsonArray6);
+                    finalPayment.put("payment_type", payment_string);
+                    finalPayment.put("payment_id", payment_id);
+                    finalPayment.put("total_amount", cashAmount);
+                    finalPayment.put("payment_remarks", "");
+                    finalPayment.put("change_amount", "0");
+                    finalPayments.put(finalPayment);
+                    payments.put("final_payments", finalPayments);
 
-                    jsonObject.put("payments", jsonObject2);
+                    jsonObject.put("payments", payments);
 
                     jsonObject.put("loyalty", new JSONObject());
 
-                    JSONObject jsonObject7 = new JSONObject();
+                    JSONObject pointsRestriction = new JSONObject();
                     if (check == 1) {
                         // Reward fields are added only when a reward discount row exists and the
                         // user has reward data. Otherwise empty objects are sent.
                         if (UserHelper.getCurrentUser().getRewardPointData() != null) {
-                            jsonObject7.put("minimum_points_required", UserHelper.getCurrentUser().getRewardPointData().getMinimum_points_required());
-                            jsonObject7.put("maximum_points_used", UserHelper.getCurrentUser().getRewardPointData().getMaximum_points_used());
-                            jsonObject7.put("point_redemption_limit", UserHelper.getCurrentUser().getRewardPointData().getPoint_redemption_limit());
-                            jsonObject7.put("redemption_time_period", UserHelper.getCurrentUser().getRewardPointData().getRedemption_time_period());
-                            jsonObject7.put("reward_name", UserHelper.getCurrentUser().getRewardPointData().getReward_name());
-                            jsonObject7.put("point_allowed", UserHelper.getCurrentUser().getRewardPointData().getRem_points_used_time_period());
+                            pointsRestriction.put("minimum_points_required", UserHelper.getCurrentUser().getRewardPointData().getMinimum_points_required());
+                            pointsRestriction.put("maximum_points_used", UserHelper.getCurrentUser().getRewardPointData().getMaximum_points_used());
+                            pointsRestriction.put("point_redemption_limit", UserHelper.getCurrentUser().getRewardPointData().getPoint_redemption_limit());
+                            pointsRestriction.put("redemption_time_period", UserHelper.getCurrentUser().getRewardPointData().getRedemption_time_period());
+                            pointsRestriction.put("reward_name", UserHelper.getCurrentUser().getRewardPointData().getReward_name());
+                            pointsRestriction.put("point_allowed", UserHelper.getCurrentUser().getRewardPointData().getRem_points_used_time_period());
                         }
                     }
-                    jsonObject.put("points_restriction", jsonObject7);
+                    jsonObject.put("points_restriction", pointsRestriction);
 
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject rewardPoints = new JSONObject();
                     if (check == 1) {
                         if (UserHelper.getCurrentUser().getRewardPointData() != null) {
-                            jsonObject1.put("points", GlobalClass.usedRewardPoints);
-                            jsonObject1.put("rate", UserHelper.getCurrentUser().getRewardPointData().getRed_amount_per_point());
-                            jsonObject1.put("reward_name", UserHelper.getCurrentUser().getRewardPointData().getReward_name());
+                            rewardPoints.put("points", GlobalClass.usedRewardPoints);
+                            rewardPoints.put("rate", UserHelper.getCurrentUser().getRewardPointData().getRed_amount_per_point());
+                            rewardPoints.put("reward_name", UserHelper.getCurrentUser().getRewardPointData().getReward_name());
                         }
                     }
 
-                    jsonObject.put("reward_points", jsonObject1);
+                    jsonObject.put("reward_points", rewardPoints);
                     jsonObject.put("order_stats", new JSONObject());
                     jsonObject.put("order_taker", new JSONObject());
                     jsonObject.put("cart_id", "");
