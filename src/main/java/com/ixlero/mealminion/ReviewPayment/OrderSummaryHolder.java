@@ -33,14 +33,14 @@ public class OrderSummaryHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public void bind(OrderSummaryData orderSummaryData, int position, int totalCount) {
+    public void bind(OrderSummaryData orderSummaryData, int position, int lastPosition) {
 
         product_info_tv.setText(orderSummaryData.getProduct_name());
         product_price.setText(orderSummaryData.getProduct_price());
 
         // Both branches set visibility because recycled holders keep whatever an earlier bind
         // left, which could otherwise leave a divider hidden mid-list.
-        if(position==totalCount){
+        if(position==lastPosition){
             divider_view.setVisibility(View.INVISIBLE);
         }else{
             divider_view.setVisibility(View.VISIBLE);

@@ -489,10 +489,10 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
             }
 
             if (dataCart.getFlavorDataArrayList().size() > 0){
-                for (FlavorData mainData: dataCart.getFlavorDataArrayList()){
+                for (FlavorData flavor: dataCart.getFlavorDataArrayList()){
 
-                    if (mainData.isSelected()){
-                        flavor_name = mainData.getFlavor_name();
+                    if (flavor.isSelected()){
+                        flavor_name = flavor.getFlavor_name();
 
                         break;
                     }
@@ -548,10 +548,10 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                         }
 
                     }
-                    String data3 = add_ons+add_ons_name;
+                    String addonLine = add_ons+add_ons_name;
                     // A choice group is listed only when at least one of its entries is selected.
                     if (!add_ons_name.isEmpty()){
-                        data.addonArrayList.add(data3);
+                        data.addonArrayList.add(addonLine);
                     }
 
 
@@ -667,10 +667,10 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
         // The minimum comes from the branch setting for the current order type. An order type not
         // matched by the switch keeps a minimum of 0, so nothing is refused here.
         if (payable_amount < min_order){
-            Dialog orderTimeCheck = new Dialog(getActivity());
+            Dialog minimumOrderDialog = new Dialog(getActivity());
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.branch_close_layout, null);
-            orderTimeCheck.setContentView(view);
-            orderTimeCheck.getWindow().setBackgroundDrawable(null);
+            minimumOrderDialog.setContentView(view);
+            minimumOrderDialog.getWindow().setBackgroundDrawable(null);
             TextView ok_button = view.findViewById(R.id.ok_button);
             TextView info_tv = view.findViewById(R.id.info_tv);
             TextView message_tv = view.findViewById(R.id.message_tv);
@@ -679,7 +679,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
             ok_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    orderTimeCheck.dismiss();
+                    minimumOrderDialog.dismiss();
                 }
             });
 
@@ -693,14 +693,14 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int height = displayMetrics.heightPixels;
             int width = displayMetrics.widthPixels;
-            WindowManager.LayoutParams params = orderTimeCheck.getWindow().getAttributes();
+            WindowManager.LayoutParams params = minimumOrderDialog.getWindow().getAttributes();
             // Integer division runs before the multiply, so the width is rounded down to whole
             // hundredths of the screen. A 1080 px screen gives 10 × 80 = 800 px, not 864.
             params.width = (width / 100) * 80;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER;
-            orderTimeCheck.getWindow().setAttributes(params);
-            orderTimeCheck.show();
+            minimumOrderDialog.getWindow().setAttributes(params);
+            minimumOrderDialog.show();
             return;
         }
 
