@@ -1339,14 +1339,12 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
     private void enableSwipeToDeleteAndUndo() {
         swipeToDeleteCallback = new SwipeToDeleteCallback(getActivity()) {
             @Override
-            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
-                // The adapter position is read at the time of the swipe instead of using the
-                // position argument.
-                int position1 = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
                 if (GlobalClass.cartDataArrayList.size() > 1)
                 {
-                    GlobalClass.cartDataArrayList.remove(position1);
+                    GlobalClass.cartDataArrayList.remove(position);
                     cartItemAdapter.setData(GlobalClass.cartDataArrayList);
                     for (ProductData productData : HomeFragment.productDataArrayList)
                     {

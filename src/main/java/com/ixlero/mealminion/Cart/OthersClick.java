@@ -4,5 +4,5 @@ package com.ixlero.mealminion.Cart;
  * Receives a tap on an other-details row together with its adapter position.
  */
 public interface OthersClick {
-    public void onOthersClick(OtherDetailsData boChoices, int position);
+    public void onOthersClick(OtherDetailsData otherDetailsData, int position);
 }

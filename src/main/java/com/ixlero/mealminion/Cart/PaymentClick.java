@@ -6,5 +6,5 @@ import com.ixlero.mealminion.OrderTypePage.PaymentOptions;
  * Receives a tap on a payment option together with its adapter position.
  */
 public interface PaymentClick {
-    public void onPaymentClick(PaymentOptions boChoices, int position);
+    public void onPaymentClick(PaymentOptions paymentOptions, int position);
 }
