@@ -2070,8 +2070,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                         }
                     }
 
-                    float tax1 = total;
-                    float tax = (tax1 / 100) * Float.parseFloat(billingDataArrayList.get(i).getTax_percentage());
+                    float tax = (total / 100) * Float.parseFloat(billingDataArrayList.get(i).getTax_percentage());
                     billingDataArrayList.get(i).setLabel_value(String.format("%.2f", tax));
                     taxTotal = taxTotal + tax;
                 }
