@@ -612,11 +612,11 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                                     if (addOnsData.isSelected())
                                     {
 
-                                        JSONObject addonsObject1 = new JSONObject();
-                                        addonsObject1.put("choice_id",addOnsData.getSync_id());
-                                        addonsObject1.put("quantity",addOnsData.getQuantity());
-                                        addonsObject1.put("price",addOnsData.getPrice());
-                                        addonsObject1.put("name",addOnsData.getName());
+                                        JSONObject choiceObject = new JSONObject();
+                                        choiceObject.put("choice_id",addOnsData.getSync_id());
+                                        choiceObject.put("quantity",addOnsData.getQuantity());
+                                        choiceObject.put("price",addOnsData.getPrice());
+                                        choiceObject.put("name",addOnsData.getName());
 
                                         if (addOnsData.getPrice().equals("0") || addOnsData.getPrice().isEmpty())
                                         {
@@ -627,7 +627,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                                             price += Float.parseFloat(addOnsData.getPrice());
                                         }
 
-                                        addonsArrayList.put(addonsObject1);
+                                        addonsArrayList.put(choiceObject);
                                     }
                                 }
 
@@ -736,7 +736,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                     }
 
                     JSONArray taxArray = new JSONArray();
-                    JSONArray taxArray1 = new JSONArray();
+                    JSONArray paymentTaxArray = new JSONArray();
                     // The payment amounts are read back from the billing rows' label values, so
                     // getSubTotal must have run first. If a reward row and a "discounts" row are
                     // both present, whichever comes later in the list sets discount_type and
@@ -790,14 +790,14 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                             taxObject.put("tax_name",billingData.getTax_name());
                             taxObject.put("info",taxInfoObject);
 
-                            JSONObject taxInfoObject1 = new JSONObject();
-                            taxInfoObject1.put("tax_name",billingData.getTax_name());
-                            taxInfoObject1.put("tax_rate",billingData.getTax_percentage());
-                            taxInfoObject1.put("tax_rate_credit",billingData.getTax_rate_credit());
-                            taxInfoObject1.put("tax_amount_cash",billingData.getLabel_value());
-                            taxInfoObject1.put("tax_amount_credit",billingData.getLabel_value());
+                            JSONObject paymentTaxObject = new JSONObject();
+                            paymentTaxObject.put("tax_name",billingData.getTax_name());
+                            paymentTaxObject.put("tax_rate",billingData.getTax_percentage());
+                            paymentTaxObject.put("tax_rate_credit",billingData.getTax_rate_credit());
+                            paymentTaxObject.put("tax_amount_cash",billingData.getLabel_value());
+                            paymentTaxObject.put("tax_amount_credit",billingData.getLabel_value());
 
-                            taxArray1.put(taxInfoObject1);
+                            paymentTaxArray.put(paymentTaxObject);
 
                             taxObject.put("sync_id",billingData.getBilling_id());
 
@@ -898,20 +898,20 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                     paymentObject.put("cash_amount",net_price);
                     paymentObject.put("card_amount",net_price);
                     paymentObject.put("discount_amount_label",discount_type);
-                    paymentObject.put("taxes",taxArray1);
+                    paymentObject.put("taxes",paymentTaxArray);
                     paymentObject.put("exempted_taxes",new JSONArray());
 
-                    JSONArray jsonArray1 = new JSONArray();
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("type","simple");
-                    jsonObject1.put("payment_type","");
-                    jsonObject1.put("payment_id","");
-                    jsonObject1.put("total_amount",net_price);
-                    jsonObject1.put("payment_remarks","");
-                    jsonObject1.put("change_amount","0");
-                    jsonArray1.put(jsonObject1);
+                    JSONArray finalPaymentsArray = new JSONArray();
+                    JSONObject finalPaymentObject = new JSONObject();
+                    finalPaymentObject.put("type","simple");
+                    finalPaymentObject.put("payment_type","");
+                    finalPaymentObject.put("payment_id","");
+                    finalPaymentObject.put("total_amount",net_price);
+                    finalPaymentObject.put("payment_remarks","");
+                    finalPaymentObject.put("change_amount","0");
+                    finalPaymentsArray.put(finalPaymentObject);
 
-                    paymentObject.put("final_payments",jsonArray1);
+                    paymentObject.put("final_payments",finalPaymentsArray);
                     jsonObject.put("payments",paymentObject);
                     jsonObject.put("loyalty",new JSONObject());
 
