@@ -106,7 +106,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
     NestedScrollView scroll_view;
     ArrayList<BillingData> billingDataArrayList;
     ArrayList<OtherDetailsData> otherDetailsDataArrayList;
-    float unit_price = 0;
+    float payable_amount = 0;
     int reward_points = 0;
     float reward_amount = 0;
     VehicleModel vehicleModel;
@@ -149,7 +149,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
             public void onClick(View v) {
                 // The review screen gets the live billing list and the net payable amount, not
                 // copies.
-                ReviewPaymentFragment reviewPaymentFragment = new ReviewPaymentFragment(billingDataArrayList,unit_price);
+                ReviewPaymentFragment reviewPaymentFragment = new ReviewPaymentFragment(billingDataArrayList,payable_amount);
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.add(R.id.framelayout,reviewPaymentFragment);
                 fragmentTransaction.addToBackStack(null);
@@ -230,7 +230,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         String dateString = dateformat.format(new Date());
         Date date = null;
         try {
-            date = dateformat.parse((String) dateString);
+            date = dateformat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -307,9 +307,9 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                 break;
         }
 
-        // unit_price is the net payable amount from the last billing pass, so the minimum is
+        // payable_amount is the net payable amount from the last billing pass, so the minimum is
         // checked after discounts and taxes.
-        if (unit_price < minimum_order_amount)
+        if (payable_amount < minimum_order_amount)
         {
             Dialog dialog = new Dialog(getActivity());
             View viewPopup = LayoutInflater.from(getActivity()).inflate(R.layout.branch_close_layout,null);
@@ -612,11 +612,11 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                                     if (addOnsData.isSelected())
                                     {
 
-                                        JSONObject addonsObject1 = new JSONObject();
-                                        addonsObject1.put("choice_id",addOnsData.getSync_id());
-                                        addonsObject1.put("quantity",addOnsData.getQuantity());
-                                        addonsObject1.put("price",addOnsData.getPrice());
-                                        addonsObject1.put("name",addOnsData.getName());
+                                        JSONObject choiceObject = new JSONObject();
+                                        choiceObject.put("choice_id",addOnsData.getSync_id());
+                                        choiceObject.put("quantity",addOnsData.getQuantity());
+                                        choiceObject.put("price",addOnsData.getPrice());
+                                        choiceObject.put("name",addOnsData.getName());
 
                                         if (addOnsData.getPrice().equals("0") || addOnsData.getPrice().isEmpty())
                                         {
@@ -627,7 +627,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                                             price += Float.parseFloat(addOnsData.getPrice());
                                         }
 
-                                        addonsArrayList.put(addonsObject1);
+                                        addonsArrayList.put(choiceObject);
                                     }
                                 }
 
@@ -736,7 +736,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                     }
 
                     JSONArray taxArray = new JSONArray();
-                    JSONArray taxArray1 = new JSONArray();
+                    JSONArray paymentTaxArray = new JSONArray();
                     // The payment amounts are read back from the billing rows' label values, so
                     // getSubTotal must have run first. If a reward row and a "discounts" row are
                     // both present, whichever comes later in the list sets discount_type and
@@ -790,14 +790,14 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                             taxObject.put("tax_name",billingData.getTax_name());
                             taxObject.put("info",taxInfoObject);
 
-                            JSONObject taxInfoObject1 = new JSONObject();
-                            taxInfoObject1.put("tax_name",billingData.getTax_name());
-                            taxInfoObject1.put("tax_rate",billingData.getTax_percentage());
-                            taxInfoObject1.put("tax_rate_credit",billingData.getTax_rate_credit());
-                            taxInfoObject1.put("tax_amount_cash",billingData.getLabel_value());
-                            taxInfoObject1.put("tax_amount_credit",billingData.getLabel_value());
+                            JSONObject paymentTaxObject = new JSONObject();
+                            paymentTaxObject.put("tax_name",billingData.getTax_name());
+                            paymentTaxObject.put("tax_rate",billingData.getTax_percentage());
+                            paymentTaxObject.put("tax_rate_credit",billingData.getTax_rate_credit());
+                            paymentTaxObject.put("tax_amount_cash",billingData.getLabel_value());
+                            paymentTaxObject.put("tax_amount_credit",billingData.getLabel_value());
 
-                            taxArray1.put(taxInfoObject1);
+                            paymentTaxArray.put(paymentTaxObject);
 
                             taxObject.put("sync_id",billingData.getBilling_id());
 
@@ -898,20 +898,20 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                     paymentObject.put("cash_amount",net_price);
                     paymentObject.put("card_amount",net_price);
                     paymentObject.put("discount_amount_label",discount_type);
-                    paymentObject.put("taxes",taxArray1);
+                    paymentObject.put("taxes",paymentTaxArray);
                     paymentObject.put("exempted_taxes",new JSONArray());
 
-                    JSONArray jsonArray1 = new JSONArray();
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("type","simple");
-                    jsonObject1.put("payment_type","");
-                    jsonObject1.put("payment_id","");
-                    jsonObject1.put("total_amount",net_price);
-                    jsonObject1.put("payment_remarks","");
-                    jsonObject1.put("change_amount","0");
-                    jsonArray1.put(jsonObject1);
+                    JSONArray finalPaymentsArray = new JSONArray();
+                    JSONObject finalPaymentObject = new JSONObject();
+                    finalPaymentObject.put("type","simple");
+                    finalPaymentObject.put("payment_type","");
+                    finalPaymentObject.put("payment_id","");
+                    finalPaymentObject.put("total_amount",net_price);
+                    finalPaymentObject.put("payment_remarks","");
+                    finalPaymentObject.put("change_amount","0");
+                    finalPaymentsArray.put(finalPaymentObject);
 
-                    paymentObject.put("final_payments",jsonArray1);
+                    paymentObject.put("final_payments",finalPaymentsArray);
                     jsonObject.put("payments",paymentObject);
                     jsonObject.put("loyalty",new JSONObject());
 
@@ -954,7 +954,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                 }
 
                 // This still runs after a JSONException, so a partly built body would be sent.
-                getAllOrders(jsonObject);
+                postOrder(jsonObject);
             }
             else {
                 if (isRestrictTimeAvailable) {
@@ -976,7 +976,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
      * Sends the order. On success it clears the cart, shows the server message, and loads the
      * user's orders. The status "1" with the text "no_user_found" logs the user out instead.
      */
-    private void getAllOrders(JSONObject jsonObject) {
+    private void postOrder(JSONObject jsonObject) {
         loadingApiDialog();
         ApiClient.getClient().placeOrderApiNew(GlobalClass.API_KEY, GlobalClass.SECRET_KEY,UserHelper.getAccessToken(),GlobalClass.branchData.getSync_id(),jsonObject,"Android").enqueue(new Callback<JsonElement>() {
             @Override
@@ -1339,14 +1339,12 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
     private void enableSwipeToDeleteAndUndo() {
         swipeToDeleteCallback = new SwipeToDeleteCallback(getActivity()) {
             @Override
-            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+            public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
 
-                // The adapter position is read at the time of the swipe instead of using the
-                // position argument.
-                int position1 = viewHolder.getAdapterPosition();
+                int position = viewHolder.getAdapterPosition();
                 if (GlobalClass.cartDataArrayList.size() > 1)
                 {
-                    GlobalClass.cartDataArrayList.remove(position1);
+                    GlobalClass.cartDataArrayList.remove(position);
                     cartItemAdapter.setData(GlobalClass.cartDataArrayList);
                     for (ProductData productData : HomeFragment.productDataArrayList)
                     {
@@ -1654,7 +1652,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
     }
 
     /**
-     * Rebuilds the label value of every billing row from the cart and sets unit_price to the net
+     * Rebuilds the label value of every billing row from the cart and sets payable_amount to the net
      * payable amount. The rows are read in list order, so the order left by the last priority sort
      * decides which discounts see which running total. When tax is charged "Pre", taxes are added
      * to totalValue before any discount row is read. Otherwise each "taxes" row adds to taxTotal,
@@ -2072,8 +2070,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
                         }
                     }
 
-                    float tax1 = total;
-                    float tax = (tax1 / 100) * Float.parseFloat(billingDataArrayList.get(i).getTax_percentage());
+                    float tax = (total / 100) * Float.parseFloat(billingDataArrayList.get(i).getTax_percentage());
                     billingDataArrayList.get(i).setLabel_value(String.format("%.2f", tax));
                     taxTotal = taxTotal + tax;
                 }
@@ -2089,9 +2086,9 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
 
         }
         receiptAdapter.setData(billingDataArrayList);
-        // unit_price holds the net payable amount, not a unit price. placeOrder checks it against
+        // payable_amount holds the net payable amount. placeOrder checks it against
         // the minimum order, and it is passed on to the review screen.
-        unit_price = netPayable;
+        payable_amount = netPayable;
     }
 
     @Override

@@ -25,22 +25,22 @@ public class OrderSummaryHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context=context;
 
-        product_info_tv = (TextView) itemView.findViewById(R.id.product_info_tv);
-        product_price = (TextView) itemView.findViewById(R.id.product_price);
-        addon_rv = (RecyclerView) itemView.findViewById(R.id.addon_rv);
-        divider_view = (View) itemView.findViewById(R.id.divider_view);
+        product_info_tv = itemView.findViewById(R.id.product_info_tv);
+        product_price = itemView.findViewById(R.id.product_price);
+        addon_rv = itemView.findViewById(R.id.addon_rv);
+        divider_view = itemView.findViewById(R.id.divider_view);
 
     }
 
 
-    public void bind(OrderSummaryData orderSummaryData, int position, int totalCount) {
+    public void bind(OrderSummaryData orderSummaryData, int position, int lastPosition) {
 
         product_info_tv.setText(orderSummaryData.getProduct_name());
         product_price.setText(orderSummaryData.getProduct_price());
 
         // Both branches set visibility because recycled holders keep whatever an earlier bind
         // left, which could otherwise leave a divider hidden mid-list.
-        if(position==totalCount){
+        if(position==lastPosition){
             divider_view.setVisibility(View.INVISIBLE);
         }else{
             divider_view.setVisibility(View.VISIBLE);
