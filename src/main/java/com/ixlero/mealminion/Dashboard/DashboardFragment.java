@@ -113,7 +113,7 @@ public class DashboardFragment extends Fragment {
                             // The order list is refreshed first. When that call succeeds, it posts
                             // CartToOrder, which moves the pager to the Order tab behind the
                             // dialog shown on the next line.
-                            apiHitKrde();
+                            loadUserOrders();
                             orderAcceptedDialog(notificationModel);
                         }
                     }
@@ -181,7 +181,7 @@ public class DashboardFragment extends Fragment {
     }
 
     @Subscribe
-    public void getMessage(Events.SelectHomeTab Object) {
+    public void getMessage(Events.SelectHomeTab event) {
         unSelectAllTabs();
         homeText.setText("Menu");
         homeText.setTextColor(getResources().getColor(R.color.App_theme_color));
@@ -201,7 +201,7 @@ public class DashboardFragment extends Fragment {
      * subscribers. If any JSONException occurs, the whole list is dropped and the stored list and
      * current tab stay as they were.
      */
-    private void apiHitKrde() {
+    private void loadUserOrders() {
         ApiClient.getClient().allUserOrders(GlobalClass.API_KEY, GlobalClass.SECRET_KEY,
                 UserHelper.getAccessToken(), UserHelper.getCurrentUser().getEmail(), "Android").enqueue(new Callback<JsonElement>() {
             @Override
@@ -256,9 +256,9 @@ public class DashboardFragment extends Fragment {
                             String products = ordersObj.getString("products");
                             JSONArray jsonArray = new JSONArray(products);
                             Gson gson = new Gson();
-                            ArrayList<String> r = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
+                            ArrayList<String> productsList = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
                             }.getType());
-                            orderHistory.setProductsList(r);
+                            orderHistory.setProductsList(productsList);
                         }
 
                         // The acceptance time comes from order_start_time, the same field as the
@@ -314,9 +314,9 @@ public class DashboardFragment extends Fragment {
                             String products = ordersObj.getString("products");
                             JSONArray jsonArray = new JSONArray(products);
                             Gson gson = new Gson();
-                            ArrayList<String> r = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
+                            ArrayList<String> productsList = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
                             }.getType());
-                            orderHistory.setProductsList(r);
+                            orderHistory.setProductsList(productsList);
                         }
 
                         if (!ordersObj.isNull("order_start_time"))
@@ -400,7 +400,7 @@ public class DashboardFragment extends Fragment {
 
     // Get message against InitializeCartQuantity object.
     @Subscribe
-    public void getMessage(Events.InitializeCartQuantity Object) {
+    public void getMessage(Events.InitializeCartQuantity event) {
 
         // Get cart data size from the global class
         if(GlobalClass.cartDataArrayList.size() > 0) {
@@ -415,7 +415,7 @@ public class DashboardFragment extends Fragment {
 
     // Get message against HomeToCartMessage object.
     @Subscribe
-    public void getMessage(Events.HomeToCartMessage Object) {
+    public void getMessage(Events.HomeToCartMessage event) {
 
         // Get cart data size from the global class
         if(GlobalClass.cartDataArrayList.size() > 0) {
@@ -430,7 +430,7 @@ public class DashboardFragment extends Fragment {
 
     // Get message against EmptyCartOnClear object.
     @Subscribe
-    public void getMessage(Events.EmptyCartOnClear Object) {
+    public void getMessage(Events.EmptyCartOnClear event) {
 
         // Get cart data size from the global class
         if(GlobalClass.cartDataArrayList.size() > 0) {
@@ -465,7 +465,7 @@ public class DashboardFragment extends Fragment {
 
     // Get message against CartCounterUpdate object.
     @Subscribe
-    public void getMessage(Events.CartCounterUpdate Object) {
+    public void getMessage(Events.CartCounterUpdate event) {
 
         // Get cart data size from the global class
         if(GlobalClass.cartDataArrayList.size() > 0){
