@@ -520,8 +520,8 @@ public class DashboardFragment extends Fragment {
         homeText.setText("Menu");
         homeText.setTextColor(getResources().getColor(R.color.App_theme_color));
         homeText.setVisibility(View.GONE);
-        homeImage = (ImageView) home_tab.findViewById(R.id.tab_image);
-        dot_image1 = (ImageView) home_tab.findViewById(R.id.dot_image);
+        homeImage = home_tab.findViewById(R.id.tab_image);
+        dot_image1 = home_tab.findViewById(R.id.dot_image);
         dot_image1.setVisibility(View.VISIBLE);
         homeImage.setImageResource(R.drawable.home_image);
         homeImage.setColorFilter(getResources().getColor(R.color.App_theme_color));
@@ -547,8 +547,8 @@ public class DashboardFragment extends Fragment {
         orderText = order_tab.findViewById(R.id.tab_text);
         orderText.setText("Order");
         orderText.setTextColor(getResources().getColor(R.color.black));
-        orderImage = (ImageView) order_tab.findViewById(R.id.tab_image);
-        dot_image2 = (ImageView) order_tab.findViewById(R.id.dot_image);
+        orderImage = order_tab.findViewById(R.id.tab_image);
+        dot_image2 = order_tab.findViewById(R.id.dot_image);
         dot_image2.setVisibility(View.GONE);
         orderImage.setImageResource(R.drawable.order_image);
         orderImage.setColorFilter(getResources().getColor(R.color.black));
@@ -571,14 +571,14 @@ public class DashboardFragment extends Fragment {
                 isHome = false;
             }
         });
-        cartText = (TextView) cart_tab.findViewById(R.id.tab_text);
+        cartText = cart_tab.findViewById(R.id.tab_text);
         cartText.setText("Cart");
         cartText.setTextColor(getResources().getColor(R.color.black));
-        cartImage = (ImageView) cart_tab.findViewById(R.id.tab_image);
-        dot_image3 = (ImageView) cart_tab.findViewById(R.id.dot_image);
+        cartImage = cart_tab.findViewById(R.id.tab_image);
+        dot_image3 = cart_tab.findViewById(R.id.dot_image);
         // The cart badge lives inside the Cart tab view, so it exists only after this method has
         // run. onCreateView updates it only after setupTabIcons.
-        cart_items_quantity = (TextView) cart_tab.findViewById(R.id.cart_items_quantity);
+        cart_items_quantity = cart_tab.findViewById(R.id.cart_items_quantity);
         dot_image3.setVisibility(View.GONE);
         cartImage.setImageResource(R.drawable.cart_image);
         cartImage.setColorFilter(getResources().getColor(R.color.black));
@@ -601,11 +601,11 @@ public class DashboardFragment extends Fragment {
                 isHome = false;
             }
         });
-        accountText = (TextView) account_tab.findViewById(R.id.tab_text);
+        accountText = account_tab.findViewById(R.id.tab_text);
         accountText.setText("Account");
         accountText.setTextColor(getResources().getColor(R.color.black));
-        accountImage = (ImageView) account_tab.findViewById(R.id.tab_image);
-        dot_image4 = (ImageView) account_tab.findViewById(R.id.dot_image);
+        accountImage = account_tab.findViewById(R.id.tab_image);
+        dot_image4 = account_tab.findViewById(R.id.dot_image);
         dot_image4.setVisibility(View.GONE);
         accountImage.setImageResource(R.drawable.account_image);
         accountImage.setColorFilter(getResources().getColor(R.color.black));
@@ -628,11 +628,11 @@ public class DashboardFragment extends Fragment {
                 isHome = false;
             }
         });
-        moreText = (TextView) more_tab.findViewById(R.id.tab_text);
+        moreText = more_tab.findViewById(R.id.tab_text);
         moreText.setText("More");
         moreText.setTextColor(getResources().getColor(R.color.black));
-        moreImage = (ImageView) more_tab.findViewById(R.id.tab_image);
-        dot_image5 = (ImageView) more_tab.findViewById(R.id.dot_image);
+        moreImage = more_tab.findViewById(R.id.tab_image);
+        dot_image5 = more_tab.findViewById(R.id.dot_image);
         dot_image5.setVisibility(View.GONE);
         moreImage.setImageResource(R.drawable.more_image);
         moreImage.setColorFilter(getResources().getColor(R.color.black));
@@ -692,7 +692,7 @@ public class DashboardFragment extends Fragment {
         LayoutInflater inflater = (LayoutInflater) BaseClass.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.popupwindow, null);
 
-        ImageView tickIV = (ImageView) layout.findViewById(R.id.tickIV);
+        ImageView tickIV = layout.findViewById(R.id.tickIV);
         tickIV.setColorFilter(Color.parseColor("#FFFFFF"));
 
         final PopupWindow popupWindow = new PopupWindow(BaseClass.getContext());
