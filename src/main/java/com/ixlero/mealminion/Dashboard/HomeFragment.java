@@ -443,7 +443,7 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
     private void searchProducts() {
         search_bar.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence binderNo, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -1289,10 +1289,10 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
         dialog.setContentView(dialogLayout);
         dialog.getWindow().setBackgroundDrawable(null);
 
-        TextView logout_tv = dialogLayout.findViewById(R.id.textView60);
-        logout_tv.setText("Menu");
-        TextView email_tv = dialogLayout.findViewById(R.id.textView62);
-        email_tv.setText("No active menu found at this moment");
+        TextView title_tv = dialogLayout.findViewById(R.id.textView60);
+        title_tv.setText("Menu");
+        TextView message_tv = dialogLayout.findViewById(R.id.textView62);
+        message_tv.setText("No active menu found at this moment");
         Button ok_btn = dialogLayout.findViewById(R.id.ok_btn);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
