@@ -312,7 +312,6 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
                 // The tax is a percentage of price times quantity. For example, price 200 with
                 // quantity 2 and a tax percentage of 16 gives 400 / 100 * 16 = 64.
                 float sub_total = (Float.parseFloat(productData.getProduct_price()) * Float.parseFloat(productData.getProduct_quantity()));
-                float total = (sub_total + 0.0f);
 
                 // The tax is computed only when reverse tax is "Yes". A taxable product without a
                 // matching billing id gets 0. If reverse tax is not "Yes", the stored tax price is
@@ -326,7 +325,7 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
 
                             if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
 
-                                productTaxPrice = total / 100 * Float.parseFloat(billingData.getTax_percentage()) ;
+                                productTaxPrice = sub_total / 100 * Float.parseFloat(billingData.getTax_percentage()) ;
 
                                 break;
                             }
@@ -1339,7 +1338,6 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
                     }
 
                     float sub_total = (Float.parseFloat(productData.getProduct_price()) * Float.parseFloat(productData.getProduct_quantity()));
-                    float total = (sub_total + 0.0f);
 
                     if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
                         float productTaxPrice = 0;
@@ -1350,7 +1348,7 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
 
                                 if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
 
-                                    productTaxPrice = total / 100 * Float.parseFloat(billingData.getTax_percentage()) ;
+                                    productTaxPrice = sub_total / 100 * Float.parseFloat(billingData.getTax_percentage()) ;
 
                                     break;
                                 }
