@@ -123,7 +123,7 @@ public class ImageDescriptionViewHolder extends RecyclerView.ViewHolder {
         if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
             // Float.parseFloat throws NumberFormatException on an empty or non-numeric price
             // string.
-            price = Float.parseFloat(product.getProduct_price()) + (float) product.getProductTaxPrice();
+            price = Float.parseFloat(product.getProduct_price()) + product.getProductTaxPrice();
         } else {
             price = Float.parseFloat(product.getProduct_price());
         }
@@ -238,7 +238,7 @@ public class ImageDescriptionViewHolder extends RecyclerView.ViewHolder {
             } else {
                 float minPrice = 0.0f;
                 if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
-                    minPrice = Float.parseFloat(product.getWeight_price()) + (float) product.getProductTaxPrice();
+                    minPrice = Float.parseFloat(product.getWeight_price()) + product.getProductTaxPrice();
                 } else {
                     minPrice = Float.parseFloat(product.getWeight_price());
                 }

@@ -72,7 +72,7 @@ public class ImageTitleViewHolder extends RecyclerView.ViewHolder {
         // When reverse tax is "Yes", the product tax is included in the shown price; parseFloat
         // throws if the price string is not numeric.
         if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
-            price = Float.parseFloat(product.getProduct_price()) + (float) product.getProductTaxPrice();
+            price = Float.parseFloat(product.getProduct_price()) + product.getProductTaxPrice();
         } else {
             price = Float.parseFloat(product.getProduct_price());
         }
@@ -182,7 +182,7 @@ public class ImageTitleViewHolder extends RecyclerView.ViewHolder {
             } else {
                 float minPrice = 0.0f;
                 if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
-                    minPrice = Float.parseFloat(product.getWeight_price()) + (float) product.getProductTaxPrice();
+                    minPrice = Float.parseFloat(product.getWeight_price()) + product.getProductTaxPrice();
                 } else {
                     minPrice = Float.parseFloat(product.getWeight_price());
                 }
