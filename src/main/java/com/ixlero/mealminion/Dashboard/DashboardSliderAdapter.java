@@ -74,16 +74,16 @@ public class DashboardSliderAdapter extends PagerAdapter {
         return view;
     }
 
-    private void bind(ViewGroup container, View view, DashboardAdvertisements dashboardAdvertisementList, int position) {
+    private void bind(ViewGroup container, View view, DashboardAdvertisements dashboardAdvertisement, int position) {
         TextView dashboardSliderText1 = view.findViewById(R.id.dashboard_slider_text_1);
         TextView dashboardSliderText2 = view.findViewById(R.id.dashboard_slider_text_2);
         ImageView dashboardImage = view.findViewById(R.id.dashboard_img);
-        dashboardSliderText1.setText(dashboardAdvertisementList.getName());
-        dashboardSliderText2.setText(dashboardAdvertisementList.getDescription());
+        dashboardSliderText1.setText(dashboardAdvertisement.getName());
+        dashboardSliderText2.setText(dashboardAdvertisement.getDescription());
 
         // ALL caches both the source and the resized image, so revisits and rotations do not fetch
         // again.
-        Glide.with(context).load(dashboardAdvertisementList.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(dashboardImage);
+        Glide.with(context).load(dashboardAdvertisement.getImage()).diskCacheStrategy(DiskCacheStrategy.ALL).into(dashboardImage);
 
         // Adding at index 0 puts each new page at the back of the child order; the pager places
         // pages by its own layout, not by this order.
@@ -92,7 +92,7 @@ public class DashboardSliderAdapter extends PagerAdapter {
         dashboardImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sliderClick.onSlideItem(dashboardAdvertisementList,position);
+                sliderClick.onSlideItem(dashboardAdvertisement,position);
             }
         });
     }
