@@ -264,13 +264,13 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
                     sizeData1.flavorDataArrayList = new ArrayList<>();
 
                     for (FlavorData flavorData : sizeData.getFlavorDataArrayList()) {
-                        FlavorData dllFlavorData = new FlavorData();
-                        dllFlavorData.setSelected(flavorData.isSelected());
-                        dllFlavorData.setFlavor_id(flavorData.getFlavor_id());
-                        dllFlavorData.setFlavor_name(flavorData.getFlavor_name());
-                        dllFlavorData.setFlavor_price(flavorData.getFlavor_price());
-                        dllFlavorData.setFlavor_price_unit(flavorData.getFlavor_price_unit());
-                        sizeData1.flavorDataArrayList.add(dllFlavorData);
+                        FlavorData flavorData1 = new FlavorData();
+                        flavorData1.setSelected(flavorData.isSelected());
+                        flavorData1.setFlavor_id(flavorData.getFlavor_id());
+                        flavorData1.setFlavor_name(flavorData.getFlavor_name());
+                        flavorData1.setFlavor_price(flavorData.getFlavor_price());
+                        flavorData1.setFlavor_price_unit(flavorData.getFlavor_price_unit());
+                        sizeData1.flavorDataArrayList.add(flavorData1);
                     }
                 }
                 sizeDataArrayList.add(sizeData1);
@@ -394,7 +394,7 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
 
         if(productData.getWeight_available().equals("YES")){
             calculate_weight_btn.setText(productData.getWeight_property());
-            // The weight field is filled before getWeight attaches its watcher, so this first fill
+            // The weight field is filled before watchWeight attaches its watcher, so this first fill
             // does not trigger a recompute.
             enter_weight.setText(productData.getWeight_quantity());
             weight_price.setText(productData.getWeight_price());
@@ -402,7 +402,7 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
         else
             weight_layout.setVisibility(View.GONE);
 
-        getWeight();
+        watchWeight();
 
         enter_weight.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -504,14 +504,14 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
                 // Each enabled size or flavor section needs one selected entry before the item can
                 // be added. A failed check shows a dialog and stops.
                 if(productData.getSize_available().equals("YES")){
-                    boolean puck = false;
+                    boolean sizeSelected = false;
                     for(int i = 0; i< sizeDataArrayList.size(); i++){
                         if(sizeDataArrayList.get(i).isSelected()){
-                            puck = true;
+                            sizeSelected = true;
                             break;
                         }
                     }
-                    if(!puck) {
+                    if(!sizeSelected) {
                         showLimitDialog("Available Sizes", "Please select available size.Thank You" );
                         return;
                     }
@@ -519,14 +519,14 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
 
                 if(productData.getFlavor_available().equals("YES")){
 
-                    boolean puck = false;
+                    boolean flavorSelected = false;
                     for(int i = 0; i< flavorDataArrayList.size(); i++){
                         if(flavorDataArrayList.get(i).isSelected()){
-                            puck = true;
+                            flavorSelected = true;
                             break;
                         }
                     }
-                    if(!puck) {
+                    if(!flavorSelected) {
                         showLimitDialog("Available Flavours", "Please select available flavour.Thank You" );
                         return;
                     }
@@ -579,10 +579,10 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
      * detached, it returns before showing anything.
      */
     private void showLimitDialog(String header, String message){
-        Dialog dialog1 = new Dialog(getActivity());
+        Dialog dialog = new Dialog(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.max_limit_product, null);
-        dialog1.setContentView(view);
-        dialog1.getWindow().setBackgroundDrawable(null);
+        dialog.setContentView(view);
+        dialog.getWindow().setBackgroundDrawable(null);
 
         TextView header_textView = view.findViewById(R.id.header);
         header_textView.setText(header);
@@ -593,7 +593,7 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
         TextView ok_button = view.findViewById(R.id.ok_button);
         ok_button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -604,16 +604,16 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
 
         int height = displayMetrics.heightPixels;
         int width = displayMetrics.widthPixels;
-        WindowManager.LayoutParams params = dialog1.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // updating height and width
         params.width = width / 100 * 80;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.CENTER;
-        dialog1.getWindow().setAttributes(params);
-        dialog1.show();
+        dialog.getWindow().setAttributes(params);
+        dialog.show();
     }
 
-    private void getWeight(){
+    private void watchWeight(){
         enter_weight.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -760,7 +760,7 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
                 // A product with no options is merged into an existing entry at the matching
                 // position, and its quantity is added to that entry's. If no entry matches, it is
                 // inserted at the front as a new entry.
-                boolean work = false;
+                boolean itemFound = false;
                 
                 int i = 0;
                 for (CartData cartData : GlobalClass.cartDataArrayList) {
@@ -811,13 +811,13 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
                         cartData.setWeight_available(productData.getWeight_available());
 
                         GlobalClass.cartDataArrayList.set(i, cartData);
-                        work = true;
+                        itemFound = true;
                         break;
                     }
                     i++;
                 }
 
-                if(!work){
+                if(!itemFound){
                     CartData cartData = new CartData();
                     cartData.setProduct_id(productData.getSync_id());
                     cartData.setMenu_id(productData.getMenu_id());
@@ -856,12 +856,12 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
         // Rebuilds each home product's cart counter as the sum of quantities across all cart
         // entries with its id. Products with no entries keep their current counter.
         for(ProductData productData : HomeFragment.productDataArrayList){
-            int pos = 0;
+            int cartCount = 0;
             for(CartData cartData : GlobalClass.cartDataArrayList){
                 if(productData.getSync_id().equals(cartData.getProduct_id())) {
-                    pos = pos + Integer.parseInt(cartData.getProduct_quantity());
+                    cartCount = cartCount + Integer.parseInt(cartData.getProduct_quantity());
                     productData.setAddCartCountAvailable(true);
-                    productData.setCartCounter(pos);
+                    productData.setCartCounter(cartCount);
                 }
             }
         }
@@ -972,7 +972,7 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
 
     // Add On Adapter
     @Override
-    public void onProductAddOnClick(ProductChoices productChoices, AddOnsData addOnsData, int position, boolean pos) {
+    public void onProductAddOnClick(ProductChoices productChoices, AddOnsData addOnsData, int position, boolean isChecked) {
         calculateAddonPrice();
     }
 
