@@ -77,16 +77,14 @@ public class FlavorAdapter extends RecyclerView.Adapter<FlavorViewHolder> {
                     // 0.
                     for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                         if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
-                            float current_tax = (Float.parseFloat("" + flavorTotal) / 100) * Float.parseFloat(billingData.getTax_percentage());
-                            taxTotal = current_tax;
+                            taxTotal = (Float.parseFloat("" + flavorTotal) / 100) * Float.parseFloat(billingData.getTax_percentage());
                             break;
 
                         }
                     }
 
                 }
-                float revTax=taxTotal;
-                float addOnttl=flavorTotal+revTax;
+                float addOnttl=flavorTotal+taxTotal;
                 // Replaces the raw price set earlier with the unit and two decimals.
                 holder.size_price.setText(productData.getProduct_price_unit()+" "+String.format("%.2f",addOnttl));
             }

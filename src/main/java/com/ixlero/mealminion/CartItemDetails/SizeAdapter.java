@@ -69,16 +69,14 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapterViewHolder>{
                 // tax stays 0.
                 for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                     if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
-                        float current_tax = (Float.parseFloat("" + flavorTotal) / 100) * Float.parseFloat(billingData.getTax_percentage());
-                        taxTotal = current_tax;
+                        taxTotal = (Float.parseFloat("" + flavorTotal) / 100) * Float.parseFloat(billingData.getTax_percentage());
                         break;
 
                     }
                 }
 
             }
-            float revTax = taxTotal;
-            float addOnttl = flavorTotal + revTax;
+            float addOnttl = flavorTotal + taxTotal;
             holder.size_price.setText(productData.getProduct_price_unit() + " " + String.format("%.2f", addOnttl));
         } else {
             float addOnttl = Float.parseFloat(sizeData.getSize_price());
