@@ -84,13 +84,13 @@ public class FlavorAdapter extends RecyclerView.Adapter<FlavorViewHolder> {
                     }
 
                 }
-                float addOnttl=flavorTotal+taxTotal;
+                float displayPrice=flavorTotal+taxTotal;
                 // Replaces the raw price set earlier with the unit and two decimals.
-                holder.size_price.setText(productData.getProduct_price_unit()+" "+String.format("%.2f",addOnttl));
+                holder.size_price.setText(productData.getProduct_price_unit()+" "+String.format("%.2f",displayPrice));
             }
             else{
-                float addOnttl=Float.parseFloat(flavorData.getFlavor_price());
-                holder.size_price.setText(productData.getProduct_price_unit()+" "+String.format("%.2f",addOnttl));
+                float displayPrice=Float.parseFloat(flavorData.getFlavor_price());
+                holder.size_price.setText(productData.getProduct_price_unit()+" "+String.format("%.2f",displayPrice));
 
             }
         holder.size_constraint.setOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapterViewHolder>{
             holder.view_constraint.setVisibility(View.VISIBLE);
         }
 
-        float flavorTotal = Float.parseFloat(sizeData.getSize_price());
+        float sizePrice = Float.parseFloat(sizeData.getSize_price());
         float taxTotal = (float) 0.00;
         // Same rule as flavors: price plus the matching tax percentage, e.g. 8.00 at 10% shows
         // 8.80.
@@ -69,18 +69,18 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapterViewHolder>{
                 // tax stays 0.
                 for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                     if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
-                        taxTotal = (Float.parseFloat("" + flavorTotal) / 100) * Float.parseFloat(billingData.getTax_percentage());
+                        taxTotal = (Float.parseFloat("" + sizePrice) / 100) * Float.parseFloat(billingData.getTax_percentage());
                         break;
 
                     }
                 }
 
             }
-            float addOnttl = flavorTotal + taxTotal;
-            holder.size_price.setText(productData.getProduct_price_unit() + " " + String.format("%.2f", addOnttl));
+            float displayPrice = sizePrice + taxTotal;
+            holder.size_price.setText(productData.getProduct_price_unit() + " " + String.format("%.2f", displayPrice));
         } else {
-            float addOnttl = Float.parseFloat(sizeData.getSize_price());
-            holder.size_price.setText(productData.getProduct_price_unit() + " " + String.format("%.2f", addOnttl));
+            float displayPrice = Float.parseFloat(sizeData.getSize_price());
+            holder.size_price.setText(productData.getProduct_price_unit() + " " + String.format("%.2f", displayPrice));
 
         }
 
