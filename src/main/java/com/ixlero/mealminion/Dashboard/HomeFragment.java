@@ -312,7 +312,6 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
                 // The tax is a percentage of price times quantity. For example, price 200 with
                 // quantity 2 and a tax percentage of 16 gives 400 / 100 * 16 = 64.
                 float sub_total = (Float.parseFloat(productData.getProduct_price()) * Float.parseFloat(productData.getProduct_quantity()));
-                float total = (sub_total + 0.0f);
 
                 // The tax is computed only when reverse tax is "Yes". A taxable product without a
                 // matching billing id gets 0. If reverse tax is not "Yes", the stored tax price is
@@ -326,7 +325,7 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
 
                             if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
 
-                                productTaxPrice = total / 100 * Float.parseFloat(billingData.getTax_percentage()) ;
+                                productTaxPrice = sub_total / 100 * Float.parseFloat(billingData.getTax_percentage()) ;
 
                                 break;
                             }
@@ -443,7 +442,7 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
     private void searchProducts() {
         search_bar.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence binderNo, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -1289,10 +1288,10 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
         dialog.setContentView(dialogLayout);
         dialog.getWindow().setBackgroundDrawable(null);
 
-        TextView logout_tv = dialogLayout.findViewById(R.id.textView60);
-        logout_tv.setText("Menu");
-        TextView email_tv = dialogLayout.findViewById(R.id.textView62);
-        email_tv.setText("No active menu found at this moment");
+        TextView title_tv = dialogLayout.findViewById(R.id.textView60);
+        title_tv.setText("Menu");
+        TextView message_tv = dialogLayout.findViewById(R.id.textView62);
+        message_tv.setText("No active menu found at this moment");
         Button ok_btn = dialogLayout.findViewById(R.id.ok_btn);
 
         ok_btn.setOnClickListener(new View.OnClickListener() {
@@ -1339,7 +1338,6 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
                     }
 
                     float sub_total = (Float.parseFloat(productData.getProduct_price()) * Float.parseFloat(productData.getProduct_quantity()));
-                    float total = (sub_total + 0.0f);
 
                     if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
                         float productTaxPrice = 0;
@@ -1350,7 +1348,7 @@ public class HomeFragment extends Fragment implements ClickCategory, ProductClic
 
                                 if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
 
-                                    productTaxPrice = total / 100 * Float.parseFloat(billingData.getTax_percentage()) ;
+                                    productTaxPrice = sub_total / 100 * Float.parseFloat(billingData.getTax_percentage()) ;
 
                                     break;
                                 }
