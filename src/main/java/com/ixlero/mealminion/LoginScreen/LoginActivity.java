@@ -521,14 +521,14 @@ public class LoginActivity extends AppCompatActivity {
 
     }
 
-    private void getLoginRequest(String type, User fbUser) {
+    private void getLoginRequest(String type, User loginUser) {
         GlobalClass.generateToken();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("profile_id", fbUser.getProfile_id());
-            jsonObject.put("email", fbUser.getEmail());
-            jsonObject.put("name", fbUser.getName());
-            jsonObject.put("picture_url", fbUser.getPicture_url());
+            jsonObject.put("profile_id", loginUser.getProfile_id());
+            jsonObject.put("email", loginUser.getEmail());
+            jsonObject.put("name", loginUser.getName());
+            jsonObject.put("picture_url", loginUser.getPicture_url());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -547,45 +547,45 @@ public class LoginActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     String customer_id = jsonObject.getString("customer_id");
-                    fbUser.setCustomer_id(customer_id);
+                    loginUser.setCustomer_id(customer_id);
                     String customer_name = jsonObject.getString("customer_name");
-                    fbUser.setName(customer_name);
+                    loginUser.setName(customer_name);
                     String jsonInfo = jsonObject.getString("info");
                     JSONObject infoJsonObject = new JSONObject(jsonInfo);
 
                     if (infoJsonObject.has("gender")) {
                         String gender = infoJsonObject.getString("gender");
-                        fbUser.setGender(gender);
+                        loginUser.setGender(gender);
                     }
                     if (infoJsonObject.has("dob")) {
                         String dob = infoJsonObject.getString("dob");
-                        fbUser.setDate_of_birth(dob);
+                        loginUser.setDate_of_birth(dob);
                     }
                     if (infoJsonObject.has("email")) {
                         String email = infoJsonObject.getString("email");
-                        fbUser.setEmail(email);
+                        loginUser.setEmail(email);
                     }
                     if (infoJsonObject.has("contact_number")) {
                         String contact_number = infoJsonObject.getString("contact_number");
-                        fbUser.setContact_no(contact_number);
+                        loginUser.setContact_no(contact_number);
                     }
                     if (infoJsonObject.has("loyality_program")) {
                         String loyalty_program = infoJsonObject.getString("loyality_program");
-                        fbUser.setLoyalty_program(loyalty_program);
+                        loginUser.setLoyalty_program(loyalty_program);
                     }
 
                     if (infoJsonObject.has("program_type")) {
                         String program_type = infoJsonObject.getString("program_type");
-                        fbUser.setProgram_type(program_type);
+                        loginUser.setProgram_type(program_type);
                     }
 
                     if (infoJsonObject.has("reward_programs")) {
                         String reward_programs = infoJsonObject.getString("reward_programs");
-                        fbUser.setReward_programs(reward_programs);
+                        loginUser.setReward_programs(reward_programs);
                     }
 
 
-                    if (fbUser.getLoyalty_program().equals("Yes")) {
+                    if (loginUser.getLoyalty_program().equals("Yes")) {
                         if (infoJsonObject.has("discount_programs")) {
 
                             if (infoJsonObject.get("discount_programs") instanceof JSONObject) {
@@ -608,12 +608,12 @@ public class LoginActivity extends AppCompatActivity {
                                 }
                                 discountData.setDiscount_id(discount_programsJsonObject.getString("sync_id"));
 
-                                fbUser.setDiscountData(discountData);
+                                loginUser.setDiscountData(discountData);
                             } else {
                                 String discount_programs = infoJsonObject.getString("discount_programs");
-                                fbUser.setDiscount_programs(discount_programs);
+                                loginUser.setDiscount_programs(discount_programs);
                             }
-                            fbUser.setRewardPointData(new RewardPointData());
+                            loginUser.setRewardPointData(new RewardPointData());
                         }
 
                         if (infoJsonObject.has("reward_programs")) {
@@ -646,32 +646,32 @@ public class LoginActivity extends AppCompatActivity {
                                 JSONArray reward_locations = new JSONArray(arrayLocations);
                                 rewardPointData.locationBasedList = new Gson().fromJson(reward_locations.toString(), new TypeToken<ArrayList<String>>() {
                                 }.getType());
-                                fbUser.setRewardPointData(rewardPointData);
+                                loginUser.setRewardPointData(rewardPointData);
                             } else {
                                 String reward_programs = infoJsonObject.getString("reward_programs");
-                                fbUser.setReward_programs(reward_programs);
+                                loginUser.setReward_programs(reward_programs);
                             }
 
                             if (!(infoJsonObject.opt("discount_programs") instanceof JSONObject)) {
-                                fbUser.setDiscountData(new DiscountData());
+                                loginUser.setDiscountData(new DiscountData());
                             }
                         }
                     }
                     if (infoJsonObject.has("prograpunch_cardm_type")) {
                         String prograpunch_cardm_type = infoJsonObject.getString("prograpunch_cardm_type");
-                        fbUser.setProgramPunch_card_type(prograpunch_cardm_type);
+                        loginUser.setProgramPunch_card_type(prograpunch_cardm_type);
                     }
                     if (infoJsonObject.has("punch_card")) {
                         String punch_card = infoJsonObject.getString("punch_card");
-                        fbUser.setPunch_card(punch_card);
+                        loginUser.setPunch_card(punch_card);
                     }
 
-                    fbUser.setLogin_type(type);
+                    loginUser.setLogin_type(type);
                     String sync_id = jsonObject.getString("sync_id");
-                    fbUser.setSync_id(sync_id);
+                    loginUser.setSync_id(sync_id);
 
                     String addresses = jsonObject.getString("addresses");
-                    fbUser.addressDataArrayList = new ArrayList<>();
+                    loginUser.addressDataArrayList = new ArrayList<>();
                     JSONArray addressArray = new JSONArray(addresses);
                     for (int i = 0; i < addressArray.length(); i++) {
                         JSONObject addressObject = addressArray.getJSONObject(i);
@@ -726,13 +726,13 @@ public class LoginActivity extends AppCompatActivity {
                         lng = Double.parseDouble(addressData.getLongitude());
                         // only addresses with coordinates (not the 0 that stands for none) are kept
                         if (lat != 0 && lng != 0) {
-                            fbUser.getAddressDataArrayList().add(addressData);
+                            loginUser.getAddressDataArrayList().add(addressData);
                         }
 
                     }
 
                     loadingApiDialog.dismiss();
-                    UserHelper.saveCurrentUser(fbUser);
+                    UserHelper.saveCurrentUser(loginUser);
                     Intent intent = new Intent(getApplicationContext(), OrderTypeActivity.class);
                     startActivity(intent);
                     finish();
