@@ -2511,7 +2511,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                 // grouped list; the rest become single entries.
                 ArrayList<BranchTimings> copiedTmpArray = (ArrayList<BranchTimings>) temparray.clone();
                 if (temparray.size() > 0 && GlobalClass.branchData.getGroupedArray().size() > 0) {
-                    for (BranchTimings tmparray : (ArrayList<BranchTimings>) temparray) {
+                    for (BranchTimings tmparray : temparray) {
                         BranchTimings branchTiming = GlobalClass.branchData.getGroupedArray().get(0);
                         if (tmparray.getRestuarantOpenTime().equals(branchTiming.getRestuarantOpenTime()) && tmparray.getRestuarantCloseTime().equals(branchTiming.getRestuarantCloseTime())) {
                             GlobalClass.branchData.getGroupedArray().add(tmparray);
@@ -3618,7 +3618,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     JSONArray productArray = new JSONArray(products);
 
                     Gson gson = new Gson();
-                    myOrdersData.setProductsList((ArrayList<String>) gson.fromJson(productArray.toString(), new TypeToken<ArrayList<String>>() {
+                    myOrdersData.setProductsList(gson.fromJson(productArray.toString(), new TypeToken<ArrayList<String>>() {
                     }.getType()));
                 }
 
@@ -3695,7 +3695,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     JSONArray productArray = new JSONArray(products);
 
                     Gson gson = new Gson();
-                    myOrdersData.setProductsList((ArrayList<String>) gson.fromJson(productArray.toString(), new TypeToken<ArrayList<String>>() {
+                    myOrdersData.setProductsList(gson.fromJson(productArray.toString(), new TypeToken<ArrayList<String>>() {
                     }.getType()));
                 }
 
@@ -3755,10 +3755,10 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
         dialog.getWindow().setBackgroundDrawable(null);
 
-        TextView ok_button = (TextView) dialogView.findViewById(R.id.ok_button);
+        TextView ok_button = dialogView.findViewById(R.id.ok_button);
 
-        TextView info_tv = (TextView) dialogView.findViewById(R.id.info_tv);
-        TextView message_tv = (TextView) dialogView.findViewById(R.id.message_tv);
+        TextView info_tv = dialogView.findViewById(R.id.info_tv);
+        TextView message_tv = dialogView.findViewById(R.id.message_tv);
 
         info_tv.setText(title);
         message_tv.setText(message);
@@ -3876,15 +3876,15 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         Window window = addressInfoDialog.getWindow();
         window.setBackgroundDrawable(new BitmapDrawable());
         
-        apartment=(EditText)viewSelect.findViewById(R.id.apartment);
+        apartment=viewSelect.findViewById(R.id.apartment);
         apartment.setText(address);
-        zip_code=(EditText)viewSelect.findViewById(R.id.zip_code);
+        zip_code=viewSelect.findViewById(R.id.zip_code);
         zip_code.setText(zipcode);
         location_name=viewSelect.findViewById(R.id.location_name);
         location_info=viewSelect.findViewById(R.id.location_info);
-        street=(EditText)viewSelect.findViewById(R.id.street);
-        save_address=(TextView)viewSelect.findViewById(R.id.save_address);
-        Spinner city_spinner = (Spinner) viewSelect.findViewById(R.id.city_spinner);
+        street=viewSelect.findViewById(R.id.street);
+        save_address=viewSelect.findViewById(R.id.save_address);
+        Spinner city_spinner = viewSelect.findViewById(R.id.city_spinner);
 
 
         // Rebuilt on every dialog open so the spinner matches the current contents of
@@ -4083,9 +4083,9 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         Window window = exitDialog.getWindow();
         window.setBackgroundDrawable(new BitmapDrawable());
 
-        TextView textView = (TextView)viewError.findViewById(R.id.textView);
+        TextView textView = viewError.findViewById(R.id.textView);
         textView.setText("Exit");
-        TextView textView2 = (TextView)viewError.findViewById(R.id.textView2);
+        TextView textView2 = viewError.findViewById(R.id.textView2);
         textView2.setText("Are you sure you want to exit?");
         Button yesButton = viewError.findViewById(R.id.yes_btn);
         Button noButton = viewError.findViewById(R.id.no_btn);

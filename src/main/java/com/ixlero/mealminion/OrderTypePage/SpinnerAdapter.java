@@ -42,7 +42,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
         // Every dropdown row is inflated fresh and convertView is ignored, so no row inherits a
         // hidden divider from a recycled one.
         View view = mInflater.inflate(R.layout.dropdown_textview, parent, false);
-        View divider = (View) view.findViewById(R.id.dropDivider);
+        View divider = view.findViewById(R.id.dropDivider);
         // The last entry has no divider below it
         if (position == getCount() - 1) {
             divider.setVisibility(View.INVISIBLE);
@@ -61,7 +61,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
      */
     private View createItemView(int position, View convertView, ViewGroup parent) {
         final View view = mInflater.inflate(mResource, parent, false);
-        TextView text = (TextView) view.findViewById(R.id.text1);
+        TextView text = view.findViewById(R.id.text1);
         text.setText(cityModelArrayList.get(position));
 
         return view;
