@@ -2272,10 +2272,10 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         // Both branches make the same request, so the rationale check does not change behaviour.
         // Request code 112 is the one onRequestPermissionsResult filters on.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 112);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
 
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 112);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
         }
 
     }
@@ -2285,7 +2285,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only results for the location permission request (code 112) are handled; any other
         // request code is ignored.
-        if (requestCode != 112) {
+        if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
             return;
         }
         // An empty grantResults array means the request was interrupted, and it is handled the
