@@ -863,11 +863,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                             JSONObject general_settings = appSettingsObject.getJSONObject("general_settings");
                             // The advertisement fields are read from "title", "description" and
                             // "image". The server's "title" is stored as the name.
-                            JSONArray advertisements_object = general_settings.getJSONArray("advertisements");
+                            JSONArray advertisementsArray = general_settings.getJSONArray("advertisements");
 
                             generalSettings.advertisementsArrayList = new ArrayList<>();
-                            for (int i = 0; i < advertisements_object.length(); i++) {
-                                JSONObject jsonObject1 = advertisements_object.getJSONObject(i);
+                            for (int i = 0; i < advertisementsArray.length(); i++) {
+                                JSONObject jsonObject1 = advertisementsArray.getJSONObject(i);
                                 Advertisements advertisements = new Advertisements();
                                 advertisements.setName(jsonObject1.getString("title"));
                                 advertisements.setDescription(jsonObject1.getString("description"));
@@ -2123,17 +2123,15 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
     private void locationCheckDialog() {
 
-        // This local dialog shadows the mapDialog field, so dismissing it here never touches the
-        // field.
-        final Dialog mapDialog = new Dialog(OrderTypeActivity.this);
-        mapDialog.setCancelable(false);
+        final Dialog locationDialog = new Dialog(OrderTypeActivity.this);
+        locationDialog.setCancelable(false);
         LayoutInflater li = LayoutInflater.from(OrderTypeActivity.this);
-        View mapView = li.inflate(R.layout.check_location_layout, null);
-        mapDialog.setContentView(mapView);
-        mapDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
+        View locationView = li.inflate(R.layout.check_location_layout, null);
+        locationDialog.setContentView(locationView);
+        locationDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 
-        Button yes_btn = mapView.findViewById(R.id.yes_btn);
-        Button no_btn = mapView.findViewById(R.id.no_btn);
+        Button yes_btn = locationView.findViewById(R.id.yes_btn);
+        Button no_btn = locationView.findViewById(R.id.no_btn);
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(getResources().getColor(R.color.yellowthemecolor));
@@ -2152,14 +2150,14 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                 // The result comes back in onActivityResult under code 112, which continues into
                 // the map flow.
                 startActivityForResult(intent, 112);
-                mapDialog.dismiss();
+                locationDialog.dismiss();
             }
         });
 
         no_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mapDialog.dismiss();
+                locationDialog.dismiss();
             }
         });
 
@@ -2168,15 +2166,15 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         int screenHeight = displayMetrics.heightPixels;
         int screenWidth = displayMetrics.widthPixels;
 
-        WindowManager.LayoutParams layoutParams = mapDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = locationDialog.getWindow().getAttributes();
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The width is 85% of the screen: 1080 px gives 918.
         layoutParams.width = ((screenWidth / 100) * 85);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        mapDialog.getWindow().setAttributes(layoutParams);
-        mapDialog.show();
-        mapDialog.setCancelable(false);
+        locationDialog.getWindow().setAttributes(layoutParams);
+        locationDialog.show();
+        locationDialog.setCancelable(false);
     }
 
     private void getCurrentLocation() {
@@ -2291,11 +2289,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         // An empty grantResults array means the request was interrupted, and it is handled the
         // same as a denial. A denial ends here; create address asks again.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            int locationMode2 = getLocationMode();
+            int locationMode = getLocationMode();
             // Same mode test as in enableMyLocationIfPermitted: -1 means the setting could not be
             // read and is treated as usable, while 3 and 2 are the modes that pass. Any other mode
             // sends the user to the location-settings prompt.
-            if (locationMode2 == -1 || locationMode2 == 3 || locationMode2 == 2) {
+            if (locationMode == -1 || locationMode == 3 || locationMode == 2) {
                 // A screen recreated while Android asked (e.g. turned) has no address dialog.
                 if (delivery_address != null)
                     delivery_address.dismiss();
@@ -2511,11 +2509,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                 // grouped list; the rest become single entries.
                 ArrayList<BranchTimings> copiedTmpArray = (ArrayList<BranchTimings>) temparray.clone();
                 if (temparray.size() > 0 && GlobalClass.branchData.getGroupedArray().size() > 0) {
-                    for (BranchTimings tmparray : temparray) {
+                    for (BranchTimings leftoverDay : temparray) {
                         BranchTimings branchTiming = GlobalClass.branchData.getGroupedArray().get(0);
-                        if (tmparray.getRestuarantOpenTime().equals(branchTiming.getRestuarantOpenTime()) && tmparray.getRestuarantCloseTime().equals(branchTiming.getRestuarantCloseTime())) {
-                            GlobalClass.branchData.getGroupedArray().add(tmparray);
-                            copiedTmpArray.remove(tmparray);
+                        if (leftoverDay.getRestuarantOpenTime().equals(branchTiming.getRestuarantOpenTime()) && leftoverDay.getRestuarantCloseTime().equals(branchTiming.getRestuarantCloseTime())) {
+                            GlobalClass.branchData.getGroupedArray().add(leftoverDay);
+                            copiedTmpArray.remove(leftoverDay);
                         }
                     }
                 }
@@ -2857,20 +2855,20 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 }
 
                             } else if (deliveryZone.getDelivery_type().equals("radius")) {
-                                double distance, temp_distance;
+                                double distance, metresPerUnit;
                                 String unit = deliveryZone.getUnit();
                                 // Metres per unit: "K" gives 1000 per kilometre, "N" gives
                                 // 1851.999 per nautical mile, and anything else is treated as
                                 // miles at 1609.344.
                                 switch (unit) {
                                     case "K":
-                                        temp_distance = 1000;
+                                        metresPerUnit = 1000;
                                         break;
                                     case "N":
-                                        temp_distance = 1851.999;
+                                        metresPerUnit = 1851.999;
                                         break;
                                     default:
-                                        temp_distance = 1609.344;
+                                        metresPerUnit = 1609.344;
                                         break;
                                 }
                                 // Branch coordinates and the radius are strings; a non-numeric
@@ -2883,7 +2881,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 // distanceBetween returns metres, so this converts to the zone's
                                 // unit. For example, 3218.688 m / 1609.344 = 2 miles, checked
                                 // against the radius.
-                                distance = results[0] / temp_distance;
+                                distance = results[0] / metresPerUnit;
                                 double radius = Double.parseDouble(deliveryZone.getRadius());
                                 if (distance <= radius) {
                                     delivery = true;
@@ -3895,9 +3893,9 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             city_list.add(cm.getName());
         }
 
-        SpinnerAdapter adp1 = new SpinnerAdapter(OrderTypeActivity.this, R.layout.items_city, city_list);
+        SpinnerAdapter cityAdapter = new SpinnerAdapter(OrderTypeActivity.this, R.layout.items_city, city_list);
 
-        city_spinner.setAdapter(adp1);
+        city_spinner.setAdapter(cityAdapter);
 
         city_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -4077,18 +4075,18 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
     private void exitDialog() {
         final Dialog exitDialog=new Dialog(OrderTypeActivity.this);
-        View viewError= LayoutInflater.from(this).
+        View exitView= LayoutInflater.from(this).
                 inflate(R.layout.check_location_layout,null);
-        exitDialog.setContentView(viewError);
+        exitDialog.setContentView(exitView);
         Window window = exitDialog.getWindow();
         window.setBackgroundDrawable(new BitmapDrawable());
 
-        TextView textView = viewError.findViewById(R.id.textView);
+        TextView textView = exitView.findViewById(R.id.textView);
         textView.setText("Exit");
-        TextView textView2 = viewError.findViewById(R.id.textView2);
+        TextView textView2 = exitView.findViewById(R.id.textView2);
         textView2.setText("Are you sure you want to exit?");
-        Button yesButton = viewError.findViewById(R.id.yes_btn);
-        Button noButton = viewError.findViewById(R.id.no_btn);
+        Button yesButton = exitView.findViewById(R.id.yes_btn);
+        Button noButton = exitView.findViewById(R.id.no_btn);
 
         GradientDrawable shape =  new GradientDrawable();
         shape.setColor(getResources().getColor(R.color.yellowthemecolor));
@@ -4405,12 +4403,12 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
      * JSONException. That skips hitMeuAPi and ends as a failed call does.
      */
     private void getBranchSettings(String branchSettings) {
-        BranchData branchData1 = new BranchData();
+        BranchData branchData = new BranchData();
         try {
             JSONObject jsonObject = new JSONObject(branchSettings);
-            branchData1.setBranch_id(jsonObject.getString("branch_id"));
-            branchData1.setCurrency(jsonObject.getString("currency"));
-            branchData1.setLocation_name(jsonObject.getString("location_name"));
+            branchData.setBranch_id(jsonObject.getString("branch_id"));
+            branchData.setCurrency(jsonObject.getString("currency"));
+            branchData.setLocation_name(jsonObject.getString("location_name"));
             BranchInformation branchInformation = new BranchInformation();
             JSONObject info = jsonObject.getJSONObject("branch_information");
             branchInformation.setLocation_type(info.getString("location_type"));
@@ -4428,7 +4426,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             branchInformation.setCity_label(info.getString("city_label"));
             branchInformation.setPrint_server(info.getString("print_server"));
             branchInformation.setPrint_server_ip(info.getString("print_server_ip"));
-            branchData1.setBranchInformation(branchInformation);
+            branchData.setBranchInformation(branchInformation);
             RecieptSettings recieptSettings = new RecieptSettings();
             JSONObject receiptSettings = jsonObject.getJSONObject("receipt_settings");
             InfoObject infoObject = new InfoObject();
@@ -4452,14 +4450,14 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             recieptSettings.setInfoObject(infoObject);
             recieptSettings.setText_top(receiptSettings.getString("text_top"));
             recieptSettings.setText_bottom(receiptSettings.getString("text_bottom"));
-            branchData1.setRecieptSettings(recieptSettings);
+            branchData.setRecieptSettings(recieptSettings);
 
             // Only currency, id, branch information and receipt settings are copied onto the
             // shared branch; the location name parsed above is not.
-            GlobalClass.branchData.setCurrency(branchData1.getCurrency());
-            GlobalClass.branchData.setBranch_id(branchData1.getBranch_id());
-            GlobalClass.branchData.setBranchInformation(branchData1.getBranchInformation());
-            GlobalClass.branchData.setRecieptSettings(branchData1.getRecieptSettings());
+            GlobalClass.branchData.setCurrency(branchData.getCurrency());
+            GlobalClass.branchData.setBranch_id(branchData.getBranch_id());
+            GlobalClass.branchData.setBranchInformation(branchData.getBranchInformation());
+            GlobalClass.branchData.setRecieptSettings(branchData.getRecieptSettings());
             hitMeuAPi();
         } catch (JSONException e) {
             e.printStackTrace();
