@@ -3139,7 +3139,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         addressInfoDialog();
     }
 
-    private void hitMeuAPi() {
+    private void hitMenuAPI() {
         ApiClient.getClient().BranchMenu(
                 GlobalClass.API_KEY, GlobalClass.SECRET_KEY, UserHelper.getAccessToken(),
                 GlobalClass.branchData.getSync_id(), "Android", UserHelper.getCurrentUser().getSync_id()
@@ -4400,7 +4400,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
     /**
      * Every key is read with getString or getJSONObject, so one missing field throws
-     * JSONException. That skips hitMeuAPi and ends as a failed call does.
+     * JSONException. That skips hitMenuAPI and ends as a failed call does.
      */
     private void getBranchSettings(String branchSettings) {
         BranchData branchData = new BranchData();
@@ -4458,7 +4458,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             GlobalClass.branchData.setBranch_id(branchData.getBranch_id());
             GlobalClass.branchData.setBranchInformation(branchData.getBranchInformation());
             GlobalClass.branchData.setRecieptSettings(branchData.getRecieptSettings());
-            hitMeuAPi();
+            hitMenuAPI();
         } catch (JSONException e) {
             e.printStackTrace();
             loadingApiDialog.dismiss();
