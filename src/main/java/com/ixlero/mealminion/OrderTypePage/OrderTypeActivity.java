@@ -4386,8 +4386,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                String data = response.body().toString();
-                getBranchSettings(data);
+                getBranchSettings(response.body().toString());
             }
 
             @Override
