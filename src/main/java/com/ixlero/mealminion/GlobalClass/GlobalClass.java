@@ -747,7 +747,7 @@ public class GlobalClass {
         if (appSettings.getOrderTypeSettings().getDelivery().equals("Yes")) {
             OrderType orderType = new OrderType();
             orderType.setOrdertype("Home Delivery");
-            orderType.setRdertypedetail("Delivered to given address");
+            orderType.setOrdertypedetail("Delivered to given address");
             orderType.setOrdertypeimage(R.drawable.homedelivery);
             orderType.setType("homeDelivery");
             orderTypeArrayList.add(orderType);
@@ -756,7 +756,7 @@ public class GlobalClass {
         if (appSettings.getOrderTypeSettings().getTake_away().equals("Yes")) {
             OrderType orderType = new OrderType();
             orderType.setOrdertype("Take Away");
-            orderType.setRdertypedetail("Pick up order yourself");
+            orderType.setOrdertypedetail("Pick up order yourself");
             orderType.setOrdertypeimage(R.drawable.takeaway);
             orderType.setType("takeAway");
             orderTypeArrayList.add(orderType);
@@ -765,7 +765,7 @@ public class GlobalClass {
         if (appSettings.getOrderTypeSettings().getDine_in().equals("Yes")) {
             OrderType orderType = new OrderType();
             orderType.setOrdertype("Dine In");
-            orderType.setRdertypedetail("Eat at Restuarant");
+            orderType.setOrdertypedetail("Eat at Restuarant");
             orderType.setOrdertypeimage(R.drawable.dinein);
             orderType.setType("dineIn");
             orderTypeArrayList.add(orderType);
@@ -776,7 +776,7 @@ public class GlobalClass {
         if (UserHelper.getCurrentUser().getType() == 3) {
             OrderType orderType = new OrderType();
             orderType.setOrdertype("Sign In");
-            orderType.setRdertypedetail("Sign in for a faster checkout experience");
+            orderType.setOrdertypedetail("Sign in for a faster checkout experience");
             orderType.setOrdertypeimage(R.drawable.gobackicon);
             orderType.setType("sign_in");
             orderTypeArrayList.add(orderType);
@@ -784,7 +784,7 @@ public class GlobalClass {
             if (appSettings.getGeneralSettings().getDisplay_my_orders_at_order_type_screen().equals("yes")) {
                 OrderType orderType = new OrderType();
                 orderType.setOrdertype("My Orders");
-                orderType.setRdertypedetail("View your orders");
+                orderType.setOrdertypedetail("View your orders");
                 orderType.setOrdertypeimage(R.drawable.myorders);
                 orderType.setType("myOrders");
                 orderTypeArrayList.add(orderType);

@@ -6,7 +6,7 @@ package com.ixlero.mealminion.OrderTypePage;
 public class OrderType {
 
     private String ordertype;
-    private String rdertypedetail;
+    private String ordertypedetail;
     private int ordertypeimage;
     private boolean selected;
     private String type;
@@ -19,12 +19,12 @@ public class OrderType {
         this.ordertype = ordertype;
     }
 
-    public String getRdertypedetail() {
-        return rdertypedetail;
+    public String getOrdertypedetail() {
+        return ordertypedetail;
     }
 
-    public void setRdertypedetail(String rdertypedetail) {
-        this.rdertypedetail = rdertypedetail;
+    public void setOrdertypedetail(String ordertypedetail) {
+        this.ordertypedetail = ordertypedetail;
     }
 
     public int getOrdertypeimage() {

@@ -43,7 +43,7 @@ public class OrderTypeAdapter extends RecyclerView.Adapter<OrderTypeAdapter.view
         // copied.
         final OrderType orderType = orderTypeArrayList.get(position);
         holder.ordertype.setText(orderType.getOrdertype());
-        holder.ordertype2.setText(orderType.getRdertypedetail());
+        holder.ordertype2.setText(orderType.getOrdertypedetail());
         // getOrdertypeimage must return a drawable resource id, since it is passed to
         // setImageResource.
         holder.ordertypeimage.setImageResource(orderType.getOrdertypeimage());
