@@ -707,9 +707,9 @@ public class GlobalClass {
         // Ray casting: toggle for every polygon edge the point's ray crosses
         for (i = 0; i < locationDataArrayList.size(); i++) {
             float lat_new = (float) locationDataArrayList.get(i).getLat();
-            float lng_new = (float) locationDataArrayList.get(i).getLog();
+            float lng_new = (float) locationDataArrayList.get(i).getLng();
             float lat_old = (float) locationDataArrayList.get(j).getLat();
-            float lng_old = (float) locationDataArrayList.get(j).getLog();
+            float lng_old = (float) locationDataArrayList.get(j).getLng();
 
             // The first clause requires the two endpoints to straddle the point's longitude, so
             // lng_old − lng_new is never zero when the division runs.

@@ -6,7 +6,7 @@ package com.ixlero.mealminion.OrderTypePage;
 public class LatLongData {
 
     private double lat;
-    private double log;
+    private double lng;
 
     public double getLat() {
         return lat;
@@ -16,11 +16,11 @@ public class LatLongData {
         this.lat = lat;
     }
 
-    public double getLog() {
-        return log;
+    public double getLng() {
+        return lng;
     }
 
-    public void setLog(double log) {
-        this.log = log;
+    public void setLng(double lng) {
+        this.lng = lng;
     }
 }

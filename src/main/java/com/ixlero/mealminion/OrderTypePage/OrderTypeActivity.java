@@ -1103,7 +1103,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                                 zoneCoordinates.doubleArrayList.add(jsonArray.getDouble(l));
                                             }
                                             latLongData.setLat(lat);
-                                            latLongData.setLog(longt);
+                                            latLongData.setLng(longt);
 
                                             zoneCoordinates.latLongDataArrayList.add(latLongData);
                                             zoneData.zoneCoordinatesArrayList.add(zoneCoordinates);
