@@ -34,7 +34,7 @@ public class AdressAdapter extends RecyclerView.Adapter<AdressAdapter.viewHolder
     }
 
     public interface AddressClick {
-        void onAddressCLick(AddressData addressData, int position);
+        void onAddressClick(AddressData addressData, int position);
     }
 
 
@@ -81,7 +81,7 @@ public class AdressAdapter extends RecyclerView.Adapter<AdressAdapter.viewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                addressClick.onAddressCLick(addressData, position);
+                addressClick.onAddressClick(addressData, position);
             }
         });
 

@@ -4133,7 +4133,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
     }
 
     @Override
-    public void onAddressCLick(final AddressData addressData, int pos) {
+    public void onAddressClick(final AddressData addressData, int pos) {
         // Only one address stays selected: all flags are cleared before the tapped one is set.
         for (AddressData address : GlobalClass.addressDataArrayList) {
             address.setSelected(false);

@@ -1604,7 +1604,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
         addressAdapter = new AdressAdapter(FacebookSdk.getApplicationContext(),GlobalClass.addressDataArrayList,this);
         addressRecyclerView.setLayoutManager(layoutManager);
         // The list shows the global address list, and selections made in it call back to
-        // `onAddressCLick`.
+        // `onAddressClick`.
         addressRecyclerView.setAdapter(addressAdapter);
         addressAdapter.notifyDataSetChanged();
         delivery_address.show();
@@ -2166,7 +2166,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
     }
 
     @Override
-    public void onAddressCLick(AddressData addressData, int position) {
+    public void onAddressClick(AddressData addressData, int position) {
         // Exactly one address stays selected: all are cleared, then the tapped one is set.
         for (AddressData data: GlobalClass.addressDataArrayList){
             data.setSelected(false);
