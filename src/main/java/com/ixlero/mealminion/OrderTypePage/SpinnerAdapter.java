@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class SpinnerAdapter extends ArrayAdapter<String> {
     private final int mResource;
     private final LayoutInflater mInflater;
-    private ArrayList<String> cityModelArrayList = new ArrayList<>();
+    private ArrayList<String> cityNames = new ArrayList<>();
     private final Context mContext;
 
     /**
@@ -26,14 +26,14 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
      * contain R.id.text1.
      */
     public SpinnerAdapter(Context context, int textViewResourceId,
-                          ArrayList CityModelArrayList) {
+                          ArrayList cityNames) {
         // The 0 text-view id is never relied on, since both view methods are overridden and fill
         // the row themselves.
-        super(context, textViewResourceId, 0, CityModelArrayList);
+        super(context, textViewResourceId, 0, cityNames);
         mContext = context;
         mInflater = LayoutInflater.from(context);
         mResource = textViewResourceId;
-        this.cityModelArrayList = CityModelArrayList;
+        this.cityNames = cityNames;
     }
 
 
@@ -47,7 +47,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
         if (position == getCount() - 1) {
             divider.setVisibility(View.INVISIBLE);
         }
-        ((TextView) view.findViewById(R.id.textViewLabel)).setText(cityModelArrayList.get(position));
+        ((TextView) view.findViewById(R.id.textViewLabel)).setText(cityNames.get(position));
         return view;
     }
 
@@ -62,7 +62,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
     private View createItemView(int position, View convertView, ViewGroup parent) {
         final View view = mInflater.inflate(mResource, parent, false);
         TextView text = view.findViewById(R.id.text1);
-        text.setText(cityModelArrayList.get(position));
+        text.setText(cityNames.get(position));
 
         return view;
     }
