@@ -2384,9 +2384,9 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
     }
 
     private void createLayout() {
-        LinearLayoutManager order_recyclerview_list = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager orderTypeLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
         ordertypeadapter = new OrderTypeAdapter(getApplicationContext(), orderTypeArrayList, this);
-        ordertyperecyclerview.setLayoutManager(order_recyclerview_list);
+        ordertyperecyclerview.setLayoutManager(orderTypeLayoutManager);
         ordertyperecyclerview.setAdapter(ordertypeadapter);
         ordertypeadapter.notifyDataSetChanged();
     }
@@ -2442,9 +2442,9 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                 no_address_foundIV.setVisibility(View.GONE);
                 no_address_foundTV.setVisibility(View.GONE);
             }
-            LinearLayoutManager address_recyclerview_list = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+            LinearLayoutManager addressLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
             adressAdapter = new AdressAdapter(getApplicationContext(), GlobalClass.addressDataArrayList, this);
-            addressRecyclerView.setLayoutManager(address_recyclerview_list);
+            addressRecyclerView.setLayoutManager(addressLayoutManager);
             addressRecyclerView.setAdapter(adressAdapter);
             adressAdapter.notifyDataSetChanged();
             delivery_address.show();
@@ -2769,8 +2769,8 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             order_found_tv.setVisibility(View.GONE);
 
         }
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
-        my_order_list.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager myOrdersLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        my_order_list.setLayoutManager(myOrdersLayoutManager);
         my_order_list.setItemAnimator(new DefaultItemAnimator());
         myOrdersAdapter = new MyOrdersAdapter(getApplicationContext(), myOrdersDataArrayList);
         my_order_list.setAdapter(myOrdersAdapter);
