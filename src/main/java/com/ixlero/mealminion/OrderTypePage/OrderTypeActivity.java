@@ -863,11 +863,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                             JSONObject general_settings = appSettingsObject.getJSONObject("general_settings");
                             // The advertisement fields are read from "title", "description" and
                             // "image". The server's "title" is stored as the name.
-                            JSONArray advertisements_object = general_settings.getJSONArray("advertisements");
+                            JSONArray advertisementsArray = general_settings.getJSONArray("advertisements");
 
                             generalSettings.advertisementsArrayList = new ArrayList<>();
-                            for (int i = 0; i < advertisements_object.length(); i++) {
-                                JSONObject jsonObject1 = advertisements_object.getJSONObject(i);
+                            for (int i = 0; i < advertisementsArray.length(); i++) {
+                                JSONObject jsonObject1 = advertisementsArray.getJSONObject(i);
                                 Advertisements advertisements = new Advertisements();
                                 advertisements.setName(jsonObject1.getString("title"));
                                 advertisements.setDescription(jsonObject1.getString("description"));
@@ -1103,7 +1103,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                                 zoneCoordinates.doubleArrayList.add(jsonArray.getDouble(l));
                                             }
                                             latLongData.setLat(lat);
-                                            latLongData.setLog(longt);
+                                            latLongData.setLng(longt);
 
                                             zoneCoordinates.latLongDataArrayList.add(latLongData);
                                             zoneData.zoneCoordinatesArrayList.add(zoneCoordinates);
@@ -2123,17 +2123,15 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
     private void locationCheckDialog() {
 
-        // This local dialog shadows the mapDialog field, so dismissing it here never touches the
-        // field.
-        final Dialog mapDialog = new Dialog(OrderTypeActivity.this);
-        mapDialog.setCancelable(false);
+        final Dialog locationDialog = new Dialog(OrderTypeActivity.this);
+        locationDialog.setCancelable(false);
         LayoutInflater li = LayoutInflater.from(OrderTypeActivity.this);
-        View mapView = li.inflate(R.layout.check_location_layout, null);
-        mapDialog.setContentView(mapView);
-        mapDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
+        View locationView = li.inflate(R.layout.check_location_layout, null);
+        locationDialog.setContentView(locationView);
+        locationDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 
-        Button yes_btn = mapView.findViewById(R.id.yes_btn);
-        Button no_btn = mapView.findViewById(R.id.no_btn);
+        Button yes_btn = locationView.findViewById(R.id.yes_btn);
+        Button no_btn = locationView.findViewById(R.id.no_btn);
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(getResources().getColor(R.color.yellowthemecolor));
@@ -2152,14 +2150,14 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                 // The result comes back in onActivityResult under code 112, which continues into
                 // the map flow.
                 startActivityForResult(intent, 112);
-                mapDialog.dismiss();
+                locationDialog.dismiss();
             }
         });
 
         no_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mapDialog.dismiss();
+                locationDialog.dismiss();
             }
         });
 
@@ -2168,15 +2166,15 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         int screenHeight = displayMetrics.heightPixels;
         int screenWidth = displayMetrics.widthPixels;
 
-        WindowManager.LayoutParams layoutParams = mapDialog.getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = locationDialog.getWindow().getAttributes();
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The width is 85% of the screen: 1080 px gives 918.
         layoutParams.width = ((screenWidth / 100) * 85);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        mapDialog.getWindow().setAttributes(layoutParams);
-        mapDialog.show();
-        mapDialog.setCancelable(false);
+        locationDialog.getWindow().setAttributes(layoutParams);
+        locationDialog.show();
+        locationDialog.setCancelable(false);
     }
 
     private void getCurrentLocation() {
@@ -2272,10 +2270,10 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         // Both branches make the same request, so the rationale check does not change behaviour.
         // Request code 112 is the one onRequestPermissionsResult filters on.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 112);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
 
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 112);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, LOCATION_PERMISSION_REQUEST_CODE);
         }
 
     }
@@ -2285,17 +2283,17 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only results for the location permission request (code 112) are handled; any other
         // request code is ignored.
-        if (requestCode != 112) {
+        if (requestCode != LOCATION_PERMISSION_REQUEST_CODE) {
             return;
         }
         // An empty grantResults array means the request was interrupted, and it is handled the
         // same as a denial. A denial ends here; create address asks again.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            int locationMode2 = getLocationMode();
+            int locationMode = getLocationMode();
             // Same mode test as in enableMyLocationIfPermitted: -1 means the setting could not be
             // read and is treated as usable, while 3 and 2 are the modes that pass. Any other mode
             // sends the user to the location-settings prompt.
-            if (locationMode2 == -1 || locationMode2 == 3 || locationMode2 == 2) {
+            if (locationMode == -1 || locationMode == 3 || locationMode == 2) {
                 // A screen recreated while Android asked (e.g. turned) has no address dialog.
                 if (delivery_address != null)
                     delivery_address.dismiss();
@@ -2386,9 +2384,9 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
     }
 
     private void createLayout() {
-        LinearLayoutManager order_recyclerview_list = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager orderTypeLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
         ordertypeadapter = new OrderTypeAdapter(getApplicationContext(), orderTypeArrayList, this);
-        ordertyperecyclerview.setLayoutManager(order_recyclerview_list);
+        ordertyperecyclerview.setLayoutManager(orderTypeLayoutManager);
         ordertyperecyclerview.setAdapter(ordertypeadapter);
         ordertypeadapter.notifyDataSetChanged();
     }
@@ -2444,9 +2442,9 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                 no_address_foundIV.setVisibility(View.GONE);
                 no_address_foundTV.setVisibility(View.GONE);
             }
-            LinearLayoutManager address_recyclerview_list = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+            LinearLayoutManager addressLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
             adressAdapter = new AdressAdapter(getApplicationContext(), GlobalClass.addressDataArrayList, this);
-            addressRecyclerView.setLayoutManager(address_recyclerview_list);
+            addressRecyclerView.setLayoutManager(addressLayoutManager);
             addressRecyclerView.setAdapter(adressAdapter);
             adressAdapter.notifyDataSetChanged();
             delivery_address.show();
@@ -2511,11 +2509,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                 // grouped list; the rest become single entries.
                 ArrayList<BranchTimings> copiedTmpArray = (ArrayList<BranchTimings>) temparray.clone();
                 if (temparray.size() > 0 && GlobalClass.branchData.getGroupedArray().size() > 0) {
-                    for (BranchTimings tmparray : (ArrayList<BranchTimings>) temparray) {
+                    for (BranchTimings leftoverDay : temparray) {
                         BranchTimings branchTiming = GlobalClass.branchData.getGroupedArray().get(0);
-                        if (tmparray.getRestuarantOpenTime().equals(branchTiming.getRestuarantOpenTime()) && tmparray.getRestuarantCloseTime().equals(branchTiming.getRestuarantCloseTime())) {
-                            GlobalClass.branchData.getGroupedArray().add(tmparray);
-                            copiedTmpArray.remove(tmparray);
+                        if (leftoverDay.getRestuarantOpenTime().equals(branchTiming.getRestuarantOpenTime()) && leftoverDay.getRestuarantCloseTime().equals(branchTiming.getRestuarantCloseTime())) {
+                            GlobalClass.branchData.getGroupedArray().add(leftoverDay);
+                            copiedTmpArray.remove(leftoverDay);
                         }
                     }
                 }
@@ -2771,8 +2769,8 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             order_found_tv.setVisibility(View.GONE);
 
         }
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
-        my_order_list.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager myOrdersLayoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        my_order_list.setLayoutManager(myOrdersLayoutManager);
         my_order_list.setItemAnimator(new DefaultItemAnimator());
         myOrdersAdapter = new MyOrdersAdapter(getApplicationContext(), myOrdersDataArrayList);
         my_order_list.setAdapter(myOrdersAdapter);
@@ -2857,20 +2855,20 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 }
 
                             } else if (deliveryZone.getDelivery_type().equals("radius")) {
-                                double distance, temp_distance;
+                                double distance, metresPerUnit;
                                 String unit = deliveryZone.getUnit();
                                 // Metres per unit: "K" gives 1000 per kilometre, "N" gives
                                 // 1851.999 per nautical mile, and anything else is treated as
                                 // miles at 1609.344.
                                 switch (unit) {
                                     case "K":
-                                        temp_distance = 1000;
+                                        metresPerUnit = 1000;
                                         break;
                                     case "N":
-                                        temp_distance = 1851.999;
+                                        metresPerUnit = 1851.999;
                                         break;
                                     default:
-                                        temp_distance = 1609.344;
+                                        metresPerUnit = 1609.344;
                                         break;
                                 }
                                 // Branch coordinates and the radius are strings; a non-numeric
@@ -2883,7 +2881,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 // distanceBetween returns metres, so this converts to the zone's
                                 // unit. For example, 3218.688 m / 1609.344 = 2 miles, checked
                                 // against the radius.
-                                distance = results[0] / temp_distance;
+                                distance = results[0] / metresPerUnit;
                                 double radius = Double.parseDouble(deliveryZone.getRadius());
                                 if (distance <= radius) {
                                     delivery = true;
@@ -3141,7 +3139,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         addressInfoDialog();
     }
 
-    private void hitMeuAPi() {
+    private void hitMenuAPI() {
         ApiClient.getClient().BranchMenu(
                 GlobalClass.API_KEY, GlobalClass.SECRET_KEY, UserHelper.getAccessToken(),
                 GlobalClass.branchData.getSync_id(), "Android", UserHelper.getCurrentUser().getSync_id()
@@ -3618,7 +3616,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     JSONArray productArray = new JSONArray(products);
 
                     Gson gson = new Gson();
-                    myOrdersData.setProductsList((ArrayList<String>) gson.fromJson(productArray.toString(), new TypeToken<ArrayList<String>>() {
+                    myOrdersData.setProductsList(gson.fromJson(productArray.toString(), new TypeToken<ArrayList<String>>() {
                     }.getType()));
                 }
 
@@ -3695,7 +3693,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     JSONArray productArray = new JSONArray(products);
 
                     Gson gson = new Gson();
-                    myOrdersData.setProductsList((ArrayList<String>) gson.fromJson(productArray.toString(), new TypeToken<ArrayList<String>>() {
+                    myOrdersData.setProductsList(gson.fromJson(productArray.toString(), new TypeToken<ArrayList<String>>() {
                     }.getType()));
                 }
 
@@ -3755,10 +3753,10 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
         dialog.getWindow().setBackgroundDrawable(null);
 
-        TextView ok_button = (TextView) dialogView.findViewById(R.id.ok_button);
+        TextView ok_button = dialogView.findViewById(R.id.ok_button);
 
-        TextView info_tv = (TextView) dialogView.findViewById(R.id.info_tv);
-        TextView message_tv = (TextView) dialogView.findViewById(R.id.message_tv);
+        TextView info_tv = dialogView.findViewById(R.id.info_tv);
+        TextView message_tv = dialogView.findViewById(R.id.message_tv);
 
         info_tv.setText(title);
         message_tv.setText(message);
@@ -3876,15 +3874,15 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         Window window = addressInfoDialog.getWindow();
         window.setBackgroundDrawable(new BitmapDrawable());
         
-        apartment=(EditText)viewSelect.findViewById(R.id.apartment);
+        apartment=viewSelect.findViewById(R.id.apartment);
         apartment.setText(address);
-        zip_code=(EditText)viewSelect.findViewById(R.id.zip_code);
+        zip_code=viewSelect.findViewById(R.id.zip_code);
         zip_code.setText(zipcode);
         location_name=viewSelect.findViewById(R.id.location_name);
         location_info=viewSelect.findViewById(R.id.location_info);
-        street=(EditText)viewSelect.findViewById(R.id.street);
-        save_address=(TextView)viewSelect.findViewById(R.id.save_address);
-        Spinner city_spinner = (Spinner) viewSelect.findViewById(R.id.city_spinner);
+        street=viewSelect.findViewById(R.id.street);
+        save_address=viewSelect.findViewById(R.id.save_address);
+        Spinner city_spinner = viewSelect.findViewById(R.id.city_spinner);
 
 
         // Rebuilt on every dialog open so the spinner matches the current contents of
@@ -3895,9 +3893,9 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             city_list.add(cm.getName());
         }
 
-        SpinnerAdapter adp1 = new SpinnerAdapter(OrderTypeActivity.this, R.layout.items_city, city_list);
+        SpinnerAdapter cityAdapter = new SpinnerAdapter(OrderTypeActivity.this, R.layout.items_city, city_list);
 
-        city_spinner.setAdapter(adp1);
+        city_spinner.setAdapter(cityAdapter);
 
         city_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -4077,18 +4075,18 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
     private void exitDialog() {
         final Dialog exitDialog=new Dialog(OrderTypeActivity.this);
-        View viewError= LayoutInflater.from(this).
+        View exitView= LayoutInflater.from(this).
                 inflate(R.layout.check_location_layout,null);
-        exitDialog.setContentView(viewError);
+        exitDialog.setContentView(exitView);
         Window window = exitDialog.getWindow();
         window.setBackgroundDrawable(new BitmapDrawable());
 
-        TextView textView = (TextView)viewError.findViewById(R.id.textView);
+        TextView textView = exitView.findViewById(R.id.textView);
         textView.setText("Exit");
-        TextView textView2 = (TextView)viewError.findViewById(R.id.textView2);
+        TextView textView2 = exitView.findViewById(R.id.textView2);
         textView2.setText("Are you sure you want to exit?");
-        Button yesButton = viewError.findViewById(R.id.yes_btn);
-        Button noButton = viewError.findViewById(R.id.no_btn);
+        Button yesButton = exitView.findViewById(R.id.yes_btn);
+        Button noButton = exitView.findViewById(R.id.no_btn);
 
         GradientDrawable shape =  new GradientDrawable();
         shape.setColor(getResources().getColor(R.color.yellowthemecolor));
@@ -4135,7 +4133,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
     }
 
     @Override
-    public void onAddressCLick(final AddressData addressData, int pos) {
+    public void onAddressClick(final AddressData addressData, int pos) {
         // Only one address stays selected: all flags are cleared before the tapped one is set.
         for (AddressData address : GlobalClass.addressDataArrayList) {
             address.setSelected(false);
@@ -4388,8 +4386,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                String data = response.body().toString();
-                getBranchSettings(data);
+                getBranchSettings(response.body().toString());
             }
 
             @Override
@@ -4402,15 +4399,15 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
 
     /**
      * Every key is read with getString or getJSONObject, so one missing field throws
-     * JSONException. That skips hitMeuAPi and ends as a failed call does.
+     * JSONException. That skips hitMenuAPI and ends as a failed call does.
      */
     private void getBranchSettings(String branchSettings) {
-        BranchData branchData1 = new BranchData();
+        BranchData branchData = new BranchData();
         try {
             JSONObject jsonObject = new JSONObject(branchSettings);
-            branchData1.setBranch_id(jsonObject.getString("branch_id"));
-            branchData1.setCurrency(jsonObject.getString("currency"));
-            branchData1.setLocation_name(jsonObject.getString("location_name"));
+            branchData.setBranch_id(jsonObject.getString("branch_id"));
+            branchData.setCurrency(jsonObject.getString("currency"));
+            branchData.setLocation_name(jsonObject.getString("location_name"));
             BranchInformation branchInformation = new BranchInformation();
             JSONObject info = jsonObject.getJSONObject("branch_information");
             branchInformation.setLocation_type(info.getString("location_type"));
@@ -4428,7 +4425,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             branchInformation.setCity_label(info.getString("city_label"));
             branchInformation.setPrint_server(info.getString("print_server"));
             branchInformation.setPrint_server_ip(info.getString("print_server_ip"));
-            branchData1.setBranchInformation(branchInformation);
+            branchData.setBranchInformation(branchInformation);
             RecieptSettings recieptSettings = new RecieptSettings();
             JSONObject receiptSettings = jsonObject.getJSONObject("receipt_settings");
             InfoObject infoObject = new InfoObject();
@@ -4452,15 +4449,15 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             recieptSettings.setInfoObject(infoObject);
             recieptSettings.setText_top(receiptSettings.getString("text_top"));
             recieptSettings.setText_bottom(receiptSettings.getString("text_bottom"));
-            branchData1.setRecieptSettings(recieptSettings);
+            branchData.setRecieptSettings(recieptSettings);
 
             // Only currency, id, branch information and receipt settings are copied onto the
             // shared branch; the location name parsed above is not.
-            GlobalClass.branchData.setCurrency(branchData1.getCurrency());
-            GlobalClass.branchData.setBranch_id(branchData1.getBranch_id());
-            GlobalClass.branchData.setBranchInformation(branchData1.getBranchInformation());
-            GlobalClass.branchData.setRecieptSettings(branchData1.getRecieptSettings());
-            hitMeuAPi();
+            GlobalClass.branchData.setCurrency(branchData.getCurrency());
+            GlobalClass.branchData.setBranch_id(branchData.getBranch_id());
+            GlobalClass.branchData.setBranchInformation(branchData.getBranchInformation());
+            GlobalClass.branchData.setRecieptSettings(branchData.getRecieptSettings());
+            hitMenuAPI();
         } catch (JSONException e) {
             e.printStackTrace();
             loadingApiDialog.dismiss();
