@@ -298,22 +298,22 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
         if(productData.getAddOns_available().equals("YES")){
             productChoicesArrayList = new ArrayList<>();
             for(ProductChoices productChoices : productData.getAddOnsObjectsArrayList()){
-                ProductChoices ProductChoices1 = new ProductChoices();
-                ProductChoices1.setSync_id(productChoices.getSync_id());
-                ProductChoices1.setChoices_title(productChoices.getChoices_title());
-                ProductChoices1.setAllow_multiple_choices(productChoices.getAllow_multiple_choices());
-                ProductChoices1.setOptional_maximum_limit(productChoices.getOptional_maximum_limit());
-                ProductChoices1.setNo_limit(productChoices.getNo_limit());
-                ProductChoices1.setNo_limit_optional(productChoices.getNo_limit_optional());
-                ProductChoices1.setForce_maximum(productChoices.getForce_maximum());
-                ProductChoices1.setForce_minimum(productChoices.getForce_minimum());
-                ProductChoices1.setChoices_option(productChoices.getChoices_option());
-                ProductChoices1.setChoices_order(productChoices.getChoices_order());
-                ProductChoices1.setMax_value(productChoices.getMax_value());
+                ProductChoices productChoices1 = new ProductChoices();
+                productChoices1.setSync_id(productChoices.getSync_id());
+                productChoices1.setChoices_title(productChoices.getChoices_title());
+                productChoices1.setAllow_multiple_choices(productChoices.getAllow_multiple_choices());
+                productChoices1.setOptional_maximum_limit(productChoices.getOptional_maximum_limit());
+                productChoices1.setNo_limit(productChoices.getNo_limit());
+                productChoices1.setNo_limit_optional(productChoices.getNo_limit_optional());
+                productChoices1.setForce_maximum(productChoices.getForce_maximum());
+                productChoices1.setForce_minimum(productChoices.getForce_minimum());
+                productChoices1.setChoices_option(productChoices.getChoices_option());
+                productChoices1.setChoices_order(productChoices.getChoices_order());
+                productChoices1.setMax_value(productChoices.getMax_value());
 
 
                 if(productChoices.getAddOnsListArrayList().size() > 0){
-                    ProductChoices1.addOnsListArrayList = new ArrayList<>();
+                    productChoices1.addOnsListArrayList = new ArrayList<>();
 
                     for(AddOnsData addOnsData : productChoices.getAddOnsListArrayList()){
                         AddOnsData addOnsData1 = new AddOnsData();
@@ -333,10 +333,10 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
                         addOnsData1.setPrice(addOnsData.getPrice());
                         addOnsData1.setAdd_on_item_price_unit(addOnsData.getAdd_on_item_price_unit());
                         addOnsData1.setQuantity(addOnsData.getQuantity());
-                        ProductChoices1.addOnsListArrayList.add(addOnsData1);
+                        productChoices1.addOnsListArrayList.add(addOnsData1);
                     }
                 }
-                productChoicesArrayList.add(ProductChoices1);
+                productChoicesArrayList.add(productChoices1);
             }
 
             // Category add-on groups are sorted in place on productData and appended after the
@@ -348,21 +348,21 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
                 });
 
                 for (ProductChoices productChoices : productData.getCategory_addons()) {
-                    ProductChoices ProductChoices1 = new ProductChoices();
-                    ProductChoices1.setSync_id(productChoices.getSync_id());
-                    ProductChoices1.setChoices_title(productChoices.getChoices_title());
-                    ProductChoices1.setAllow_multiple_choices(productChoices.getAllow_multiple_choices());
-                    ProductChoices1.setOptional_maximum_limit(productChoices.getOptional_maximum_limit());
-                    ProductChoices1.setNo_limit(productChoices.getNo_limit());
-                    ProductChoices1.setNo_limit_optional(productChoices.getNo_limit_optional());
-                    ProductChoices1.setForce_maximum(productChoices.getForce_maximum());
-                    ProductChoices1.setForce_minimum(productChoices.getForce_minimum());
-                    ProductChoices1.setChoices_option(productChoices.getChoices_option());
-                    ProductChoices1.setChoices_order(productChoices.getChoices_order());
-                    ProductChoices1.setMax_value(productChoices.getMax_value());
+                    ProductChoices productChoices1 = new ProductChoices();
+                    productChoices1.setSync_id(productChoices.getSync_id());
+                    productChoices1.setChoices_title(productChoices.getChoices_title());
+                    productChoices1.setAllow_multiple_choices(productChoices.getAllow_multiple_choices());
+                    productChoices1.setOptional_maximum_limit(productChoices.getOptional_maximum_limit());
+                    productChoices1.setNo_limit(productChoices.getNo_limit());
+                    productChoices1.setNo_limit_optional(productChoices.getNo_limit_optional());
+                    productChoices1.setForce_maximum(productChoices.getForce_maximum());
+                    productChoices1.setForce_minimum(productChoices.getForce_minimum());
+                    productChoices1.setChoices_option(productChoices.getChoices_option());
+                    productChoices1.setChoices_order(productChoices.getChoices_order());
+                    productChoices1.setMax_value(productChoices.getMax_value());
 
                     if (productChoices.getAddOnsListArrayList().size() > 0) {
-                        ProductChoices1.addOnsListArrayList = new ArrayList<>();
+                        productChoices1.addOnsListArrayList = new ArrayList<>();
 
                         for (AddOnsData addOnsData : productChoices.getAddOnsListArrayList()) {
                             AddOnsData addOnsData1 = new AddOnsData();
@@ -374,10 +374,10 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
                             addOnsData1.setPrice(addOnsData.getPrice());
                             addOnsData1.setAdd_on_item_price_unit(addOnsData.getAdd_on_item_price_unit());
                             addOnsData1.setQuantity(addOnsData.getQuantity());
-                            ProductChoices1.addOnsListArrayList.add(addOnsData1);
+                            productChoices1.addOnsListArrayList.add(addOnsData1);
                         }
                     }
-                    productChoicesArrayList.add(ProductChoices1);
+                    productChoicesArrayList.add(productChoices1);
                 }
             }
 
