@@ -340,7 +340,7 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
             moreData.setTab_name(GlobalClass.parentOrderType.getAppSettings().getSettingsPage().getSocialMedia().getTitle());
             moreData.setTab_id("3");
             // The social row's type "2" matches neither branch in onMoreInfoClick, so tapping the
-            // row itself does nothing. Its icons are handled through onSocialMediaCLick instead.
+            // row itself does nothing. Its icons are handled through onSocialMediaClick instead.
             moreData.setTab_type("2");
 
             moreData.socialMediaListArrayList=new ArrayList<>();
@@ -477,7 +477,7 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
     }
 
     @Override
-    public void onSocialMediaCLick(SocialMediaList socialMediaList, int position) {
+    public void onSocialMediaClick(SocialMediaList socialMediaList, int position) {
         if(socialMediaList.getSocial_media_type().equals("youtube")){
             showYoutube(socialMediaList);
         }else if(socialMediaList.getSocial_media_type().equals("facebook")){
@@ -492,9 +492,9 @@ public class MoreFragment extends Fragment implements MoreInfoClick, FAQClick{
 
     /**TWITTER**/
     private void showTwitter(SocialMediaList socialMediaList){
-        Intent ttn = new Intent(Intent.ACTION_VIEW, Uri.parse(socialMediaList.getSocial_media_url()));
+        Intent twitter = new Intent(Intent.ACTION_VIEW, Uri.parse(socialMediaList.getSocial_media_url()));
         try {
-            getActivity().startActivity(ttn);
+            getActivity().startActivity(twitter);
         } catch (ActivityNotFoundException anfe) {
         }
     }

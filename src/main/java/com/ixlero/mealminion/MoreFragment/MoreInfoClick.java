@@ -9,5 +9,5 @@ public interface MoreInfoClick {
      * Social icons are sent here, not through onMoreInfoClick, because the social row's own type
      * sends it nowhere.
      */
-    void onSocialMediaCLick(SocialMediaList socialMediaList, int position);
+    void onSocialMediaClick(SocialMediaList socialMediaList, int position);
 }

@@ -46,7 +46,7 @@ public class SocialMediaAdapter extends RecyclerView.Adapter<SocialMediaViewHold
             public void onClick(View v) {
                 // The position is captured at bind time. It can be out of date if the list changes
                 // without a rebind.
-                onMoreInfoClick.onSocialMediaCLick(socialMediaList, position);
+                onMoreInfoClick.onSocialMediaClick(socialMediaList, position);
             }
         });
     }
