@@ -658,8 +658,8 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     }
                     if (infoJsonObject.has("prograpunch_cardm_type")) {
-                        String prograpunch_cardm_type = infoJsonObject.getString("prograpunch_cardm_type");
-                        loginUser.setProgramPunch_card_type(prograpunch_cardm_type);
+                        String programPunch_card_type = infoJsonObject.getString("prograpunch_cardm_type");
+                        loginUser.setProgramPunch_card_type(programPunch_card_type);
                     }
                     if (infoJsonObject.has("punch_card")) {
                         String punch_card = infoJsonObject.getString("punch_card");
