@@ -323,7 +323,7 @@ public class AccountFragment extends Fragment implements AddressInterface {
         WindowManager.LayoutParams layoutParams = errorDialog.getWindow().getAttributes();
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The width is divided before multiplying, so integer division rounds down first: a 1080
-        // px screen gives 10 × 90 = 972 px, and a 1079 px screen gives 10 × 90 = 970 px.
+        // px screen gives 10 × 90 = 900 px (not 972 px), and so does a 1079 px screen.
         layoutParams.width = (width / 100) * 90;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
@@ -349,7 +349,7 @@ public class AccountFragment extends Fragment implements AddressInterface {
 
         WindowManager.LayoutParams layoutParams = loadingApiDialog.getWindow().getAttributes();
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        // Half width, with the same rounding: 1080 px gives 10 × 50 = 540 px.
+        // Half width, with the same rounding: 1080 px gives 10 × 50 = 500 px.
         layoutParams.width = (width / 100) * 50;
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 
