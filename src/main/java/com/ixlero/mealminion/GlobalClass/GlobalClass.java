@@ -274,9 +274,9 @@ public class GlobalClass {
                     categoryInfo.setDiscountable(categoryInfoObject.getString("discountable"));
                     categoryInfo.setTaxable(categoryInfoObject.getString("taxable"));
                     categoryData.setCategoryInfo(categoryInfo);
-                    JSONArray addonsArray2 = categoryObject.getJSONArray("choices_addons");
-                    for (int k = 0; k < addonsArray2.length(); k++) {
-                        JSONObject addonObject = addonsArray2.getJSONObject(k);
+                    JSONArray choicesAddonsArray = categoryObject.getJSONArray("choices_addons");
+                    for (int k = 0; k < choicesAddonsArray.length(); k++) {
+                        JSONObject addonObject = choicesAddonsArray.getJSONObject(k);
                         ChoicesAddons choicesAddons = new ChoicesAddons();
                         choicesAddons.setKey(addonObject.getString("key"));
                         choicesAddons.setValue(addonObject.getString("value"));
@@ -455,9 +455,9 @@ public class GlobalClass {
                     }
                     productData.setProductInfo(productInfo);
                     if ((productObject.has("choices_addons"))) {
-                        JSONArray addonsArray1 = productObject.getJSONArray("choices_addons");
-                        for (int l = 0; l < addonsArray1.length(); l++) {
-                            JSONObject jsonChoicesAddonObject = addonsArray1.getJSONObject(l);
+                        JSONArray choicesAddonsArray = productObject.getJSONArray("choices_addons");
+                        for (int l = 0; l < choicesAddonsArray.length(); l++) {
+                            JSONObject jsonChoicesAddonObject = choicesAddonsArray.getJSONObject(l);
                             ChoicesAddons choicesAddons = new ChoicesAddons();
                             choicesAddons.setKey(jsonChoicesAddonObject.getString("key"));
                             choicesAddons.setValue(jsonChoicesAddonObject.getString("value"));
@@ -467,10 +467,10 @@ public class GlobalClass {
                     }
                     if ((productObject.get("timings") instanceof JSONObject)) {
                         JSONObject timingObject = productObject.getJSONObject("timings");
-                        Iterator<String> keys1 = timingObject.keys();
-                        while (keys1.hasNext()) {
+                        Iterator<String> keys = timingObject.keys();
+                        while (keys.hasNext()) {
                             TimingData timingData = new TimingData();
-                            String catSyncId = keys1.next();
+                            String catSyncId = keys.next();
                             String catTimingString = (String) productObject.getJSONObject("timings").get(catSyncId);
                             // Logs every product timing value at error level.
                             Log.e("TIMINg STRING", catTimingString);
