@@ -926,7 +926,7 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
 
     // Size Adapter
     @Override
-    public void onProductSizeCLick(SizeData sizeData, int position) {
+    public void onProductSizeClick(SizeData sizeData, int position) {
 
         for(SizeData sizeData1 : sizeDataArrayList){
             sizeData1.setSelected(false);

@@ -94,7 +94,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapterViewHolder>{
         holder.size_constraint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                productSizeClick.onProductSizeCLick(sizeData,position);
+                productSizeClick.onProductSizeClick(sizeData,position);
             }
         });
 
