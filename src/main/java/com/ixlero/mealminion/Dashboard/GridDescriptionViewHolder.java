@@ -31,7 +31,7 @@ public class GridDescriptionViewHolder extends RecyclerView.ViewHolder {
      * These fields persist across rebinds of a recycled holder, so each tax path resets its value
      * before use.
      */
-    float price = 0.0f, sizePrice = 0.0f, flavourPrice = 0.0f;
+    float price = 0.0f, sizeTax = 0.0f, flavourTax = 0.0f;
     CardView main_card;
     Context context;
     ProductClick productClick;
@@ -122,19 +122,19 @@ public class GridDescriptionViewHolder extends RecyclerView.ViewHolder {
             if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
 
                 // reset so a recycled holder does not carry over the tax of a previous product
-                sizePrice = 0.0f;
+                sizeTax = 0.0f;
                 if (object.getProductInfo().getTaxable().equals("Yes")) {
                     for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                         if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
                             // Tax on the lowest price, for example 10.00 at 5 percent gives 0.10 ×
                             // 5 = 0.50, showing 10.50. Without a matching billing id the tax stays
                             // 0.
-                            sizePrice = (lowestPrice / 100) * Float.parseFloat(billingData.getTax_percentage());
+                            sizeTax = (lowestPrice / 100) * Float.parseFloat(billingData.getTax_percentage());
                             break;
                         }
                     }
                 }
-                lowestPrice = lowestPrice + sizePrice;
+                lowestPrice = lowestPrice + sizeTax;
                 product_price_1.setText(object.getProduct_price_unit() + " " + String.format("%.2f", lowestPrice));
             } else {
                 product_price_1.setText(object.getProduct_price_unit() + " " + String.format("%.2f", lowestPrice));
@@ -156,18 +156,18 @@ public class GridDescriptionViewHolder extends RecyclerView.ViewHolder {
                 {
                     // Reset so a recycled holder does not carry over the flavour tax from a
                     // previous product.
-                    flavourPrice = 0.0f;
+                    flavourTax = 0.0f;
                     if (object.getProductInfo().getTaxable().equals("Yes")) {
                         for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                             if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
-                                flavourPrice = (lowestPrice1 / 100) * Float.parseFloat(billingData.getTax_percentage());
+                                flavourTax = (lowestPrice1 / 100) * Float.parseFloat(billingData.getTax_percentage());
                                 break;
                             }
                         }
 
                     }
                 }
-                lowestPrice1 = lowestPrice1 + flavourPrice;
+                lowestPrice1 = lowestPrice1 + flavourTax;
                 product_price_1.setText(object.getProduct_price_unit() + " " + String.format("%.2f", lowestPrice1));
             } else {
                 product_price_1.setText(object.getProduct_price_unit() + " " + String.format("%.2f", lowestPrice1));
@@ -190,18 +190,18 @@ public class GridDescriptionViewHolder extends RecyclerView.ViewHolder {
                 product_price_1.setVisibility(TextView.VISIBLE);
                 if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
                     {
-                        flavourPrice = 0.0f;
+                        flavourTax = 0.0f;
                         if (object.getProductInfo().getTaxable().equals("Yes")) {
                             for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                                 if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
-                                    flavourPrice = (lowestPrice1 / 100) * Float.parseFloat(billingData.getTax_percentage());
+                                    flavourTax = (lowestPrice1 / 100) * Float.parseFloat(billingData.getTax_percentage());
                                     break;
                                 }
                             }
 
                         }
                     }
-                    lowestPrice1 = lowestPrice1 + flavourPrice;
+                    lowestPrice1 = lowestPrice1 + flavourTax;
                     product_price_1.setText(object.getProduct_price_unit() + " " + String.format("%.2f", lowestPrice1));
                 } else {
                     product_price_1.setText(object.getProduct_price_unit() + " " + String.format("%.2f", lowestPrice1));

@@ -33,10 +33,10 @@ public class ImageDescriptionViewHolder extends RecyclerView.ViewHolder {
 
     TextView add_product_2, product_name_2, product_price_2, product_des_2;
     /**
-     * These fields outlive a single bind, so each price block resets sizePrice or flavourPrice
+     * These fields outlive a single bind, so each price block resets sizeTax or flavourTax
      * before its tax, and a reused holder never adds another product's tax.
      */
-    float price = 0.0f, sizePrice = 0.0f, flavourPrice = 0.0f;
+    float price = 0.0f, sizeTax = 0.0f, flavourTax = 0.0f;
     int margin;
 
     View view5;
@@ -160,7 +160,7 @@ public class ImageDescriptionViewHolder extends RecyclerView.ViewHolder {
             product_price_2.setVisibility(View.VISIBLE);
 
             if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
-                sizePrice = 0.0f;
+                sizeTax = 0.0f;
                 if (product.getProductInfo().getTaxable().equals("Yes")) {
                     // Only the first billing entry whose id matches the configured tax id is used;
                     // if none matches, no tax is added.
@@ -168,12 +168,12 @@ public class ImageDescriptionViewHolder extends RecyclerView.ViewHolder {
                         if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
                             // The tax is a percentage of the lowest price, for example 8.00 / 100
                             // * 5 = 0.40, shown as 8.40.
-                            sizePrice = (minPrice / 100) * (Float.parseFloat(billingData.getTax_percentage()));
+                            sizeTax = (minPrice / 100) * (Float.parseFloat(billingData.getTax_percentage()));
                             break;
                         }
                     }
                 }
-                float askPrice = minPrice + sizePrice;
+                float askPrice = minPrice + sizeTax;
                 product_price_2.setText(product.getProduct_price_unit() + " " + String.format("%.2f", askPrice));
             } else {
                 product_price_2.setText(product.getProduct_price_unit() + " " + String.format("%.2f", minPrice));
@@ -193,16 +193,16 @@ public class ImageDescriptionViewHolder extends RecyclerView.ViewHolder {
             product_price_2.setVisibility(View.VISIBLE);
 
             if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
-                flavourPrice = 0.0f;
+                flavourTax = 0.0f;
                 if (product.getProductInfo().getTaxable().equals("Yes")) {
                     for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                         if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
-                            flavourPrice = (minPrice / 100) * (Float.parseFloat(billingData.getTax_percentage()));
+                            flavourTax = (minPrice / 100) * (Float.parseFloat(billingData.getTax_percentage()));
                             break;
                         }
                     }
                 }
-                float askPrice = minPrice + flavourPrice;
+                float askPrice = minPrice + flavourTax;
                 product_price_2.setText(product.getProduct_price_unit() + " " + String.format("%.2f", askPrice));
             } else {
                 product_price_2.setText(product.getProduct_price_unit() + " " + String.format("%.2f", minPrice));
@@ -225,12 +225,12 @@ public class ImageDescriptionViewHolder extends RecyclerView.ViewHolder {
                     if (product.getProductInfo().getTaxable().equals("Yes")) {
                         for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                             if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
-                                flavourPrice = (minPrice / 100) * (Float.parseFloat(billingData.getTax_percentage()));
+                                flavourTax = (minPrice / 100) * (Float.parseFloat(billingData.getTax_percentage()));
                                 break;
                             }
                         }
                     }
-                    float askPrice = minPrice + flavourPrice;
+                    float askPrice = minPrice + flavourTax;
                     product_price_2.setText(product.getProduct_price_unit() + " " + String.format("%.2f", askPrice));
                 } else {
                     product_price_2.setText(product.getProduct_price_unit() + " " + String.format("%.2f", minPrice));

@@ -28,10 +28,10 @@ public class ImageTitleViewHolder extends RecyclerView.ViewHolder {
 
     TextView add_product, product_name, product_price;
     /**
-     * These fields persist between binds, so each price block resets sizePrice or flavourPrice
+     * These fields persist between binds, so each price block resets sizeTax or flavourTax
      * before its tax, and no tax amount is carried over from a previous product.
      */
-    float price = 0.0f, sizePrice = 0.0f, flavourPrice = 0.0f;
+    float price = 0.0f, sizeTax = 0.0f, flavourTax = 0.0f;
     public ImageTitleViewHolder(@NonNull View itemView,Context context,ProductClick productClick) {
         super(itemView);
 
@@ -107,18 +107,18 @@ public class ImageTitleViewHolder extends RecyclerView.ViewHolder {
             product_price.setVisibility(View.VISIBLE);
 
             if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
-                sizePrice = 0.0f;
+                sizeTax = 0.0f;
                 if (product.getProductInfo().getTaxable().equals("Yes")) {
                     for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                         if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
                             // The percentage applies to the lowest size price, for example 20.00 /
                             // 100 * 10 = 2.00, shown as 22.00.
-                            sizePrice = (minPrice / 100) * (Float.parseFloat(billingData.getTax_percentage()));
+                            sizeTax = (minPrice / 100) * (Float.parseFloat(billingData.getTax_percentage()));
                             break;
                         }
                     }
                 }
-                float askPrice = minPrice + sizePrice;
+                float askPrice = minPrice + sizeTax;
                 product_price.setText(product.getProduct_price_unit() + " " + String.format("%.2f", askPrice));
             } else {
                 product_price.setText(product.getProduct_price_unit() + " " + String.format("%.2f", minPrice));
@@ -137,16 +137,16 @@ public class ImageTitleViewHolder extends RecyclerView.ViewHolder {
             product_price.setVisibility(View.VISIBLE);
 
             if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
-                flavourPrice = 0.0f;
+                flavourTax = 0.0f;
                 if (product.getProductInfo().getTaxable().equals("Yes")) {
                     for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                         if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
-                            flavourPrice = (minPrice / 100) * (Float.parseFloat(billingData.getTax_percentage()));
+                            flavourTax = (minPrice / 100) * (Float.parseFloat(billingData.getTax_percentage()));
                             break;
                         }
                     }
                 }
-                float askPrice = minPrice + flavourPrice;
+                float askPrice = minPrice + flavourTax;
                 product_price.setText(product.getProduct_price_unit() + " " + String.format("%.2f", askPrice));
             } else {
                 product_price.setText(product.getProduct_price_unit() + " " + String.format("%.2f", minPrice));
@@ -169,12 +169,12 @@ public class ImageTitleViewHolder extends RecyclerView.ViewHolder {
                     if (product.getProductInfo().getTaxable().equals("Yes")) {
                         for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                             if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
-                                flavourPrice = (minPrice / 100) * (Float.parseFloat(billingData.getTax_percentage()));
+                                flavourTax = (minPrice / 100) * (Float.parseFloat(billingData.getTax_percentage()));
                                 break;
                             }
                         }
                     }
-                    float askPrice = minPrice + flavourPrice;
+                    float askPrice = minPrice + flavourTax;
                     product_price.setText(product.getProduct_price_unit() + " " + String.format("%.2f", askPrice));
                 } else {
                     product_price.setText(product.getProduct_price_unit() + " " + String.format("%.2f", minPrice));
