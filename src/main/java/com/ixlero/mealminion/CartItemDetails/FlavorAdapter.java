@@ -66,7 +66,7 @@ public class FlavorAdapter extends RecyclerView.Adapter<FlavorViewHolder> {
         }
 
         // A non-numeric flavor price throws NumberFormatException here.
-        float flavorTotal=Float.parseFloat(flavorData.getFlavor_price());
+        float flavorPrice=Float.parseFloat(flavorData.getFlavor_price());
         float taxTotal=(float)0.00;
 
             // Under reverse tax, the shown price includes the tax of the billing entry matching
@@ -77,14 +77,14 @@ public class FlavorAdapter extends RecyclerView.Adapter<FlavorViewHolder> {
                     // 0.
                     for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                         if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
-                            taxTotal = (Float.parseFloat("" + flavorTotal) / 100) * Float.parseFloat(billingData.getTax_percentage());
+                            taxTotal = (Float.parseFloat("" + flavorPrice) / 100) * Float.parseFloat(billingData.getTax_percentage());
                             break;
 
                         }
                     }
 
                 }
-                float displayPrice=flavorTotal+taxTotal;
+                float displayPrice=flavorPrice+taxTotal;
                 // Replaces the raw price set earlier with the unit and two decimals.
                 holder.size_price.setText(productData.getProduct_price_unit()+" "+String.format("%.2f",displayPrice));
             }
