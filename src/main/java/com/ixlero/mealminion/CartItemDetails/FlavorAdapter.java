@@ -77,7 +77,7 @@ public class FlavorAdapter extends RecyclerView.Adapter<FlavorViewHolder> {
                     // 0.
                     for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                         if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
-                            taxTotal = (Float.parseFloat("" + flavorPrice) / 100) * Float.parseFloat(billingData.getTax_percentage());
+                            taxTotal = (flavorPrice / 100) * Float.parseFloat(billingData.getTax_percentage());
                             break;
 
                         }

@@ -69,7 +69,7 @@ public class SizeAdapter extends RecyclerView.Adapter<SizeAdapterViewHolder>{
                 // tax stays 0.
                 for (BillingData billingData : GlobalClass.menus.getBillingDataArrayList()) {
                     if (billingData.getBilling_id().equals(GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
-                        taxTotal = (Float.parseFloat("" + sizePrice) / 100) * Float.parseFloat(billingData.getTax_percentage());
+                        taxTotal = (sizePrice / 100) * Float.parseFloat(billingData.getTax_percentage());
                         break;
 
                     }
