@@ -540,10 +540,10 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
                     }
                 }
 
-                // mark ends true only if every group with choices_option "1" has at least
+                // minimumsMet ends true only if every group with choices_option "1" has at least
                 // force_minimum selected add-ons. A force_minimum that fails to parse counts as 0,
                 // which means no minimum. An empty group list passes without any checks.
-                boolean mark = false;
+                boolean minimumsMet = false;
                 for(ProductChoices productChoices : productChoicesArrayList){
                     int optionLimit = 0;
                     try {
@@ -559,14 +559,14 @@ public class ItemDetailFragment extends Fragment implements ProductSizeClick, Ad
                             }
                         }
                         if(count < optionLimit) {
-                            mark = false;
+                            minimumsMet = false;
                             showLimitDialog(productChoices.getChoices_title(), "Please select " + productChoices.getForce_minimum() + " " + productChoices.getChoices_title() + ".Thank You");
                             break;
                         }
                     }
-                    mark = true;
+                    minimumsMet = true;
                 }
-                if(!(productChoicesArrayList.size() == 0 || mark))
+                if(!(productChoicesArrayList.size() == 0 || minimumsMet))
                     return;
                 addToCart();
             }
