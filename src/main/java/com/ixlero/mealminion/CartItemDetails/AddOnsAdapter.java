@@ -65,11 +65,11 @@ public class AddOnsAdapter extends RecyclerView.Adapter<AddOnsListAdapterViewHol
             addOnsData.setPrice("0");
         }
 
-        float f_addon_item = Float.parseFloat(addOnsData.getPrice());
+        float addOnPrice = Float.parseFloat(addOnsData.getPrice());
         // With reverse tax on, a taxable product's add-on price is shown with tax added, e.g.
         // 10.00 at 5% shows 10.50.
         if (GlobalClass.parentOrderType.getAppSettings().getReverse_tax().equals("Yes")) {
-            float billingPrice = 0;
+            float addOnTax = 0;
 
             // with reverse tax the shown price includes the tax of a taxable product
             if (productData.getProductInfo().getTaxable().equals("Yes")) {
@@ -78,18 +78,18 @@ public class AddOnsAdapter extends RecyclerView.Adapter<AddOnsListAdapterViewHol
                             GlobalClass.parentOrderType.getAppSettings().getTax_id())) {
                         // Uses the first billing entry whose id matches the tax id; with no match
                         // the tax added is 0.
-                        billingPrice = (f_addon_item / 100f) *
+                        addOnTax = (addOnPrice / 100f) *
                                 Float.parseFloat(billingData.getTax_percentage());
                         break;
                     }
                 }
             }
 
-            f_addon_item = f_addon_item + billingPrice;
+            addOnPrice = addOnPrice + addOnTax;
             holder.add_on_price.setText(productData.getProduct_price_unit() + " "
-                    + String.format("%.2f", f_addon_item));
+                    + String.format("%.2f", addOnPrice));
         } else {
-            holder.add_on_price.setText(productData.getProduct_price_unit() + " " + String.format("%.2f", f_addon_item));
+            holder.add_on_price.setText(productData.getProduct_price_unit() + " " + String.format("%.2f", addOnPrice));
         }
 
         holder.addOn_quantity.setText(addOnsData.getQuantity());
