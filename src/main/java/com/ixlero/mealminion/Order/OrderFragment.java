@@ -159,7 +159,7 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
                     {
                         past_order=allOrders.getJSONArray("past_orders");
                     }
-                    ArrayList<MyOrdersData> myOrdersDataArraylist=new ArrayList<>();
+                    ArrayList<MyOrdersData> ordersDataArrayList=new ArrayList<>();
                     for(int i=0;i<active_orders.length();i++)
                     {
                         JSONObject myOrderIndiOb=active_orders.getJSONObject(i);
@@ -224,7 +224,7 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
                         // Tags every active order with the first tab's status text, which the
                         // filters below match exactly.
                         MyOrdersDataObj.setOrder_status("Current Orders");
-                        myOrdersDataArraylist.add(MyOrdersDataObj);
+                        ordersDataArrayList.add(MyOrdersDataObj);
 
                     }
                     // Same parsing as active orders, but tagged "Past Orders" for the second tab.
@@ -284,14 +284,14 @@ public class OrderFragment extends Fragment implements OrderClick, OrderDetailsC
                             MyOrdersDataObj.setOrderProductsArrayList(orderProductsArrayList);
                         }
                         MyOrdersDataObj.setOrder_status("Past Orders");
-                        myOrdersDataArraylist.add(MyOrdersDataObj);
+                        ordersDataArrayList.add(MyOrdersDataObj);
 
                     }
                     // On JSONException this line is skipped and the catch ends the call as a
                     // failed one.
                     loadingApiDialog.dismiss();
                     // Replaces the shared list that the tab clicks and the cart event filter from.
-                    GlobalClass.ordersArrayView=myOrdersDataArraylist;
+                    GlobalClass.ordersArrayView=ordersDataArrayList;
                     // If no tab is selected, status stays empty and no order matches it.
                     String status = "";
                     for(OrderStatusArray orderStatusArray:orderStatusArrayArrayList)
