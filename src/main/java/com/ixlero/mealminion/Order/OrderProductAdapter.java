@@ -18,15 +18,15 @@ import java.util.ArrayList;
  */
 public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapterViewHolder> {
     Context context;
-    ArrayList<OrderProducts> productDataArrayList = new ArrayList<>();
+    ArrayList<OrderProducts> orderProductsArrayList = new ArrayList<>();
 
     /**
      * Keeps the caller's list itself rather than a copy, so changes the caller makes to it show
      * after a notify call.
      */
-    public OrderProductAdapter(Context context, ArrayList<OrderProducts> productDataArrayList) {
+    public OrderProductAdapter(Context context, ArrayList<OrderProducts> orderProductsArrayList) {
         this.context = context;
-        this.productDataArrayList = productDataArrayList;
+        this.orderProductsArrayList = orderProductsArrayList;
     }
 
     @NonNull
@@ -41,11 +41,11 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
 
     @Override
     public void onBindViewHolder(@NonNull OrderProductAdapterViewHolder holder, int position) {
-        holder.bind(productDataArrayList.get(position), position);
+        holder.bind(orderProductsArrayList.get(position), position);
     }
 
     @Override
     public int getItemCount() {
-        return productDataArrayList.size();
+        return orderProductsArrayList.size();
     }
 }
