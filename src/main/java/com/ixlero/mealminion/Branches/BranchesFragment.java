@@ -299,50 +299,50 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
             branchData.setLocation_name(jsonObject.getString("location_name"));
 
             BranchInformation branchInformation = new BranchInformation();
-            JSONObject jsonObject1 = jsonObject.getJSONObject("branch_information");
-            branchInformation.setLocation_type(jsonObject1.getString("location_type"));
-            branchInformation.setLocation_number(jsonObject1.getString("location_number"));
-            branchInformation.setCountry(jsonObject1.getString("country"));
-            branchInformation.setState(jsonObject1.getString("state"));
-            branchInformation.setCity(jsonObject1.getString("city"));
-            branchInformation.setZip_code(jsonObject1.getString("zip_code"));
-            branchInformation.setTime_zone(jsonObject1.getString("time_zone"));
-            branchInformation.setCurrency(jsonObject1.getString("currency"));
-            branchInformation.setLocation_code(jsonObject1.getString("location_code"));
-            branchInformation.setAddress(jsonObject1.getString("address"));
-            branchInformation.setCountry_label(jsonObject1.getString("country_label"));
-            branchInformation.setState_label(jsonObject1.getString("state_label"));
-            branchInformation.setCity_label(jsonObject1.getString("city_label"));
-            branchInformation.setPrint_server(jsonObject1.getString("print_server"));
-            branchInformation.setPrint_server_ip(jsonObject1.getString("print_server_ip"));
+            JSONObject branchInformationJson = jsonObject.getJSONObject("branch_information");
+            branchInformation.setLocation_type(branchInformationJson.getString("location_type"));
+            branchInformation.setLocation_number(branchInformationJson.getString("location_number"));
+            branchInformation.setCountry(branchInformationJson.getString("country"));
+            branchInformation.setState(branchInformationJson.getString("state"));
+            branchInformation.setCity(branchInformationJson.getString("city"));
+            branchInformation.setZip_code(branchInformationJson.getString("zip_code"));
+            branchInformation.setTime_zone(branchInformationJson.getString("time_zone"));
+            branchInformation.setCurrency(branchInformationJson.getString("currency"));
+            branchInformation.setLocation_code(branchInformationJson.getString("location_code"));
+            branchInformation.setAddress(branchInformationJson.getString("address"));
+            branchInformation.setCountry_label(branchInformationJson.getString("country_label"));
+            branchInformation.setState_label(branchInformationJson.getString("state_label"));
+            branchInformation.setCity_label(branchInformationJson.getString("city_label"));
+            branchInformation.setPrint_server(branchInformationJson.getString("print_server"));
+            branchInformation.setPrint_server_ip(branchInformationJson.getString("print_server_ip"));
 
             branchData.setBranchInformation(branchInformation);
 
             RecieptSettings recieptSettings = new RecieptSettings();
-            JSONObject jsonObject2 = jsonObject.getJSONObject("receipt_settings");
+            JSONObject receiptSettingsJson = jsonObject.getJSONObject("receipt_settings");
 
             InfoObject infoObject = new InfoObject();
-            JSONObject jsonObject3 = jsonObject2.getJSONObject("info");
-            infoObject.setShow_branch(jsonObject3.getString("show_branch"));
-            infoObject.setShow_address(jsonObject3.getString("show_address"));
-            infoObject.setShow_telephone(jsonObject3.getString("show_telephone"));
-            infoObject.setView_logo(jsonObject3.getString("view_logo"));
-            infoObject.setKitchen_receipt_pay_now(jsonObject3.getString("kitchen_receipt_pay_now"));
-            infoObject.setChoices_addons_kitchen_heading(jsonObject3.getString("choices_addons_kitchen_heading"));
-            infoObject.setDefault_kitchen_receipt(jsonObject3.getString("default_kitchen_receipt"));
-            infoObject.setCollate_kitchen_items(jsonObject3.getString("collate_kitchen_items"));
-            infoObject.setChoices_addons(jsonObject3.getString("choices_addons"));
-            infoObject.setTax_multi_print(jsonObject3.getString("tax_multi_print"));
-            infoObject.setTax_charged(jsonObject3.getString("tax_charged"));
-            infoObject.setShow_deleted_item(jsonObject3.getString("show_deleted_item"));
-            infoObject.setOnline_orders(jsonObject3.getString("online_orders"));
-            infoObject.setAuto_print(jsonObject3.getString("auto_print"));
-            infoObject.setMulti_printer(jsonObject3.getString("multi_printer"));
-            infoObject.setLogo(jsonObject3.getString("logo"));
+            JSONObject infoJson = receiptSettingsJson.getJSONObject("info");
+            infoObject.setShow_branch(infoJson.getString("show_branch"));
+            infoObject.setShow_address(infoJson.getString("show_address"));
+            infoObject.setShow_telephone(infoJson.getString("show_telephone"));
+            infoObject.setView_logo(infoJson.getString("view_logo"));
+            infoObject.setKitchen_receipt_pay_now(infoJson.getString("kitchen_receipt_pay_now"));
+            infoObject.setChoices_addons_kitchen_heading(infoJson.getString("choices_addons_kitchen_heading"));
+            infoObject.setDefault_kitchen_receipt(infoJson.getString("default_kitchen_receipt"));
+            infoObject.setCollate_kitchen_items(infoJson.getString("collate_kitchen_items"));
+            infoObject.setChoices_addons(infoJson.getString("choices_addons"));
+            infoObject.setTax_multi_print(infoJson.getString("tax_multi_print"));
+            infoObject.setTax_charged(infoJson.getString("tax_charged"));
+            infoObject.setShow_deleted_item(infoJson.getString("show_deleted_item"));
+            infoObject.setOnline_orders(infoJson.getString("online_orders"));
+            infoObject.setAuto_print(infoJson.getString("auto_print"));
+            infoObject.setMulti_printer(infoJson.getString("multi_printer"));
+            infoObject.setLogo(infoJson.getString("logo"));
 
             recieptSettings.setInfoObject(infoObject);
-            recieptSettings.setText_top(jsonObject2.getString("text_top"));
-            recieptSettings.setText_bottom(jsonObject2.getString("text_bottom"));
+            recieptSettings.setText_top(receiptSettingsJson.getString("text_top"));
+            recieptSettings.setText_bottom(receiptSettingsJson.getString("text_bottom"));
 
             branchData.setRecieptSettings(recieptSettings);
 
@@ -528,12 +528,12 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                 BillingData billingData = new BillingData();
                 String info = jsonObject.getString("info");
 
-                JSONObject jsonObject1 = new JSONObject(info);
-                billingData.setStatus(jsonObject1.getString("status"));
-                billingData.setAuto_add(jsonObject1.getString("auto_add"));
-                billingData.setTax_percentage(jsonObject1.getString("tax_rate"));
-                billingData.setTax_rate_both(jsonObject1.getString("tax_rate_both"));
-                billingData.setTax_rate_credit(jsonObject1.getString("tax_rate_credit"));
+                JSONObject infoJson = new JSONObject(info);
+                billingData.setStatus(infoJson.getString("status"));
+                billingData.setAuto_add(infoJson.getString("auto_add"));
+                billingData.setTax_percentage(infoJson.getString("tax_rate"));
+                billingData.setTax_rate_both(infoJson.getString("tax_rate_both"));
+                billingData.setTax_rate_credit(infoJson.getString("tax_rate_credit"));
                 billingData.setBill_value("");
                 billingData.setLabel_value("");
                 billingData.setBilling_type("taxes");
@@ -969,22 +969,22 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                 branchData.setLongitude(jsonObject.getString("longitude"));
                 branchData.setSync_id(jsonObject.getString("sync_id"));
 
-                JSONObject jsonObject1 = jsonObject.getJSONObject("branch_information");
-                branchData.setLocation_type(jsonObject1.getString("location_type"));
-                branchData.setLocation_number(jsonObject1.getString("location_number"));
-                branchData.setCountry(jsonObject1.getString("country"));
-                branchData.setState(jsonObject1.getString("state"));
-                branchData.setCity(jsonObject1.getString("city"));
-                branchData.setZip_code(jsonObject1.getString("zip_code"));
-                branchData.setTime_zone(jsonObject1.getString("time_zone"));
-                branchData.setCurrency(jsonObject1.getString("currency"));
-                branchData.setLocation_code(jsonObject1.getString("location_code"));
-                branchData.setAddress(jsonObject1.getString("address"));
-                branchData.setCountry_label(jsonObject1.getString("country_label"));
-                branchData.setState_label(jsonObject1.getString("state_label"));
-                branchData.setCity_label(jsonObject1.getString("city_label"));
-                branchData.setPrint_server(jsonObject1.getString("print_server"));
-                branchData.setPrint_server_ip(jsonObject1.getString("print_server_ip"));
+                JSONObject branchInformationJson = jsonObject.getJSONObject("branch_information");
+                branchData.setLocation_type(branchInformationJson.getString("location_type"));
+                branchData.setLocation_number(branchInformationJson.getString("location_number"));
+                branchData.setCountry(branchInformationJson.getString("country"));
+                branchData.setState(branchInformationJson.getString("state"));
+                branchData.setCity(branchInformationJson.getString("city"));
+                branchData.setZip_code(branchInformationJson.getString("zip_code"));
+                branchData.setTime_zone(branchInformationJson.getString("time_zone"));
+                branchData.setCurrency(branchInformationJson.getString("currency"));
+                branchData.setLocation_code(branchInformationJson.getString("location_code"));
+                branchData.setAddress(branchInformationJson.getString("address"));
+                branchData.setCountry_label(branchInformationJson.getString("country_label"));
+                branchData.setState_label(branchInformationJson.getString("state_label"));
+                branchData.setCity_label(branchInformationJson.getString("city_label"));
+                branchData.setPrint_server(branchInformationJson.getString("print_server"));
+                branchData.setPrint_server_ip(branchInformationJson.getString("print_server_ip"));
 
                 boolean branch_available = false;
 
