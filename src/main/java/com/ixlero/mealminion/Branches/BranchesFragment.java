@@ -633,7 +633,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             String currentTime = sdf.format(new Date());
             System.out.println(currentTime);
-            Date d = sdf.parse(currentTime);
+            Date now = sdf.parse(currentTime);
             Calendar cal = Calendar.getInstance(); // creates calendar
             Date date = cal.getTime();
 
@@ -645,9 +645,9 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
             String dayDate = simpleDateFormat.format(cal.getTime());
 
-            Date d1 = date;
+            Date today = date;
             try {
-                d1 = simpleDateFormat.parse(dayDate);
+                today = simpleDateFormat.parse(dayDate);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -658,7 +658,7 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
                 String holidayDay = dateFormat.format(holidayDate.getTime());
                 // A date parsed from the yyyy-MM-dd form has the same weekday as that date, so the
                 // day test adds nothing beyond the date equality.
-                if(day.equals(holidayDay) && d1.compareTo(holidayDate) == 0){
+                if(day.equals(holidayDay) && today.compareTo(holidayDate) == 0){
                     isTodayHoliday = true;
                     break;
                 }
@@ -680,26 +680,26 @@ public class BranchesFragment extends Fragment implements BranchClick,OnMapReady
 
                             boolean isOpen = false;
 
-                            if (d.before(storeOpening)) {
+                            if (now.before(storeOpening)) {
                                 Log.e("branch1","closed");
                                 isOpen = false;
-                            } else if (d.after(storeOpening)) {
+                            } else if (now.after(storeOpening)) {
                                 Log.e("branch2","open");
                                 isOpen = true;
-                            } else if (d.equals(storeOpening)) {
+                            } else if (now.equals(storeOpening)) {
                                 Log.e("branch3","open");
                                 isOpen = true;
                             }
 
                             if(isOpen) {
-                                if (d.before(storeClosing)) {
+                                if (now.before(storeClosing)) {
                                     Log.e("branch4","open");
                                     isOpenNow = true;
                                     break;
-                                } else if (d.after(storeClosing)) {
+                                } else if (now.after(storeClosing)) {
                                     Log.e("branch5","closed");
                                     isOpenNow = false;
-                                } else if (d.equals(storeClosing)) {
+                                } else if (now.equals(storeClosing)) {
                                     Log.e("branch6","open");
                                     isOpenNow = true;
                                     break;
