@@ -936,17 +936,17 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
 
                         JSONArray jsonArray = new JSONArray();
                         if (dataCart.getProductChoicesArrayList().size() > 0) {
-                            for (ProductChoices productChoicesArrayList : dataCart.getProductChoicesArrayList()) {
+                            for (ProductChoices productChoices : dataCart.getProductChoicesArrayList()) {
 
 
                                 JSONObject addonObject = new JSONObject();
-                                addonObject.put("addon_id", productChoicesArrayList.getSync_id());
-                                addonObject.put("addon_name", productChoicesArrayList.getChoices_title());
+                                addonObject.put("addon_id", productChoices.getSync_id());
+                                addonObject.put("addon_name", productChoices.getChoices_title());
 
                                 float choice_price_quantity = 0;
 
                                 JSONArray choices = new JSONArray();
-                                for (AddOnsData addOnsData : productChoicesArrayList.getAddOnsListArrayList()) {
+                                for (AddOnsData addOnsData : productChoices.getAddOnsListArrayList()) {
                                     if (addOnsData.isSelected()) {
                                         JSONObject choice_data = new JSONObject();
                                         choice_data.put("choice_id", addOnsData.getSync_id());
@@ -1062,7 +1062,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                     JSONArray taxes = new JSONArray();
                     float discount_amount = 0, couponDiscount = 0, specialDiscount = 0, deliveryAmount = 0, cashAmount = 0;
                     String discount_label = "";
-                    int check = 0;
+                    int hasRewardDiscount = 0;
                     // The billing rows fill the payment totals by their type. When both a "Reward
                     // Dis." row and a "discounts" row exist, whichever comes later in the list
                     // sets `discount_amount` and its label. A locale's decimal comma in a label value
@@ -1074,7 +1074,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                             discount_label = billingData.getBilling_name();
                             // Marks that a reward discount is present. Only then are the points
                             // restriction and reward point objects below filled.
-                            check = 1;
+                            hasRewardDiscount = 1;
                         }
                         if (billingData.getBilling_type().equals("discounts")){
                             discount_amount = Float.parseFloat(billingData.getLabel_value().replace(',', '.'));
@@ -1228,7 +1228,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                     jsonObject.put("loyalty", new JSONObject());
 
                     JSONObject pointsRestriction = new JSONObject();
-                    if (check == 1) {
+                    if (hasRewardDiscount == 1) {
                         // Reward fields are added only when a reward discount row exists and the
                         // user has reward data. Otherwise empty objects are sent.
                         if (UserHelper.getCurrentUser().getRewardPointData() != null) {
@@ -1243,7 +1243,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                     jsonObject.put("points_restriction", pointsRestriction);
 
                     JSONObject rewardPoints = new JSONObject();
-                    if (check == 1) {
+                    if (hasRewardDiscount == 1) {
                         if (UserHelper.getCurrentUser().getRewardPointData() != null) {
                             rewardPoints.put("points", GlobalClass.usedRewardPoints);
                             rewardPoints.put("rate", UserHelper.getCurrentUser().getRewardPointData().getRed_amount_per_point());
