@@ -1516,9 +1516,9 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     // The server text is shown as a toast only on success. The loading dialog is
                     // dismissed either way once a body is parsed.
-                    String status = jsonObject.getString("text");
+                    String message = jsonObject.getString("text");
                     if (jsonObject.getString("status").equals("1")) {
-                        Toast.makeText(FacebookSdk.getApplicationContext(),status, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FacebookSdk.getApplicationContext(),message, Toast.LENGTH_SHORT).show();
                         // Facebook and Firebase/Google sessions are each ended only if present.
                         // The saved user is then marked logged out before moving to the login
                         // screen.
