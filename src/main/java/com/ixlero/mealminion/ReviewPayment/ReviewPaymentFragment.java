@@ -1365,12 +1365,12 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                         if (!data.isNull("products")) {
                             // "products" is read as a string and parsed as a JSON array, then Gson
                             // turns it into a list of strings.
-                            String jsonString1 = data.getString("products");
-                            JSONArray jsonArray = new JSONArray(jsonString1);
-                            Gson gson1 = new Gson();
-                            ArrayList<String> list2 = gson1.fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
+                            String products = data.getString("products");
+                            JSONArray jsonArray = new JSONArray(products);
+                            Gson gson = new Gson();
+                            ArrayList<String> productsList = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
                             }.getType());
-                            myOrdersData.setProductsList(list2);
+                            myOrdersData.setProductsList(productsList);
                         }
 
                         // The order start time is stored both as start time and as acceptance
@@ -1421,12 +1421,12 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                         myOrdersData.productsList = new ArrayList<>();
 
                         if (!data.isNull("products")) {
-                            String jsonString1 = data.getString("products");
-                            JSONArray jsonArray = new JSONArray(jsonString1);
-                            Gson gson1 = new Gson();
-                            ArrayList<String> list2 = gson1.fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
+                            String products = data.getString("products");
+                            JSONArray jsonArray = new JSONArray(products);
+                            Gson gson = new Gson();
+                            ArrayList<String> productsList = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
                             }.getType());
-                            myOrdersData.setProductsList(list2);
+                            myOrdersData.setProductsList(productsList);
                         }
                         if (!data.isNull("order_start_time")) {
                             myOrdersData.setOnline_order_acceptance_time(data.getString("order_start_time"));
