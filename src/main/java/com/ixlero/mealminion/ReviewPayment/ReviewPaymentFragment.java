@@ -2103,12 +2103,12 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
         final Dialog errorDialog;
         errorDialog = new Dialog(getActivity());
         errorDialog.setCancelable(false);
-        View view1 = LayoutInflater.from(FacebookSdk.getApplicationContext()).inflate(R.layout.error_dialog, null);
-        errorDialog.setContentView(view1);
+        View view = LayoutInflater.from(FacebookSdk.getApplicationContext()).inflate(R.layout.error_dialog, null);
+        errorDialog.setContentView(view);
         errorDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-        TextView title = view1.findViewById(R.id.textView60);
-        TextView message = view1.findViewById(R.id.textView62);
-        Button ok_btn = view1.findViewById(R.id.ok_btn);
+        TextView title = view.findViewById(R.id.textView60);
+        TextView message = view.findViewById(R.id.textView62);
+        Button ok_btn = view.findViewById(R.id.ok_btn);
 
         title.setText(titleName);
         message.setText(messageText);
