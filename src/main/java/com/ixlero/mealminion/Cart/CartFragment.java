@@ -1646,7 +1646,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         }
 
         // The shown subtotal is the plain line total, before tax and discounts.
-        sub_total.setText(String.valueOf(String.format("%.02f",x)));
+        sub_total.setText(String.format("%.02f",x));
         cartItemAdapter.notifyDataSetChanged();
         setBillingTabs(billingDataArrayList, x);
     }
