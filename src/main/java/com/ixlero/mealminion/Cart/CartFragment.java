@@ -1614,10 +1614,10 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
      * integers.
      */
     private void getSubTotal(ArrayList<CartData> cartDataArrayList) {
-        float x = 0;
+        float subTotal = 0;
 
         for (int i = 0; i < cartDataArrayList.size(); i++) {
-            x = x + (Float.parseFloat(cartDataArrayList.get(i).getProduct_quantity()) * (cartDataArrayList.get(i).getUnit_price()));
+            subTotal = subTotal + (Float.parseFloat(cartDataArrayList.get(i).getProduct_quantity()) * (cartDataArrayList.get(i).getUnit_price()));
 
             // With reverse tax on, each taxable line stores its own tax. Only the billing row
             // whose id equals the app's tax_id is used. For example, 2 at 150 at 16 percent gives
@@ -1646,9 +1646,9 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         }
 
         // The shown subtotal is the plain line total, before tax and discounts.
-        sub_total.setText(String.format("%.02f",x));
+        sub_total.setText(String.format("%.02f",subTotal));
         cartItemAdapter.notifyDataSetChanged();
-        setBillingTabs(billingDataArrayList, x);
+        setBillingTabs(billingDataArrayList, subTotal);
     }
 
     /**
