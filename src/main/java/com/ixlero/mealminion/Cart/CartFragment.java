@@ -1901,8 +1901,8 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
 
                     // For a percentage coupon the rate is kept in tax_percentage. For example, a
                     // base of 800 at 15 gives (800 / 100) * 15 = 120.
-                    float tax_persentage = Float.parseFloat(billingDataArrayList.get(i).getTax_percentage());
-                    float discount = (couponTotal / 100) * tax_persentage;
+                    float couponPercentage = Float.parseFloat(billingDataArrayList.get(i).getTax_percentage());
+                    float discount = (couponTotal / 100) * couponPercentage;
                     Log.e("Minus Price",String.valueOf(discount));
 
                     // The coupon's maximum_discount caps the amount. With a cap of 100, the 120
