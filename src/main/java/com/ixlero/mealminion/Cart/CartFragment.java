@@ -1336,7 +1336,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
      * Adds swipe-to-delete to the cart list. A swipe on the only item removes nothing, so the cart
      * never becomes empty by swiping.
      */
-    private void enableSwipeToDeleteAndUndo() {
+    private void enableSwipeToDelete() {
         swipeToDeleteCallback = new SwipeToDeleteCallback(getActivity()) {
             @Override
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
@@ -1605,7 +1605,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         cartItemAdapter = new CartItemAdapter(getActivity(),GlobalClass.cartDataArrayList,this);
         cart_item_list.setAdapter(cartItemAdapter);
         cartItemAdapter.notifyDataSetChanged();
-        enableSwipeToDeleteAndUndo();
+        enableSwipeToDelete();
     }
 
     /**
