@@ -12,7 +12,7 @@ public class OtherDetailsData {
      * Ints with no default assigned, so they start at 0 until set.
      */
     public int Image;
-    public int backgroundCOlor;
+    public int backgroundColor;
 
     public String getAllowed_value() {
         return allowed_value;
@@ -30,12 +30,12 @@ public class OtherDetailsData {
         this.type = type;
     }
 
-    public int getBackgroundCOlor() {
-        return backgroundCOlor;
+    public int getBackgroundColor() {
+        return backgroundColor;
     }
 
-    public void setBackgroundCOlor(int backgroundCOlor) {
-        this.backgroundCOlor = backgroundCOlor;
+    public void setBackgroundColor(int backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
     public String getName() {
