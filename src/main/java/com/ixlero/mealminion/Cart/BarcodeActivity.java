@@ -40,7 +40,7 @@ public class BarcodeActivity extends AppCompatActivity {
     TextView textViewBarCodeValue;
     ImageView barcode_cross;
     SurfaceView surfaceView;
-    String intentData = "";
+    String scannedCode = "";
     /**
      * Guards against posting and finishing more than once, since the detector keeps reporting
      * frames until the camera stops.
@@ -141,10 +141,10 @@ public class BarcodeActivity extends AppCompatActivity {
                  @Override
                  public void run() {
                      // Only the first detected barcode is used when several are in the same frame.
-                     intentData = barcodes.valueAt(0).displayValue;
+                     scannedCode = barcodes.valueAt(0).displayValue;
                                  if (isBack) {
                               try {
-                                  Events.BarcodeToCart barcodeToCart = new Events.BarcodeToCart(intentData);
+                                  Events.BarcodeToCart barcodeToCart = new Events.BarcodeToCart(scannedCode);
                                   GlobalBus.getBus().post(barcodeToCart);
                                   finish();
                                   // The flag is cleared after finish so later frames queued before
@@ -172,8 +172,8 @@ public class BarcodeActivity extends AppCompatActivity {
         super.onStop();
         // Posts the scanned value again on stop, so a subscriber may receive the same code twice:
         // once from the scan and once here.
-        if (!intentData.isEmpty()) {
-            Events.BarcodeToCart barcodeToCart = new Events.BarcodeToCart(intentData);
+        if (!scannedCode.isEmpty()) {
+            Events.BarcodeToCart barcodeToCart = new Events.BarcodeToCart(scannedCode);
             GlobalBus.getBus().post(barcodeToCart);
 
         }
