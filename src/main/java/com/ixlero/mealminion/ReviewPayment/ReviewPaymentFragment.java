@@ -713,8 +713,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
             // opening time such as "18:00".
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             //get current date time with Date()
-            Date current_timeZone = new Date();
-            current_time = sdf.format(current_timeZone);
+            current_time = sdf.format(new Date());
             System.out.println(current_time);
             String branch_time = "";
             // `date1` is filled but never read; the checks below parse `current_time` again for
