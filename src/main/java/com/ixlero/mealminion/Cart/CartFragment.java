@@ -1336,7 +1336,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
      * Adds swipe-to-delete to the cart list. A swipe on the only item removes nothing, so the cart
      * never becomes empty by swiping.
      */
-    private void enableSwipeToDeleteAndUndo() {
+    private void enableSwipeToDelete() {
         swipeToDeleteCallback = new SwipeToDeleteCallback(getActivity()) {
             @Override
             public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
@@ -1605,7 +1605,7 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         cartItemAdapter = new CartItemAdapter(getActivity(),GlobalClass.cartDataArrayList,this);
         cart_item_list.setAdapter(cartItemAdapter);
         cartItemAdapter.notifyDataSetChanged();
-        enableSwipeToDeleteAndUndo();
+        enableSwipeToDelete();
     }
 
     /**
@@ -1614,10 +1614,10 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
      * integers.
      */
     private void getSubTotal(ArrayList<CartData> cartDataArrayList) {
-        float x = 0;
+        float subTotal = 0;
 
         for (int i = 0; i < cartDataArrayList.size(); i++) {
-            x = x + (Float.parseFloat(cartDataArrayList.get(i).getProduct_quantity()) * (cartDataArrayList.get(i).getUnit_price()));
+            subTotal = subTotal + (Float.parseFloat(cartDataArrayList.get(i).getProduct_quantity()) * (cartDataArrayList.get(i).getUnit_price()));
 
             // With reverse tax on, each taxable line stores its own tax. Only the billing row
             // whose id equals the app's tax_id is used. For example, 2 at 150 at 16 percent gives
@@ -1646,9 +1646,9 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
         }
 
         // The shown subtotal is the plain line total, before tax and discounts.
-        sub_total.setText(String.valueOf(String.format("%.02f",x)));
+        sub_total.setText(String.format("%.02f",subTotal));
         cartItemAdapter.notifyDataSetChanged();
-        setBillingTabs(billingDataArrayList, x);
+        setBillingTabs(billingDataArrayList, subTotal);
     }
 
     /**
@@ -1901,8 +1901,8 @@ public class CartFragment extends Fragment implements CartItemListener, OthersCl
 
                     // For a percentage coupon the rate is kept in tax_percentage. For example, a
                     // base of 800 at 15 gives (800 / 100) * 15 = 120.
-                    float tax_persentage = Float.parseFloat(billingDataArrayList.get(i).getTax_percentage());
-                    float discount = (couponTotal / 100) * tax_persentage;
+                    float couponPercentage = Float.parseFloat(billingDataArrayList.get(i).getTax_percentage());
+                    float discount = (couponTotal / 100) * couponPercentage;
                     Log.e("Minus Price",String.valueOf(discount));
 
                     // The coupon's maximum_discount caps the amount. With a cap of 100, the 120

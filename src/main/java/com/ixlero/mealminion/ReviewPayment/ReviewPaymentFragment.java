@@ -713,8 +713,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
             // opening time such as "18:00".
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             //get current date time with Date()
-            Date current_timeZone = new Date();
-            current_time = sdf.format(current_timeZone);
+            current_time = sdf.format(new Date());
             System.out.println(current_time);
             String branch_time = "";
             // `date1` is filled but never read; the checks below parse `current_time` again for
@@ -936,17 +935,17 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
 
                         JSONArray jsonArray = new JSONArray();
                         if (dataCart.getProductChoicesArrayList().size() > 0) {
-                            for (ProductChoices productChoicesArrayList : dataCart.getProductChoicesArrayList()) {
+                            for (ProductChoices productChoices : dataCart.getProductChoicesArrayList()) {
 
 
                                 JSONObject addonObject = new JSONObject();
-                                addonObject.put("addon_id", productChoicesArrayList.getSync_id());
-                                addonObject.put("addon_name", productChoicesArrayList.getChoices_title());
+                                addonObject.put("addon_id", productChoices.getSync_id());
+                                addonObject.put("addon_name", productChoices.getChoices_title());
 
                                 float choice_price_quantity = 0;
 
                                 JSONArray choices = new JSONArray();
-                                for (AddOnsData addOnsData : productChoicesArrayList.getAddOnsListArrayList()) {
+                                for (AddOnsData addOnsData : productChoices.getAddOnsListArrayList()) {
                                     if (addOnsData.isSelected()) {
                                         JSONObject choice_data = new JSONObject();
                                         choice_data.put("choice_id", addOnsData.getSync_id());
@@ -1062,7 +1061,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                     JSONArray taxes = new JSONArray();
                     float discount_amount = 0, couponDiscount = 0, specialDiscount = 0, deliveryAmount = 0, cashAmount = 0;
                     String discount_label = "";
-                    int check = 0;
+                    int hasRewardDiscount = 0;
                     // The billing rows fill the payment totals by their type. When both a "Reward
                     // Dis." row and a "discounts" row exist, whichever comes later in the list
                     // sets `discount_amount` and its label. A locale's decimal comma in a label value
@@ -1074,7 +1073,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                             discount_label = billingData.getBilling_name();
                             // Marks that a reward discount is present. Only then are the points
                             // restriction and reward point objects below filled.
-                            check = 1;
+                            hasRewardDiscount = 1;
                         }
                         if (billingData.getBilling_type().equals("discounts")){
                             discount_amount = Float.parseFloat(billingData.getLabel_value().replace(',', '.'));
@@ -1228,7 +1227,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                     jsonObject.put("loyalty", new JSONObject());
 
                     JSONObject pointsRestriction = new JSONObject();
-                    if (check == 1) {
+                    if (hasRewardDiscount == 1) {
                         // Reward fields are added only when a reward discount row exists and the
                         // user has reward data. Otherwise empty objects are sent.
                         if (UserHelper.getCurrentUser().getRewardPointData() != null) {
@@ -1243,7 +1242,7 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                     jsonObject.put("points_restriction", pointsRestriction);
 
                     JSONObject rewardPoints = new JSONObject();
-                    if (check == 1) {
+                    if (hasRewardDiscount == 1) {
                         if (UserHelper.getCurrentUser().getRewardPointData() != null) {
                             rewardPoints.put("points", GlobalClass.usedRewardPoints);
                             rewardPoints.put("rate", UserHelper.getCurrentUser().getRewardPointData().getRed_amount_per_point());
@@ -1365,12 +1364,12 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                         if (!data.isNull("products")) {
                             // "products" is read as a string and parsed as a JSON array, then Gson
                             // turns it into a list of strings.
-                            String jsonString1 = data.getString("products");
-                            JSONArray jsonArray = new JSONArray(jsonString1);
-                            Gson gson1 = new Gson();
-                            ArrayList<String> list2 = gson1.fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
+                            String products = data.getString("products");
+                            JSONArray jsonArray = new JSONArray(products);
+                            Gson gson = new Gson();
+                            ArrayList<String> productsList = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
                             }.getType());
-                            myOrdersData.setProductsList(list2);
+                            myOrdersData.setProductsList(productsList);
                         }
 
                         // The order start time is stored both as start time and as acceptance
@@ -1421,12 +1420,12 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                         myOrdersData.productsList = new ArrayList<>();
 
                         if (!data.isNull("products")) {
-                            String jsonString1 = data.getString("products");
-                            JSONArray jsonArray = new JSONArray(jsonString1);
-                            Gson gson1 = new Gson();
-                            ArrayList<String> list2 = gson1.fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
+                            String products = data.getString("products");
+                            JSONArray jsonArray = new JSONArray(products);
+                            Gson gson = new Gson();
+                            ArrayList<String> productsList = gson.fromJson(jsonArray.toString(), new TypeToken<ArrayList<String>>() {
                             }.getType());
-                            myOrdersData.setProductsList(list2);
+                            myOrdersData.setProductsList(productsList);
                         }
                         if (!data.isNull("order_start_time")) {
                             myOrdersData.setOnline_order_acceptance_time(data.getString("order_start_time"));
@@ -1516,9 +1515,9 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
                     JSONObject jsonObject = new JSONObject(response.body().toString());
                     // The server text is shown as a toast only on success. The loading dialog is
                     // dismissed either way once a body is parsed.
-                    String status = jsonObject.getString("text");
+                    String message = jsonObject.getString("text");
                     if (jsonObject.getString("status").equals("1")) {
-                        Toast.makeText(FacebookSdk.getApplicationContext(),status, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FacebookSdk.getApplicationContext(),message, Toast.LENGTH_SHORT).show();
                         // Facebook and Firebase/Google sessions are each ended only if present.
                         // The saved user is then marked logged out before moving to the login
                         // screen.
@@ -2103,12 +2102,12 @@ public class ReviewPaymentFragment extends Fragment implements PaymentClick , Ad
         final Dialog errorDialog;
         errorDialog = new Dialog(getActivity());
         errorDialog.setCancelable(false);
-        View view1 = LayoutInflater.from(FacebookSdk.getApplicationContext()).inflate(R.layout.error_dialog, null);
-        errorDialog.setContentView(view1);
+        View view = LayoutInflater.from(FacebookSdk.getApplicationContext()).inflate(R.layout.error_dialog, null);
+        errorDialog.setContentView(view);
         errorDialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
-        TextView title = view1.findViewById(R.id.textView60);
-        TextView message = view1.findViewById(R.id.textView62);
-        Button ok_btn = view1.findViewById(R.id.ok_btn);
+        TextView title = view.findViewById(R.id.textView60);
+        TextView message = view.findViewById(R.id.textView62);
+        Button ok_btn = view.findViewById(R.id.ok_btn);
 
         title.setText(titleName);
         message.setText(messageText);
