@@ -526,7 +526,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     if (jsonObjectInfo.has("prograpunch_cardm_type"))
                     user.setProgramPunch_card_type(jsonObjectInfo.getString("prograpunch_cardm_type"));
 
-                    // sync_id must be set and saved before getPushToken runs, because that call
+                    // sync_id must be set and saved before sendPushToken runs, because that call
                     // reads it back from UserHelper.
                     user.setSync_id(jsonObject.getString("sync_id"));
 
@@ -577,7 +577,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     // UserHelper.getCurrentUser().
                     UserHelper.saveCurrentUser(user);
 
-                    getPushToken();
+                    sendPushToken();
 
                     // Branches and order types are requested one second after login parsing. The
                     // dialog is dismissed as soon as those calls are queued, not when their
@@ -691,7 +691,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
      * This sends the current push token for the logged-in user's sync_id. Both the result and any
      * failure are only logged.
      */
-    private void getPushToken()
+    private void sendPushToken()
     {
         JSONObject jsonObject = new JSONObject();
 
