@@ -1774,7 +1774,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         gender_dialog.getWindow().setBackgroundDrawable(null);
         CardView genderCardView = gender.findViewById(R.id.genderCardView);
         ConstraintLayout genderHeaderCL = gender.findViewById(R.id.genderHeaderCL);
-        TextView OptionalDOBTv = gender.findViewById(R.id.headertext);
+        TextView headerText = gender.findViewById(R.id.headertext);
         EditText contactValueEt = gender.findViewById(R.id.contactValueEt);
         EditText fullNameEt = gender.findViewById(R.id.fullNameEt);
         TextView OptionalDOBEt = gender.findViewById(R.id.optionalDOBEt);
@@ -1932,14 +1932,14 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     String api_key = GlobalClass.API_KEY;
                     String secretkey = GlobalClass.SECRET_KEY;
                     String token = UserHelper.getAccessToken();
-                    String mobileDeviceId = UserHelper.getCurrentUser().getSync_id();
+                    String syncId = UserHelper.getCurrentUser().getSync_id();
                     String gender = genderType;
                     String dob = OptionalDOBEt.getText().toString();
                     String contactValue = contactValueEt.getText().toString();
 
 
                     ApiClient.getClient().updateUserProfile(api_key, secretkey, token,
-                            mobileDeviceId, gender, dob, contactValue, fullNameEt.getText().toString()).enqueue(new Callback<JsonElement>() {
+                            syncId, gender, dob, contactValue, fullNameEt.getText().toString()).enqueue(new Callback<JsonElement>() {
                         @Override
                         public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 
