@@ -4163,8 +4163,8 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                 // once.
                 ArrayList<BranchData> branch_dataList = new ArrayList<>();
                 for (BranchData branch : GlobalClass.branchDataArrayList) {
-                    for (String delivery_data : GlobalClass.parentOrderType.getAvailabilityData().getDelivery_branches()) {
-                        if (delivery_data.equals(branch.getSync_id())) {
+                    for (String branch_id : GlobalClass.parentOrderType.getAvailabilityData().getDelivery_branches()) {
+                        if (branch_id.equals(branch.getSync_id())) {
                             branch_dataList.add(branch);
                             break;
                         }
