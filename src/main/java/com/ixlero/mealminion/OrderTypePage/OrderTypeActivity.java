@@ -4181,8 +4181,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 // address.
                                 if (deliveryZone.getZoneDataArrayList().size() > 0) {
                                     for (ZoneData zoneData : deliveryZone.getZoneDataArrayList()) {
-                                        boolean isMeasured = GlobalClass.checkLatLong(zoneData.getZoneCoordinatesArrayList().get(0).getLatLongDataArrayList(), GlobalClass.latitude, GlobalClass.longitude);
-                                        if (isMeasured) {
+                                        if (GlobalClass.checkLatLong(zoneData.getZoneCoordinatesArrayList().get(0).getLatLongDataArrayList(), GlobalClass.latitude, GlobalClass.longitude)) {
                                             isDeliveryAvailable = true;
                                             GlobalClass.branchData = branch;
                                             GlobalClass.deliveryFees = deliveryZone.getDelivery_fees();
