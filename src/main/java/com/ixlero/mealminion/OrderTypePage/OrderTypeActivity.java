@@ -2410,13 +2410,13 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             // order-type data before their flow starts.
             GlobalClass.cityModelArrayList = GlobalClass.parentOrderType.getCitiesData().getDelivery_cities();
             delivery_address = new Dialog(this);
-            View view1 = LayoutInflater.from(this).inflate(R.layout.address_box, null);
-            delivery_address.setContentView(view1);
+            View addressBoxView = LayoutInflater.from(this).inflate(R.layout.address_box, null);
+            delivery_address.setContentView(addressBoxView);
             delivery_address.getWindow().setBackgroundDrawable(new BitmapDrawable());
-            addressRecyclerView = view1.findViewById(R.id.addressRecyclerView);
-            create_address = view1.findViewById(R.id.create_address);
-            ImageView no_address_foundIV = view1.findViewById(R.id.no_address_foundIV);
-            TextView no_address_foundTV = view1.findViewById(R.id.no_address_foundTV);
+            addressRecyclerView = addressBoxView.findViewById(R.id.addressRecyclerView);
+            create_address = addressBoxView.findViewById(R.id.create_address);
+            ImageView no_address_foundIV = addressBoxView.findViewById(R.id.no_address_foundIV);
+            TextView no_address_foundTV = addressBoxView.findViewById(R.id.no_address_foundTV);
             create_address.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
