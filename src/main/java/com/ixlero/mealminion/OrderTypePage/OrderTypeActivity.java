@@ -1231,7 +1231,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 // label is how a closed day is marked, so the screens that read
                                 // BranchTimings must treat "" as closed.
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         // If a holiday string fails to parse, the value stays at
                                         // new Date(). That is the current instant, which is later
@@ -1240,7 +1240,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                         // today's label.
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1305,11 +1305,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 tuesday.setRestuarantOpenTime(tuesdayLabel.getString("opening"));
 
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1366,11 +1366,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 wednesday.setRestuarantOpenTime(wednesdayLabel.getString("opening"));
 
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1427,11 +1427,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 thursday.setRestuarantOpenTime(thursdayLabel.getString("opening"));
 
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1488,11 +1488,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 friday.setRestuarantOpenTime(fridayLabel.getString("opening"));
 
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1548,11 +1548,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 saturday.setRestuarantOpenTime(saturdayLabel.getString("opening"));
 
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1609,11 +1609,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 sunday.setRestuarantOpenTime(sundayLabel.getString("opening"));
 
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
