@@ -526,7 +526,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     if (jsonObjectInfo.has("prograpunch_cardm_type"))
                     user.setProgramPunch_card_type(jsonObjectInfo.getString("prograpunch_cardm_type"));
 
-                    // sync_id must be set and saved before getPushToken runs, because that call
+                    // sync_id must be set and saved before sendPushToken runs, because that call
                     // reads it back from UserHelper.
                     user.setSync_id(jsonObject.getString("sync_id"));
 
@@ -577,7 +577,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     // UserHelper.getCurrentUser().
                     UserHelper.saveCurrentUser(user);
 
-                    getPushToken();
+                    sendPushToken();
 
                     // Branches and order types are requested one second after login parsing. The
                     // dialog is dismissed as soon as those calls are queued, not when their
@@ -691,7 +691,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
      * This sends the current push token for the logged-in user's sync_id. Both the result and any
      * failure are only logged.
      */
-    private void getPushToken()
+    private void sendPushToken()
     {
         JSONObject jsonObject = new JSONObject();
 
@@ -1231,7 +1231,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 // label is how a closed day is marked, so the screens that read
                                 // BranchTimings must treat "" as closed.
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         // If a holiday string fails to parse, the value stays at
                                         // new Date(). That is the current instant, which is later
@@ -1240,7 +1240,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                         // today's label.
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1305,11 +1305,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 tuesday.setRestuarantOpenTime(tuesdayLabel.getString("opening"));
 
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1366,11 +1366,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 wednesday.setRestuarantOpenTime(wednesdayLabel.getString("opening"));
 
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1427,11 +1427,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 thursday.setRestuarantOpenTime(thursdayLabel.getString("opening"));
 
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1488,11 +1488,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 friday.setRestuarantOpenTime(fridayLabel.getString("opening"));
 
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1548,11 +1548,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 saturday.setRestuarantOpenTime(saturdayLabel.getString("opening"));
 
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1609,11 +1609,11 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 sunday.setRestuarantOpenTime(sundayLabel.getString("opening"));
 
                                 if (timingParentData.getHoliday().size()>0){
-                                    for (String holidays1: timingParentData.getHoliday()){
+                                    for (String holiday_date: timingParentData.getHoliday()){
 
                                         Date holiday = new Date();
                                         try {
-                                            holiday = sdfCurrent.parse(holidays1);
+                                            holiday = sdfCurrent.parse(holiday_date);
                                         } catch (ParseException e) {
                                             e.printStackTrace();
                                         }
@@ -1774,7 +1774,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
         gender_dialog.getWindow().setBackgroundDrawable(null);
         CardView genderCardView = gender.findViewById(R.id.genderCardView);
         ConstraintLayout genderHeaderCL = gender.findViewById(R.id.genderHeaderCL);
-        TextView OptionalDOBTv = gender.findViewById(R.id.headertext);
+        TextView headerText = gender.findViewById(R.id.headertext);
         EditText contactValueEt = gender.findViewById(R.id.contactValueEt);
         EditText fullNameEt = gender.findViewById(R.id.fullNameEt);
         TextView OptionalDOBEt = gender.findViewById(R.id.optionalDOBEt);
@@ -1932,14 +1932,14 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                     String api_key = GlobalClass.API_KEY;
                     String secretkey = GlobalClass.SECRET_KEY;
                     String token = UserHelper.getAccessToken();
-                    String mobileDeviceId = UserHelper.getCurrentUser().getSync_id();
+                    String syncId = UserHelper.getCurrentUser().getSync_id();
                     String gender = genderType;
                     String dob = OptionalDOBEt.getText().toString();
                     String contactValue = contactValueEt.getText().toString();
 
 
                     ApiClient.getClient().updateUserProfile(api_key, secretkey, token,
-                            mobileDeviceId, gender, dob, contactValue, fullNameEt.getText().toString()).enqueue(new Callback<JsonElement>() {
+                            syncId, gender, dob, contactValue, fullNameEt.getText().toString()).enqueue(new Callback<JsonElement>() {
                         @Override
                         public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
 
@@ -2410,13 +2410,13 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
             // order-type data before their flow starts.
             GlobalClass.cityModelArrayList = GlobalClass.parentOrderType.getCitiesData().getDelivery_cities();
             delivery_address = new Dialog(this);
-            View view1 = LayoutInflater.from(this).inflate(R.layout.address_box, null);
-            delivery_address.setContentView(view1);
+            View addressBoxView = LayoutInflater.from(this).inflate(R.layout.address_box, null);
+            delivery_address.setContentView(addressBoxView);
             delivery_address.getWindow().setBackgroundDrawable(new BitmapDrawable());
-            addressRecyclerView = view1.findViewById(R.id.addressRecyclerView);
-            create_address = view1.findViewById(R.id.create_address);
-            ImageView no_address_foundIV = view1.findViewById(R.id.no_address_foundIV);
-            TextView no_address_foundTV = view1.findViewById(R.id.no_address_foundTV);
+            addressRecyclerView = addressBoxView.findViewById(R.id.addressRecyclerView);
+            create_address = addressBoxView.findViewById(R.id.create_address);
+            ImageView no_address_foundIV = addressBoxView.findViewById(R.id.no_address_foundIV);
+            TextView no_address_foundTV = addressBoxView.findViewById(R.id.no_address_foundTV);
             create_address.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -4163,8 +4163,8 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                 // once.
                 ArrayList<BranchData> branch_dataList = new ArrayList<>();
                 for (BranchData branch : GlobalClass.branchDataArrayList) {
-                    for (String delivery_data : GlobalClass.parentOrderType.getAvailabilityData().getDelivery_branches()) {
-                        if (delivery_data.equals(branch.getSync_id())) {
+                    for (String branch_id : GlobalClass.parentOrderType.getAvailabilityData().getDelivery_branches()) {
+                        if (branch_id.equals(branch.getSync_id())) {
                             branch_dataList.add(branch);
                             break;
                         }
@@ -4181,8 +4181,7 @@ public class OrderTypeActivity extends AppCompatActivity implements OrderClick, 
                                 // address.
                                 if (deliveryZone.getZoneDataArrayList().size() > 0) {
                                     for (ZoneData zoneData : deliveryZone.getZoneDataArrayList()) {
-                                        boolean isMeasured = GlobalClass.checkLatLong(zoneData.getZoneCoordinatesArrayList().get(0).getLatLongDataArrayList(), GlobalClass.latitude, GlobalClass.longitude);
-                                        if (isMeasured) {
+                                        if (GlobalClass.checkLatLong(zoneData.getZoneCoordinatesArrayList().get(0).getLatLongDataArrayList(), GlobalClass.latitude, GlobalClass.longitude)) {
                                             isDeliveryAvailable = true;
                                             GlobalClass.branchData = branch;
                                             GlobalClass.deliveryFees = deliveryZone.getDelivery_fees();
